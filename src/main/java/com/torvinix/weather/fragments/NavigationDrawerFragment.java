@@ -1,0 +1,772 @@
+package com.torvinix.weather.fragments;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.torvinix.weather.BaseApplication;
+import com.torvinix.weather.MainActivity;
+import com.torvinix.weather.R;
+import com.torvinix.weather.models.Event;
+import com.torvinix.weather.models.Settings;
+import com.torvinix.weather.service.AlarmService;
+import com.torvinix.weather.service.NotificationService;
+import com.torvinix.weather.service.ServiceLockScreen;
+import com.torvinix.weather.weather.customview.DialogUnitSettings;
+import com.torvinix.weather.widgets.widget_guide.AppWidgetsGuideActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.ActionHelper;
+import unnamed.AppDialog;
+import unnamed.BaseWeatherFragment;
+import unnamed.CacheHelper;
+import unnamed.DialogButton;
+import unnamed.DrawerToggle;
+import unnamed.Emitter;
+import unnamed.EmitterAction;
+import unnamed.EventSubscriber;
+import unnamed.FeatureFlags;
+import unnamed.FragmentTx;
+import unnamed.HttpFetcher;
+import unnamed.LocaleHelper2;
+import unnamed.LockListener;
+import unnamed.MainScheduler;
+import unnamed.MessageBus;
+import unnamed.NotificationHelper;
+import unnamed.NotificationHelper2;
+import unnamed.ProChecker;
+import unnamed.ResultConsumer;
+import unnamed.ResultObservable;
+import unnamed.SchedulerProvider;
+import unnamed.StringFilter;
+import unnamed.SupportFragment;
+import unnamed.TypeReference;
+import unnamed.WeatherPrefs;
+import unnamed.WeatherUtils;
+
+/**
+ * Drawer panel holding the app's settings toggles (lock screen, daily and ongoing notifications,
+ * weather news) and menu entries; it also receives lock-setting changes through LockListener so
+ * the lock toggle can follow changes made elsewhere.
+ */
+public class NavigationDrawerFragment extends BaseWeatherFragment implements View.OnClickListener, LockListener {
+    @BindView(R.id.rlGetFullVersion)
+    View rlGetFullVersion;
+    /**
+     * While true, a programmatic setChecked on a toggle must not be treated as a user action. Only
+     * onLockScreenChanged clears it by itself, so a set that leaves it true can swallow the next
+     * real tap on the lock toggle.
+     */
+    private boolean suppressListeners;
+    @BindView(R.id.tgDailyNotification)
+    ToggleButton tgDailyNotification;
+    @BindView(R.id.tgDailyWeatherNews)
+    ToggleButton tgDailyWeatherNews;
+    @BindView(R.id.tgLockScreen)
+    ToggleButton tgLockScreen;
+    @BindView(R.id.tgOngoingNotification)
+    ToggleButton tgOngoingNotification;
+    @BindView(R.id.tvVersion)
+    TextView tvVersion;
+
+    public interface NavigationDrawerCallbacks {
+        void onNavigationDrawerItemSelected(int i);
+    }
+
+    public static DrawerLayout drawerLayout;
+    private static DrawerToggle drawerToggle;
+    public static View drawerView;
+    private boolean drawerOpened;
+    private LockListener listener;
+    private MainActivity mainActivity2;
+    private NavigationDrawerCallbacks callbacks;
+    private ProChecker notificationHelper;
+    private BroadcastReceiver unlockReceiver;
+    private int currentPosition;
+
+    public void setListener(LockListener lockListener) {
+        this.listener = lockListener;
+    }
+
+    public NavigationDrawerFragment() {
+        this.unlockReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // The flag is set but never cleared here, so if the lock toggle's state does not
+                // change, the next user tap on it is ignored as if it were programmatic.
+                NavigationDrawerFragment.this.suppressListeners = true;
+                NavigationDrawerFragment.this.tgLockScreen.setChecked(SPUtils.getInstance().getBoolean("KEY_LOCK_SCREEN"));
+                NavigationDrawerFragment.this.tgDailyNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
+            }
+        };
+        this.currentPosition = 1;
+        this.suppressListeners = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Guards the bulk resync from preferences so the change listeners do not start or cancel
+        // alarms or services; cleared again at the end so later taps act normally.
+        this.suppressListeners = true;
+        this.tgDailyNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
+        this.tgOngoingNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING"));
+        this.tgLockScreen.setChecked(SPUtils.getInstance().getBoolean("KEY_LOCK_SCREEN"));
+        this.tgDailyWeatherNews.setChecked(WeatherPrefs.isWeatherNewsEnabled());
+        this.suppressListeners = false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.notificationHelper = new ProChecker(getHostContext());
+        this.drawerOpened = WeatherPrefs.isNavigationDrawerLearned();
+        if (bundle != null) {
+            this.currentPosition = bundle.getInt("selected_navigation_drawer_position");
+        }
+        this.mainActivity2 = (MainActivity) getHostActivity();
+        // Registered against the host activity and unregistered in onDestroy; both must use the
+        // same activity reference, so mainActivity2 must stay the one captured here.
+        this.mainActivity2.registerReceiver(this.unlockReceiver, new IntentFilter("com.torvinix.weather.pro.weather.unlock"));
+        setHasOptionsMenu(true);
+        MessageBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.mainActivity2.unregisterReceiver(this.unlockReceiver);
+        MessageBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Event event) {
+        // The null check covers events arriving before the views are bound in onCreateView, since
+        // the bus registration happens earlier in onCreate.
+        if (event == Event.WEATHER_NEWS_STATUS_CHANGED && this.tgDailyWeatherNews != null) {
+            this.tgDailyWeatherNews.setChecked(WeatherPrefs.isWeatherNewsEnabled());
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putInt("selected_navigation_drawer_position", this.currentPosition);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131492929, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        setHasOptionsMenu(true);
+        // Must run after ButterKnife.bind, because refreshSettings touches the bound toggles.
+        refreshSettings();
+        // From here on, lock changes made from the activity are pushed back into tgLockScreen
+        // through onLockSettingChanged.
+        this.mainActivity2.setLockListener(this);
+        return inflate;
+    }
+
+    public void refreshSettings() {
+        String p = this.getHostResources().getString(2131623968);
+        this.tvVersion.setText(p + " 2.3");
+        Settings settings = (Settings) WeatherPrefs.loadObject("KEY_SETTINGS", new TypeReference<Settings>() {}.getType(), getHostContext());
+        if (settings == null) {
+            settings = new Settings();
+        }
+        // KEY_REMEMBER selects the source of toggle state: stored SPUtils flags when true,
+        // otherwise the serialized Settings object, or a fresh Settings when none is stored.
+        boolean z = SPUtils.getInstance().getBoolean("KEY_REMEMBER");
+        if (this.notificationHelper.isPro()) {
+            this.tgDailyNotification.setClickable(true);
+            this.tgOngoingNotification.setChecked(true);
+
+        } else {
+            this.tgDailyNotification.setClickable(false);
+            this.tgOngoingNotification.setChecked(false);
+        }
+        // These setChecked calls happen before the listeners are attached, so they never trigger
+        // alarms or services.
+        if (z) {
+            this.tgDailyNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
+            this.tgOngoingNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING"));
+            this.tgLockScreen.setChecked(SPUtils.getInstance().getBoolean("KEY_LOCK_SCREEN"));
+        } else {
+            this.tgDailyNotification.setChecked(settings.isDailyNotification);
+            this.tgOngoingNotification.setChecked(settings.isOngoingNotification);
+            this.tgLockScreen.setChecked(settings.isLockScreen);
+        }
+
+        // Listeners are attached last; attaching them before the initial setChecked calls would
+        // schedule or cancel work while the screen is only being populated.
+        tgLockScreen.setOnCheckedChangeListener((x, y) -> onLockScreenChanged(x, y));
+        tgDailyNotification.setOnCheckedChangeListener((x, y) -> onDailyNotificationChanged(x, y));
+        tgOngoingNotification.setOnCheckedChangeListener((x, y) -> onOngoingNotificationChanged(x, y));
+        tgDailyWeatherNews.setOnCheckedChangeListener((x, y) -> onWeatherNewsChanged(x, y));
+        hideGetFullVersion();
+    }
+
+    private void onLockScreenChanged(CompoundButton compoundButton, boolean z) {
+        // Consumes a single suppressed event and resets the flag, so exactly one programmatic
+        // change is skipped.
+        if (this.suppressListeners) {
+            this.suppressListeners = false;
+        } else if (!z) {
+            showLockScreenConfirm();
+        } else if (WeatherUtils.hasOverlayPermission(getHostActivity())) {
+            SPUtils.getInstance().put("KEY_LOCK_SCREEN", true);
+            this.listener.onLockSettingChanged(true, "LOCK_SETTINGS");
+            restartApp();
+        } else {
+            WeatherUtils.requestOverlayPermission(getHostActivity());
+        }
+    }
+
+    private void onDailyNotificationChanged(CompoundButton compoundButton, boolean z) {
+        // For non-pro users the toggle still flips visually but nothing is scheduled or saved;
+        // only a toast is shown.
+        if (!this.notificationHelper.isPro()) {
+            ToastUtils.showShort(2131624273);
+        } else if (z) {
+            // Scheduling happens before the flag is persisted. scheduleDailyNotifications cancels
+            // any existing alarms first, so toggling on twice does not duplicate them.
+            scheduleDailyNotifications();
+            SPUtils.getInstance().put("KEY_DAILY_NOTIFICATION", true);
+        } else {
+            cancelDailyNotifications();
+            SPUtils.getInstance().put("KEY_DAILY_NOTIFICATION", false);
+        }
+    }
+
+    private void onOngoingNotificationChanged(CompoundButton compoundButton, boolean z) {
+        if (!this.notificationHelper.isPro()) {
+            ToastUtils.showShort(2131624273);
+        } else if (z) {
+            startOngoingNotification();
+            SPUtils.getInstance().put("KEY_NOTIFICATION_ONGOING", true);
+        } else {
+            stopOngoingNotification();
+            SPUtils.getInstance().put("KEY_NOTIFICATION_ONGOING", false);
+        }
+    }
+
+    private void onWeatherNewsChanged(CompoundButton compoundButton, boolean z) {
+        if (z) {
+            // The stored-state check makes a repeated or programmatic check event a no-op, so the
+            // overlay dialog is shown only on a real off-to-on change.
+            if (!WeatherPrefs.isWeatherNewsEnabled()) {
+                WeatherPrefs.setWeatherNewsEnabled(true);
+                ((MainActivity) getHostContext()).showOverlayPermissionDialog(false);
+            }
+        } else if (WeatherPrefs.isWeatherNewsEnabled()) {
+            // When the activity has flagged a pending settings request, news is turned off
+            // directly without the prompt and the flag is consumed so it applies once.
+            if (((MainActivity) getHostContext()).openSettingsRequested) {
+                WeatherPrefs.setWeatherNewsEnabled(false);
+                this.tgDailyWeatherNews.setChecked(false);
+                ((MainActivity) getHostContext()).openSettingsRequested = false;
+                return;
+            }
+            showWeatherNewsPrompt();
+        }
+    }
+
+    public void showWeatherNewsPrompt() {
+        // The toggle is put back on while the dialog is open. Only the neutral button actually
+        // disables news and unchecks it; the positive button leaves it enabled.
+        tgDailyWeatherNews.setChecked(true);
+        new AppDialog.Builder(getHostContext()).title(2131624087).content(2131624085).neutralText(2131624314).onNeutral((oq2, om) -> {
+            WeatherPrefs.setWeatherNewsEnabled(false);
+            this.tgDailyWeatherNews.setChecked(false);
+        }).positiveText(2131624286).show();
+    }
+
+    public void hideGetFullVersion() {
+        if (FeatureFlags.FLAG_ENABLED) {
+            this.rlGetFullVersion.setVisibility(View.GONE);
+        }
+    }
+
+    private void restartApp() {
+        ToastUtils.showShort(2131624208);
+        BaseApplication.startLockService(getHostContext());
+    }
+
+    private void showLockScreenConfirm() {
+        // Each positiveText and onPositive call replaces the previous one on the builder, so what
+        // the button finally does depends on this call order. Because the dialog is not
+        // cancelable, one of its buttons must be used to close it.
+        new AppDialog.Builder(getHostContext()).content(2131624295).positiveText(2131624314).onPositive((oq2, om) -> {
+            disableLockScreen(oq2, om);
+        }).positiveText(2131624286).onPositive((oq2, om) -> {
+            onLockScreenCancelled(oq2, om);
+        }).cancelable(false).show();
+    }
+
+    private void disableLockScreen(AppDialog dialog, DialogButton dialogButton) {
+        getHostActivity().stopService(new Intent(getHostActivity(), ServiceLockScreen.class));
+        SPUtils.getInstance().put("KEY_LOCK_SCREEN", false);
+        listener.onLockSettingChanged(false, "LOCK_SETTINGS");
+    }
+
+    private void onLockScreenCancelled(AppDialog md, DialogButton dialogButton) {
+        // The flag makes the re-check ignored by onLockScreenChanged, so cancelling does not save
+        // the setting or request the permission again.
+        suppressListeners = true;
+        tgLockScreen.setChecked(true);
+    }
+
+    private void showUnitSettings() {
+        FragmentTx Tx = getHostActivity().getFragmentManagerCompat().beginTransaction();
+        // Any dialog already shown under the "dialog" tag is removed in the same transaction, so
+        // only one unit-settings dialog stays on the back stack.
+        SupportFragment dialog = getHostActivity().getFragmentManagerCompat().findFragmentByTag("dialog");
+
+        if (dialog != null) {
+            Tx.remove(dialog);
+        }
+
+        Tx.addToBackStack(null);
+
+        // Shown after 500 ms, presumably letting the drawer close first. The transaction is built
+        // now and committed later by show().
+        new Handler().postDelayed(() -> showUnitSettingsDialog(Tx), 500L);
+    }
+
+    private static void showUnitSettingsDialog(FragmentTx tx) {
+        DialogUnitSettings.newInstance().show(tx, "dialog");
+    }
+
+    @OnClick({R.id.tvDrawerWeatherText, R.id.tvDrawerSettings, R.id.rlRate,
+            R.id.rlShareTheApp, R.id.rlFeedback, R.id.rlRadar,
+            R.id.rlReportBug, R.id.rlLanguage, R.id.rlLicences,
+            R.id.rlUnitSettings, R.id.rlWidgetGuide})
+    @Override
+    public void onClick(View view) {
+        // Every handled item closes the drawer first, including items that then open dialogs or
+        // activities.
+        drawerLayout.closeDrawer(drawerView);
+
+        switch (view.getId()) {
+            case R.id.rlShareTheApp:
+                WeatherUtils.shareApp(getHostContext());
+                break;
+            case R.id.tvDrawerWeatherText:
+                selectItem(1, true);
+                break;
+            case R.id.rlUnitSettings:
+                showUnitSettings();
+                break;
+            case R.id.rlRate:
+                ActionHelper.rateApp(getHostContext());
+                break;
+            case R.id.rlWidgetGuide:
+                ActivityUtils.startActivity(AppWidgetsGuideActivity.class);
+                break;
+            case R.id.tvDrawerSettings:
+                // While the settings item is selected, the drawer is locked closed so it cannot be
+                // swiped open.
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+                selectItem(0, true);
+                break;
+            case R.id.rlRadar:
+                if (getHostContext() instanceof MainActivity) {
+                    ((MainActivity) getHostContext()).openRadar();
+                }
+                break;
+            case R.id.rlFeedback:
+                ActionHelper.sendFeedback(getHostActivity());
+                break;
+            case R.id.rlReportBug:
+                ActionHelper.reportBug(getHostContext());
+                break;
+            case R.id.rlLicences:
+                ActionHelper.showLicences(getHostContext());
+                break;
+            case R.id.rlLanguage:
+                // The SIM or network country is tried first, then the IP lookup. Empty results are
+                // filtered out, and "US" is used when neither source gives a value or on error, so
+                // the dialog always opens.
+                ResultObservable.concat(getCountryCodeFromSim(), getCountryCodeByIp())
+                        .filter(new StringFilter<String>() {
+                            @Override
+                            public boolean test(String s) throws Exception {
+                                return !TextUtils.isEmpty(s);
+                            }
+                        }).first("US").subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultConsumer<String>() {
+                    @Override
+                    public void accept(String s) throws Exception {
+                        onCountryCode(s);
+                    }
+
+                    public void onCountryCode(String s) throws Exception {
+                        showLanguageDialog(s);
+                    }
+                }, new ResultConsumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        onLookupFailed(throwable);
+                    }
+
+                    public void onLookupFailed(Throwable th) throws Exception {
+                        showLanguageDialog("US");
+                    }
+                });
+                break;
+        }
+    }
+
+    /**
+     * Builds the language list as: index 0 is the automatic entry, then English, then the detected
+     * country's language when it is in the supported list and is not English, then the other
+     * supported languages sorted by display name.
+     */
+    private void showLanguageDialog(String str) {
+        String[] stringArray = getHostContext().getResources().getStringArray(2130903041);
+        List arrayList = new ArrayList();
+        String string = getHostContext().getString(2131624068);
+        String findLanguageCode = WeatherUtils.findLanguageCode(getHostContext(), str);
+        boolean z = false;
+        for (String str2 : stringArray) {
+
+            Locale locale;
+            // Entries such as "pt-BR" become a language plus region locale; plain codes become
+            // language-only locales.
+            String[] split = str2.split("-");
+            if (split.length > 1) {
+                locale = new Locale(split[0], split[1]);
+            } else {
+                locale = new Locale(str2);
+            }
+
+
+            if (str2.equalsIgnoreCase(LocaleHelper2.getLanguage(getHostContext()))) {
+                string = locale.getDisplayName(locale);
+            }
+
+            // English is left out of the sorted part because it is always inserted at index 1.
+            if (!str2.equalsIgnoreCase("en")) {
+
+                if (str2.equalsIgnoreCase(findLanguageCode)) {
+                    z = true;
+                }
+                arrayList.add(WeatherUtils.toTitleCase(locale.getDisplayName(locale)));
+            }
+        }
+        Collections.sort(arrayList);
+        // Adds the detected language only if it appeared in the supported array, so an unsupported
+        // code never becomes a selectable entry.
+        if (!(findLanguageCode.equalsIgnoreCase("en") || !z)) {
+            arrayList.add(0, WeatherUtils.toTitleCase(new Locale(findLanguageCode).getDisplayName(new Locale(findLanguageCode))));
+        }
+        arrayList.add(0, WeatherUtils.toTitleCase(new Locale("en").getDisplayName(new Locale("en"))));
+       arrayList.add(0, WeatherUtils.toTitleCase(getHostContext().getString(2131624068)));
+        int i = 0;
+        int i2;
+        // Finds the row matching the current language label, which falls back to the automatic
+        // entry's text. The initial selection passed to the dialog is i2, the loop variable, which
+        // equals i only when a match was found.
+        for (i2 = 0; i2 < arrayList.size(); i2++) {
+            if (((String) arrayList.get(i2)).equalsIgnoreCase(string)) {
+                i = i2;
+                break;
+            }
+        }
+        LocaleHelper2.getLanguage(getHostContext());
+        int i5 = i;
+        new AppDialog.Builder(getHostContext()).title(2131624142).items(arrayList).itemsCallbackSingleChoice(i2, new AppDialog.ListCallback() {
+            @Override
+            public boolean onSelection(AppDialog dialog, View view, int i, CharSequence charSequence) {
+                return true;
+            }
+        }).positiveText(2131623936).onPositive(new AppDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(AppDialog dialog, DialogButton dialogButton) {
+                if (dialog.getSelectedIndex() != i5) {
+                    // Index 0 is the automatic entry; it is stored as "auto" instead of a locale
+                    // code.
+                    if (dialog.getSelectedIndex() == 0) {
+                        LocaleHelper2.setLanguage(getHostContext(), "auto");
+                        restartActivityDelayed();
+                        return;
+                    }
+                    String str = (String) arrayList.get(dialog.getSelectedIndex());
+                    for (String str2 : stringArray) {
+                        Locale locale;
+                        String[] split = str2.split("-");
+                        if (split.length > 1) {
+                            locale = new Locale(split[0], split[1]);
+
+                        } else {
+                            locale = new Locale(str2);
+                        }
+                        // The chosen label is mapped back to a code by comparing it with each
+                        // locale's own display name. toTitleCase changed the label's case, so the
+                        // comparison ignores case.
+                        if (str.equalsIgnoreCase(locale.getDisplayName(locale))) {
+                            LocaleHelper2.setLanguage(getHostContext(), str2);
+                            restartActivityDelayed();
+                            break;
+                        }
+                    }
+
+                }
+            }
+        }).show();
+    }
+
+    private void restartActivityDelayed() {
+        final AppDialog c = new AppDialog.Builder(getHostContext()).content(2131624212).cancelable(false).canceledOnTouchOutside(false).show();
+        // After 3 seconds the blocking dialog is dismissed, the ongoing notification and widgets
+        // are refreshed for the new language, and MainActivity is restarted.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                c.dismiss();
+                if (NavigationDrawerFragment.this.tgOngoingNotification.isChecked()) {
+                    NotificationHelper.showOngoingNotification(getHostContext());
+                }
+                WeatherUtils.updateAllWidgets(getHostContext());
+                Intent intent = new Intent(getHostContext(), MainActivity.class);
+                // These are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TASK and
+                // FLAG_ACTIVITY_SINGLE_TOP, so the task is cleared and rebuilt in the new locale.
+                intent.addFlags(268435456);
+                intent.addFlags(32768);
+                intent.addFlags(536870912);
+                getHostContext().startActivity(intent);
+            }
+        }, 3000);
+    }
+
+    public ResultObservable<String> getCountryCodeByIp() {
+        return ResultObservable.create(new EmitterAction<String>() {
+            @Override
+            public void subscribe(Emitter<String> emitter) throws Exception {
+                try {
+                    // A non-empty cached country code is emitted without any network call.
+                    String string = SPUtils.getInstance().getString("KEY_COUNTRY_CODE_BY_IP", "");
+                    if (!string.isEmpty()) {
+                        emitter.onNext(string);
+                    } else {
+                        try {
+                            String str = new HttpFetcher().fetchUrl("http://gsp1.apple.com/pep/gcc");
+                            if (!(str == null || str.isEmpty())) {
+                                CacheHelper.put(getHostContext(), "KEY_COUNTRY_CODE_BY_IP", str);
+                            }
+                            // The value is lower-cased before it is emitted. If the fetch fails or
+                            // returns null, the inner catch swallows the error and the stream
+                            // completes with no value.
+                            emitter.onNext(str.toLowerCase());
+                        } catch (Exception e) {
+                            // lookup failed: complete without a value
+                        }
+                    }
+                } catch (Exception e) {
+                    emitter.onNext("");
+                }
+                emitter.onComplete();
+            }
+        });
+    }
+
+    private ResultObservable<String> getCountryCodeFromSim() {
+        return ResultObservable.create(new EmitterAction<String>() {
+            @Override
+            public void subscribe(Emitter<String> emitter) throws Exception {
+                try {
+                    TelephonyManager telephonyManager = (TelephonyManager) getHostContext().getSystemService("phone");
+                    String simCountryIso = telephonyManager.getSimCountryIso();
+                    // The network country is used only when the SIM country is not a two-letter
+                    // code, and never on phone type 2 (CDMA), where the network value may be
+                    // unreliable.
+                    if (simCountryIso == null || simCountryIso.length() != 2) {
+                        String networkCountryIso;
+                        if (telephonyManager.getPhoneType() != 2 && (networkCountryIso = telephonyManager.getNetworkCountryIso()) != null && networkCountryIso.length() == 2) {
+                            emitter.onNext(networkCountryIso.toLowerCase(Locale.US));
+                        }
+                        emitter.onComplete();
+                    }
+                    
+                    // This line also runs after the fallback branch has already completed the
+                    // emitter. If simCountryIso is null, it throws, and the catch emits "", which
+                    // the caller's filter removes.
+                    emitter.onNext(simCountryIso.toLowerCase(Locale.US));
+                    emitter.onComplete();
+                } catch (Exception e) {
+                    emitter.onNext("");
+                }
+            }
+        });
+    }
+
+    public void setUpDrawer(int i, DrawerLayout drawer, Toolbar toolbar) {
+        drawerView = getHostActivity().findViewById(i);
+        drawerLayout = drawer;
+        // The toggle is kept in a static field, shared by syncDrawerState and
+        // onOptionsItemSelected.
+        drawerToggle = new DrawerToggle(getHostActivity(), drawer, toolbar, 2131624222, 2131624221) {
+            @Override
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
+                if (NavigationDrawerFragment.this.isAdded()) {
+                    NavigationDrawerFragment.this.getHostActivity().invalidateOptionsMenu();
+                }
+            }
+
+            @Override
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
+                if (NavigationDrawerFragment.this.isAdded()) {
+                    // The first opening of the drawer is recorded once in preferences, so the
+                    // drawer counts as learned from then on.
+                    if (!NavigationDrawerFragment.this.drawerOpened) {
+                        NavigationDrawerFragment.this.drawerOpened = true;
+                        WeatherPrefs.setNavigationDrawerLearned(true);
+                    }
+                    NavigationDrawerFragment.this.getHostActivity().invalidateOptionsMenu();
+                }
+            }
+        };
+        // Posted to the drawer's message queue so the toggle state syncs after the layout has been
+        // restored.
+        drawerLayout.post(() -> syncDrawerState());
+    }
+
+    private static void syncDrawerState() {
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.syncState();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            this.callbacks = (NavigationDrawerCallbacks) activity;
+        } catch (ClassCastException e) {
+            // The host activity must implement NavigationDrawerCallbacks; otherwise attaching this
+            // fragment fails.
+            throw new ClassCastException("Activity must implement NavigationDrawerCallbacks.");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.callbacks = null;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Gives the drawer toggle the first chance at the home button. This needs setUpDrawer to
+        // have run, because drawerToggle is static and null until then.
+        if (drawerToggle.onOptionsItemSelected(menuItem)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    /**
+     * Records the position that is saved across recreation. The drawer is closed only when z is
+     * true, and the callback is skipped while the fragment is detached.
+     */
+    public void selectItem(int i, boolean z) {
+        this.currentPosition = i;
+        if (drawerLayout != null && z) {
+            drawerLayout.closeDrawer(drawerView);
+        }
+        if (this.callbacks != null) {
+            this.callbacks.onNavigationDrawerItemSelected(i);
+        }
+    }
+
+    @Override
+    public void onLockSettingChanged(boolean z, String str) {
+        // Wrapped in the flag so echoing the state back does not start the confirm or permission
+        // flow. The flag is reset straight after, because no event fires when the state is
+        // unchanged.
+        this.suppressListeners = true;
+        this.tgLockScreen.setChecked(z);
+        this.suppressListeners = false;
+    }
+
+    /**
+     * Fires now and then every 30 minutes (1800 × 1000 ms). Request code 0 with this intent is the
+     * same PendingIntent that stopOngoingNotification cancels.
+     */
+    private void startOngoingNotification() {
+        ((AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 1800 * 1000, PendingIntent.getService(getHostActivity(), 0, new Intent(getHostActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+        ServiceUtils.startService(NotificationService.class);
+    }
+
+    private void stopOngoingNotification() {
+        ((AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(getHostActivity(), 0, new Intent(getHostActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+        // 1122 is the id of the ongoing notification being removed.
+        NotificationHelper2.from(getHostContext()).cancel(1122);
+    }
+
+    private void scheduleDailyNotifications() {
+        cancelDailyNotifications();
+        // Three alarms with request codes 111, 112 and 113 at 06:00, 12:00 and 18:00. The codes
+        // must match those in cancelDailyNotifications.
+        scheduleAlarm(111, 6, 0, 0);
+        scheduleAlarm(112, 12, 0, 0);
+        scheduleAlarm(113, 18, 0, 0);
+    }
+
+    private void scheduleAlarm(int i, int i2, int i3, int i4) {
+        Intent intent = new Intent(getHostActivity(), AlarmService.class);
+        intent.putExtra("HOUR_OF_DAY", i2);
+        PendingIntent service = PendingIntent.getService(getHostActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE);
+        // Uses today's date at the given time, so a time already passed lies in the past; the
+        // alarm system then fires it right away and repeats every 86,400,000 ms (24 h).
+        Calendar instance = Calendar.getInstance();
+        instance.set(Calendar.HOUR_OF_DAY, i2);
+        instance.set(Calendar.MINUTE, i3);
+        instance.set(Calendar.SECOND, i4);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), (long) 86400000, service);
+    }
+
+    private void cancelDailyNotifications() {
+        // These cancel calls match the scheduled alarms because PendingIntent matching ignores
+        // extras, so HOUR_OF_DAY does not need to be set; only the request codes must match.
+        Intent intent = new Intent(getHostActivity(), AlarmService.class);
+        AlarmManager alarmManager = (AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getService(getHostActivity(), 111, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.cancel(PendingIntent.getService(getHostActivity(), 112, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.cancel(PendingIntent.getService(getHostActivity(), 113, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+    }
+}

@@ -1,0 +1,114 @@
+package com.torvinix.weather.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
+
+import com.torvinix.weather.service.LockScreen;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ErrorReporter;
+import unnamed.WeatherCache;
+import unnamed.WeatherPrefs;
+import unnamed.WeatherUtils;
+
+/**
+ * Reacts to broadcasts by showing or stopping the lock screen, depending on the lock-screen
+ * setting and on audio focus changes.
+ */
+public class LockScreenReceiver extends BroadcastReceiver {
+
+
+    private AudioManager audioManager;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (WeatherPrefs.isScreenLocked()) {
+            String action = intent.getAction();
+            // The AudioManager is stored in a field because the focus listener and its delayed
+            // task read it after onReceive returns.
+            audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
+            // The application context is passed because the listener may fire long after this
+            // receiver's context is no longer valid.
+            requestAudioFocus(context.getApplicationContext(), action);
+        } else {
+            WeatherUtils.stopLockScreen(context);
+        }
+
+    }
+
+    /**
+     * Start lock screen service
+     */
+    private void startLockScreenService(Context context, String inputAction) {
+        if (context != null) {
+            try {
+                Intent i = new Intent(context, LockScreen.class);
+                // The service starts only when at least one address is stored. From Android O on,
+                // a background start must use startForegroundService.
+                if (WeatherCache.getAddressList(context).isEmpty() == false) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        context.startService(i);
+                    } else {
+                        context.startForegroundService(i);
+                    }
+                }
+            } catch (Exception e) {
+                ErrorReporter.logException(e);
+            }
+        }
+    }
+
+    /**
+     * Requests audio focus and starts or stops the lock screen depending on focus changes.
+     */
+    public void requestAudioFocus(final Context context, String inputAction) {
+        final String action = inputAction;
+        // Asks for focus on the voice-call stream so that calls and other audio taking focus are
+        // reported through this listener.
+        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+            @Override
+            public void onAudioFocusChange(int focusChange) {
+
+                if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+
+                    startLockScreenService(context, action);
+
+                } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+
+                    // After a short transient loss, the audio mode is checked 100 ms later; the
+                    // lock screen stops only if a call is ringing or active.
+                    Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                        @Override
+                        public void run() {
+                            switch (audioManager.getMode()) {
+                                case AudioManager.MODE_RINGTONE:
+                                case AudioManager.MODE_IN_CALL:
+                                    WeatherUtils.stopLockScreen(context);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }, 100, TimeUnit.MILLISECONDS);
+
+                } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
+                    ErrorReporter.logDebug("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+
+                    startLockScreenService(context, action);
+
+                } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
+                    startLockScreenService(context, action);
+                }
+
+            }
+        }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResponseCallback {
+    void onResult(boolean isSuccess, Object result);
+}

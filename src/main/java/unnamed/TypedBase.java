@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Generic base type without members.
+ *
+ * @param <T>
+ */
+abstract class TypedBase<T> extends RootBase<T> {
+
+}
