@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.Activity;
+
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -17,18 +19,62 @@ public class AdConfig {
     public static AdView adViewForecast;
     public static AdView adViewRadar;
     public static AdView adViewSettings;
-    public static InterstitialAdWrapper primaryInterstitial;
-    public static InterstitialAdWrapper secondaryInterstitial;
     public static String hourFragmentTag = "WeatherListHourFragment";
     public static String dayFragmentTag = "WeatherListDayFragment";
     public static int adCounter;
     public static boolean adsEnabled;
+    public static int openedScreenCount;
+    /** listType values of AdapterWeatherRootList: which forecast the list shows. */
+    public static final String LIST_DAILY = "LIST_DAILY";
+    public static final String LIST_HOURLY = "LIST_HOURLY";
+
     /**
-     * Helpers are created when this class is first loaded.
+     * An ad slot. Stand-in: the ads SDK is not here, so no ad is loaded or shown.
      */
-    public static PrefsHelper prefsHelper = new PrefsHelper();
-    public static NetworkHelper networkHelper = new NetworkHelper();
-    public static LocationHelper locationHelper = new LocationHelper();
-    public static AnalyticsHelper analyticsHelper = new AnalyticsHelper();
-    public static FontHelper fontHelper = new FontHelper();
+    public static class Ad {
+        public void load() {
+        }
+    }
+
+    public static final Ad DEFAULT = new Ad(), NATIVE_HOME = new Ad(), BANNER_BOTTOM = new Ad(), bannerConfig = new Ad(),
+            bannerAd = new Ad(), nativeAd = new Ad(), interstitialAd = new Ad();
+
+    /**
+     * Stand-in for the ads SDK's activity lifecycle watchers: with no ads there is nothing to watch.
+     */
+    public static class LifecycleObserver {
+        public void register(Activity activity) {
+        }
+
+        public void unregister(Activity activity) {
+        }
+    }
+
+    public static final LifecycleObserver adLifecycleObserver = new LifecycleObserver(), appLifecycleObserver = new LifecycleObserver();
+
+    /**
+     * Unit-change notifiers: DialogUnitSettings.saveSettings sends, the listeners registered in
+     * ListenerRegistry receive.
+     */
+    public static final ListenerRegistry.UnitNotifier temperature = () -> {
+        for (DialogListener listener : ListenerRegistry.dialogListeners) {
+            listener.onDataLoaded();
+        }
+    };
+    public static final ListenerRegistry.UnitNotifier windSpeed = () -> {
+        for (RefreshListener listener : ListenerRegistry.refreshListeners) {
+            listener.onRefreshStarted();
+        }
+    };
+    public static final ListenerRegistry.UnitNotifier pressure = () -> {
+        for (SelectionListener listener : ListenerRegistry.selectionListeners) {
+            listener.onTaskStarted();
+        }
+    };
+    public static final ListenerRegistry.UnitNotifier precipitation = () -> {
+        for (ResultHandler listener : ListenerRegistry.resultHandlers) {
+            listener.onTaskStopped();
+        }
+    };
+    public static final ListenerRegistry.DateTimeNotifier dateTime = new ListenerRegistry.DateTimeNotifier();
 }

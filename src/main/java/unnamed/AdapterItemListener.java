@@ -9,5 +9,5 @@ public interface AdapterItemListener {
     /**
      * Receives the item's view, its position and the longPress flag.
      */
-    void onItemSelected(View view, int position, boolean longPress);
+    void onItemClick(View view, int position, boolean longPress);
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evernote.android.job.Job;
 import com.evernote.android.job.JobCreator;
 
 public class AppJobCreator implements JobCreator {
     @Override
-    public zx create(String tag) {
+    public Job create(String tag) {
         switch (tag) {
             case "job_ongoing_notification_tag": {
                 return new OngoingNotificationJob();

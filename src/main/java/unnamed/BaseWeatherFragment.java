@@ -4,14 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.SPUtils;
 import com.torvinix.weather.MainActivity;
 
 /**
- * Registers itself in every ListenerRegistry when created and unregisters in I(). All callbacks
+ * Registers itself in every ListenerRegistry when created and unregisters in onDestroy(). All callbacks
  * are no-ops for subclasses to override.
  */
-public class BaseWeatherFragment extends jr implements WeatherListener, DialogListener, ItemClickListener, SelectionListener, RefreshListener, ResultHandler, pq.a
+public class BaseWeatherFragment extends Fragment implements WeatherListener, DialogListener, ItemClickListener, SelectionListener, RefreshListener, ResultHandler, Response.ErrorListener
 {
     protected MainActivity mainActivity = MainActivity.getInstance();
 
@@ -20,17 +24,17 @@ public class BaseWeatherFragment extends jr implements WeatherListener, DialogLi
     private PagePresenter presenter;
 
     @Override
-    public void a(Context context)
+    public void onAttach(Context context)
     {
-        super.a(context);
+        super.onAttach(context);
         // This cast requires the fragment to be attached to an Activity.
         activity = (Activity) context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A presenter is created per creation call and receives this fragment as its view.
         presenter = new PagePresenter(this);
         ListenerRegistry.refreshListeners.register(this);
@@ -41,7 +45,7 @@ public class BaseWeatherFragment extends jr implements WeatherListener, DialogLi
     }
 
     @Override
-    public void I()
+    public void onDestroy()
     {
         // Unregistering mirrors the five registrations made on create, so listeners do not outlive
         // the fragment.
@@ -50,11 +54,11 @@ public class BaseWeatherFragment extends jr implements WeatherListener, DialogLi
         ListenerRegistry.resultHandlers.unregister(this);
         ListenerRegistry.selectionListeners.unregister(this);
         ListenerRegistry.itemClickListeners.unregister(this);
-        super.I();
+        super.onDestroy();
     }
 
     @Override
-    public Context n()
+    public Context getContext()
     {
         // Returns the Activity captured at attach, which stays null before attach.
         return activity;
@@ -73,7 +77,7 @@ public class BaseWeatherFragment extends jr implements WeatherListener, DialogLi
     }
 
     @Override
-    public void a(pv eventData)
+    public void onErrorResponse(VolleyError eventData)
     {
 
     }

@@ -4,14 +4,14 @@ package unnamed;
 final class BitsliceRound implements BitwiseStep {
 
 	/**
-	 * Every call to apply reads and rewrites this object in place. Anything else holding the same
-	 * LaneState sees the updated words as soon as apply returns.
+	 * Every call to processBlock reads and rewrites this object in place. Anything else holding the same
+	 * LaneState sees the updated words as soon as processBlock returns.
 	 */
 	private final LaneState state;
 
 	/**
 	 * The reference is stored as given. If it is null, construction succeeds and the first state
-	 * access inside apply throws a NullPointerException.
+	 * access inside processBlock throws a NullPointerException.
 	 */
 	BitsliceRound(LaneState state) {
 		this.state = state;
@@ -20,12 +20,12 @@ final class BitsliceRound implements BitwiseStep {
 	/**
 	 * Only &, |, ^ and ~ are used, with no shifts or arithmetic. So each bit position of every
 	 * word is computed on its own, independently of its neighbours, and no step can carry or
-	 * overflow. The result is a fixed function of the words' values before the call. Calling apply
+	 * overflow. The result is a fixed function of the words' values before the call. Calling processBlock
 	 * twice applies that function twice, not once. Two calls running at the same time on one
 	 * LaneState would interleave reads and writes of the same fields.
 	 */
 	@Override
-	public final void apply(byte[] inputLanes, byte[] outputLanes) {
+	public final void processBlock(byte[] inputLanes, byte[] outputLanes) {
 		// Words are reused as scratch many times, so each line reads whatever the field holds at
 		// that point, not its value on entry. For example, w166 is overwritten here and again on
 		// the next line. Moving, merging or reordering lines changes the result unless every read

@@ -7,4 +7,9 @@ public interface CountryCodes {
     String[] countryCodes = {"GB", "US", "WS", "BS", "BZ", "VG", "VI", "KY", "DM", "DO", "GD", "MM"};
 
     String[] taxFreeCodes = {"BS", "BZ", "KY", "PW", "US"};
+
+    /**
+     * Countries with a city list in assets/cities/<code>.txt: none is bundled.
+     */
+    String[] localCityCountries = {};
 }

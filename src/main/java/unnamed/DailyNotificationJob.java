@@ -2,16 +2,19 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.evernote.android.job.DailyJob;
+import com.evernote.android.job.JobRequest;
+
 import com.torvinix.weather.service.DailyNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-public class DailyNotificationJob extends zv {
+public class DailyNotificationJob extends DailyJob {
     @Override
-    public zv.a b(zx.a params) {
-        Intent intent = new Intent(i(), DailyNotificationService.class);
+    protected DailyJobResult onRunDailyJob(Params params) {
+        Intent intent = new Intent(getContext(), DailyNotificationService.class);
         int hourOfTheDay = 6;
-        switch (params.b()) {
+        switch (params.getTag()) {
             case "DailyNotificationJob_1": {
                 hourOfTheDay = 6;
             }
@@ -25,14 +28,14 @@ public class DailyNotificationJob extends zv {
             }
         }
         intent.putExtra("HOUR_OF_DAY", hourOfTheDay);
-        DailyNotificationService.enqueueWork(i(), intent);
-        return zv.a.SUCCESS;
+        DailyNotificationService.enqueueWork(getContext(), intent);
+        return DailyJobResult.SUCCESS;
     }
 
     public static void scheduleDailyNotification(String tag, int hourOfDay) {
-        aag.b builder = new aag.b(tag)
-                .a(aag.d.CONNECTED)
-                .a(true);
-        zv.a(builder, TimeUnit.HOURS.toMillis(hourOfDay), TimeUnit.HOURS.toMillis(hourOfDay) + TimeUnit.MINUTES.toMillis(5));
+        JobRequest.Builder builder = new JobRequest.Builder(tag)
+                .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                .setRequirementsEnforced(true);
+        DailyJob.schedule(builder, TimeUnit.HOURS.toMillis(hourOfDay), TimeUnit.HOURS.toMillis(hourOfDay) + TimeUnit.MINUTES.toMillis(5));
     }
 }

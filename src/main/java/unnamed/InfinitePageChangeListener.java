@@ -89,7 +89,7 @@ public class InfinitePageChangeListener implements Handler.Callback, ViewPager.O
         if (msg.what == 1) {
             Bundle data = msg.getData();
             if (data != null && data.containsKey("position") && callback != null) {
-                callback.onPageSelected(data.getInt("position"));
+                callback.refreshPageAt(data.getInt("position"));
             }
         }
         return false;

@@ -71,7 +71,7 @@ public class LocationDetector {
         public void run() {
             if (!networkLocationDone) {
                 LogUtils.e("Cancel get location from network");
-                BaseApplication.getInstance().getRequestQueue().a("GET_ADDRESS_FROM_NETWORK");
+                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_ADDRESS_FROM_NETWORK");
                 if (listener != null) {
                     listener.onError(requestType, -101, "Detect current location failed.");
                 }
@@ -84,7 +84,7 @@ public class LocationDetector {
         public void run() {
             if (!apiKeyReady) {
                 LogUtils.e("Cancel get API key");
-                BaseApplication.getInstance().getRequestQueue().a("REQUEST_TAG_GET_KEY");
+                BaseApplication.getInstance().getRequestQueue().cancelAll("REQUEST_TAG_GET_KEY");
                 if (listener != null) {
                     listener.onError(requestType, -101, "Detect current location failed.");
                 }

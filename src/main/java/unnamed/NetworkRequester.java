@@ -3,14 +3,26 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 import com.blankj.utilcode.util.LogUtils;
 import com.torvinix.weather.BaseApplication;
 
 public class NetworkRequester {
     public void requestWithCallback(String url, String tag, boolean needToCancelCurrent, ResponseCallback callback) {
-        qk stringRequest = new qk(0, url, new pq.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 String response = WeatherUtils.decodeCompressed(result);
 
                 LogUtils.d("response: " + response);
@@ -22,9 +34,9 @@ public class NetworkRequester {
                 }
 
             }
-        }, new pq.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(pv error) {
+            public void onErrorResponse(VolleyError error) {
                 // errors are passed on as a successful result; callers check the text
                 if (callback != null) {
                     callback.onResult(true, error);
@@ -32,22 +44,22 @@ public class NetworkRequester {
             }
         }) {
             @Override
-            protected pq<String> a(pl response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String parsed;
-                    parsed = new String(response.b, "UTF-8");
-                    return pq.a(parsed, qd.a(response));
+                    parsed = new String(response.data, "UTF-8");
+                    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return null;
                 }
             }
         };
-        stringRequest.a(new pf(5000, 0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0,
                 0f));
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         if (needToCancelCurrent) {
             try {
-                BaseApplication.getInstance().getRequestQueue().a(tag);
+                BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             } catch (Exception e) {
                 return;
             }
@@ -56,53 +68,53 @@ public class NetworkRequester {
     }
 
     public void requestWithListener(String url, String tag, boolean needToCancelCurrent, WeatherListener listener, WeatherRequestType type) {
-        qk stringRequest = new qk(0, url, new pq.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 String response = WeatherUtils.decodeCompressed(result);
                 LogUtils.d("response: " + response);
                 if (listener != null) {
                     listener.onSuccess(type, response, "");
                 }
             }
-        }, new pq.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(pv error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("VolleyError", error.toString());
                 if (listener == null) return;
 
-                if (error instanceof pu) {
+                if (error instanceof TimeoutError) {
                     listener.onError(type, 408, "Network Error");
-                } else if (error instanceof pm) {
+                } else if (error instanceof NoConnectionError) {
                     listener.onError(type, 201, "Network Error");
-                } else if (error instanceof pb) {
+                } else if (error instanceof AuthFailureError) {
                     listener.onError(type, 401, "Network Error");
-                } else if (error instanceof pt) {
+                } else if (error instanceof ServerError) {
                     listener.onError(type, 100, "Network Error");
-                }  else if (error instanceof pk) {
+                }  else if (error instanceof NetworkError) {
                     listener.onError(type, 102, "Network Error");
-                }  else if (error instanceof pn) {
+                }  else if (error instanceof ParseError) {
                     listener.onError(type, 103, "Network Error");
                 }
             }
         }) {
             @Override
-            protected pq<String> a(pl response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String parsed;
-                    parsed = new String(response.b, "UTF-8");
-                    return pq.a(parsed, qd.a(response));
+                    parsed = new String(response.data, "UTF-8");
+                    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return null;
                 }
             }
         };
-        stringRequest.a(new pf(5000, 0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0,
                 0f));
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         if (needToCancelCurrent) {
             try {
-                BaseApplication.getInstance().getRequestQueue().a(tag);
+                BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             } catch (Exception e) {
                 return;
             }
@@ -111,9 +123,9 @@ public class NetworkRequester {
     }
 
     public void requestWithListenerTag(String url, String tag, boolean needToCancelCurrent, WeatherListener listener, WeatherRequestType type, String extra) {
-        qk stringRequest = new qk(0, url, new pq.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 String response = result;
 
                 if (type != WeatherRequestType.LOCATION_REQUEST) {
@@ -124,44 +136,44 @@ public class NetworkRequester {
                     listener.onSuccess(type, response, extra);
                 }
             }
-        }, new pq.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(pv error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("VolleyError", error.toString());
                 if (listener == null) return;
 
-                if (error instanceof pu) {
+                if (error instanceof TimeoutError) {
                     listener.onError(type, 408, "Network Error");
-                } else if (error instanceof pm) {
+                } else if (error instanceof NoConnectionError) {
                     listener.onError(type, 201, "Network Error");
-                } else if (error instanceof pb) {
+                } else if (error instanceof AuthFailureError) {
                     listener.onError(type, 401, "Network Error");
-                } else if (error instanceof pt) {
+                } else if (error instanceof ServerError) {
                     listener.onError(type, 100, "Network Error");
-                }  else if (error instanceof pk) {
+                }  else if (error instanceof NetworkError) {
                     listener.onError(type, 102, "Network Error");
-                }  else if (error instanceof pn) {
+                }  else if (error instanceof ParseError) {
                     listener.onError(type, 103, "Network Error");
                 }
             }
         }) {
             @Override
-            protected pq<String> a(pl response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String parsed;
-                    parsed = new String(response.b, "UTF-8");
-                    return pq.a(parsed, qd.a(response));
+                    parsed = new String(response.data, "UTF-8");
+                    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return null;
                 }
             }
         };
-        stringRequest.a(new pf(5000, 0,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0,
                 0f));
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         if (needToCancelCurrent) {
             try {
-                BaseApplication.getInstance().getRequestQueue().a(tag);
+                BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             } catch (Exception e) {
                 return;
             }
@@ -170,36 +182,36 @@ public class NetworkRequester {
     }
 
     public void requestWithContext(Context context, String url, String tag, boolean needToCancelCurrent, ResponseCallback callback) {
-        qk stringRequest = new qk(0, url, new pq.b<String>() {
+        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String result) {
+            public void onResponse(String result) {
                 if (callback != null) {
                     callback.onResult(true, result);
                 }
             }
-        }, new pq.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(pv error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onResult(false, String.valueOf(error));
                 }
             }
         }) {
             @Override
-            protected pq<String> a(pl response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     String parsed;
-                    parsed = new String(response.b, "UTF-8");
-                    return pq.a(parsed, qd.a(response));
+                    parsed = new String(response.data, "UTF-8");
+                    return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
                     return null;
                 }
             }
         };
-        stringRequest.a(false);
+        stringRequest.setShouldCache(false);
         if (needToCancelCurrent) {
             try {
-                BaseApplication.getInstance().getRequestQueue().a(tag);
+                BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             } catch (Exception e) {
                 return;
             }

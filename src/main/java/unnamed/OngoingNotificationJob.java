@@ -2,29 +2,32 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+
 import com.torvinix.weather.service.OngoingNotificationService;
 
 import java.util.concurrent.TimeUnit;
 
-public class OngoingNotificationJob extends zx {
+public class OngoingNotificationJob extends Job {
     @Override
-    public zx.b a(zx.a params) {
+    protected Job.Result onRunJob(Job.Params params) {
         if (!WeatherUtils.isNotificationOngoing()) {
-            return zx.b.FAILURE;
+            return Job.Result.FAILURE;
         }
 
         Intent intent = new Intent();
-        OngoingNotificationService.startOngoingUpdate(i(), intent);
+        OngoingNotificationService.startOngoingUpdate(getContext(), intent);
 
-        return zx.b.SUCCESS;
+        return Job.Result.SUCCESS;
     }
 
     public static void scheduleOngoingNotification() {
-        new aag.b("job_ongoing_notification_tag")
-                .b(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
-                .a(aag.d.CONNECTED)
-                .a(true)
-                .a()
-                .D();
+        new JobRequest.Builder("job_ongoing_notification_tag")
+                .setPeriodic(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
+                .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                .setRequirementsEnforced(true)
+                .build()
+                .schedule();
     }
 }

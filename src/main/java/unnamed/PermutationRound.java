@@ -10,7 +10,7 @@ final class PermutationRound implements BitwiseStep {
 
     /**
      * Stores the given state as is. Any other holder of the same LaneState sees each change that
-     * permute makes.
+     * processBlock makes.
      */
     PermutationRound(LaneState laneState) {
         this.state = laneState;
@@ -18,7 +18,7 @@ final class PermutationRound implements BitwiseStep {
 
     // Evaluates this step's boolean circuit in place on the shared state words; the byte arrays are not read.
     @Override
-    public final void permute(byte[] input, byte[] output) {
+    public final void processBlock(byte[] input, byte[] output) {
         // w0 is written here before anything reads it, so its value on entry never affects the
         // result. Only w1 and w2 feed this line.
         this.state.w0 = this.state.w1 & ~this.state.w2;

@@ -4,12 +4,19 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.torvinix.weather.models.FamousCity;
 import com.torvinix.weather.models.GeoPlace;
 import com.torvinix.weather.models.LocalCity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -23,7 +30,7 @@ public class PlaceRepository {
      * result goes to a no-op handler on the main scheduler.
      */
     public static void savePlace(Context context, GeoPlace place) {
-        EventStream.create((EmitterAction<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 JSONObject places = new JSONObject(SPUtils.getInstance().getString("GEO_PLACES", "{}"));
                 // loadPlace builds the same key from strings, so both sides must format
@@ -31,7 +38,7 @@ public class PlaceRepository {
                 // "10.5,20.25".
                 String placeKey = place.latitude + "," + place.longitude;
                 if (!places.has(placeKey.trim())) {
-                    JSONObject asJson = new JSONObject(new JsonConverter().toJson(place));
+                    JSONObject asJson = new JSONObject(new Gson().toJson(place));
                     LogUtils.e("Save Place:\n" + asJson.toString());
                     places.put(placeKey.trim(), asJson);
 
@@ -46,7 +53,7 @@ public class PlaceRepository {
             }
 
             emitter.onComplete();
-        }).subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.get()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             onPlaceSaved(result);
         });
     }
@@ -68,7 +75,7 @@ public class PlaceRepository {
             if (places.has(builder.toString().trim())) {
                 JSONObject placeJson = places.getJSONObject(builder.toString().trim());
 
-                geoPlace = new JsonConverter().fromJson(String.valueOf(placeJson), new TypeHolder<GeoPlace>() {}.getType());
+                geoPlace = new Gson().fromJson(String.valueOf(placeJson), new TypeToken<GeoPlace>() {}.getType());
 
                 LogUtils.e("Get Place:\n" + placeJson);
             }
@@ -92,7 +99,7 @@ public class PlaceRepository {
 
             boolean validCode = false;
             // Case-insensitive, so "us" and "US" both match.
-            for (String code : CountryLists.localCityCountries) {
+            for (String code : CountryCodes.localCityCountries) {
                 if (code.equalsIgnoreCase(country)) {
                     validCode = true;
                     break;
@@ -119,7 +126,7 @@ public class PlaceRepository {
      * city, latitude and longitude, with double quotes stripped; field 0 is not read.
      */
     public static void insertFamousCities(Context context, String cities) {
-        EventStream.create((EmitterAction<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 LogUtils.d("insertFamousCities: \n" + cities);
                 if (context != null && cities != null && !cities.isEmpty()) {
@@ -170,7 +177,7 @@ public class PlaceRepository {
                 emitter.onError(e);
             }
             emitter.onComplete();
-        }).subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.get()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             onFamousCitiesInserted(result);
         });
     }
@@ -184,7 +191,7 @@ public class PlaceRepository {
      * record. Addresses are always "city, country", even when the two are equal.
      */
     public static void insertLocalCities(Context context, String cities) {
-        EventStream.create((EmitterAction<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 if (context != null && cities != null && !cities.isEmpty()) {
                     String[] locations = cities.split("\\[dev\\]");
@@ -223,7 +230,7 @@ public class PlaceRepository {
             }
             emitter.onNext(true);
             emitter.onComplete();
-        }).subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.get()).subscribe(result -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             onLocalCitiesInserted(result);
         });
     }

@@ -8,6 +8,7 @@ import com.torvinix.weather.models.Pressure;
 import com.torvinix.weather.models.WindSpeed;
 import com.torvinix.weather.models.radar.RadarModel;
 import com.torvinix.weather.models.radar.RadarType;
+import com.torvinix.weather.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 import com.torvinix.weather.models.FamousCity;
 import com.torvinix.weather.models.LocalCity;
 import com.torvinix.weather.models.location.Address;
@@ -17,6 +21,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,9 +154,9 @@ public class WeatherCache
     {
         try
         {
-            Address current = (Address) WeatherPrefs.loadObject("KEY_OBJECT_ADDRESS", new dqg<Address>()
+            Address current = (Address) WeatherPrefs.loadObject("KEY_OBJECT_ADDRESS", new TypeToken<Address>()
             {
-            }.b(), ctx);
+            }.getType(), ctx);
             current.isCurrentAddress = true;
             return current;
         }
@@ -163,7 +173,7 @@ public class WeatherCache
     {
         if (context != null && list != null)
         {
-            String ds = new doe().a(list);
+            String ds = new Gson().toJson(list);
             SPUtils.getInstance().put("LOCAL_CITIES_DATA", ds);
         }
     }
@@ -172,7 +182,7 @@ public class WeatherCache
     {
         if (context != null && list != null)
         {
-            String ds = new doe().a(list);
+            String ds = new Gson().toJson(list);
             LogUtils.d("cities: " + list.size());
             SPUtils.getInstance().put("FAMOUS_CITIES_DATA", ds);
         }
@@ -191,13 +201,13 @@ public class WeatherCache
                     // Always false here, since the enclosing check already excluded the empty
                     // string.
                     if (dataStr.isEmpty()) return data;
-                    data = new doe().a(dataStr, new dqg<List<LocalCity>>()
+                    data = new Gson().fromJson(dataStr, new TypeToken<List<LocalCity>>()
                     {
-                    }.b());
+                    }.getType());
                     return data;
                 }
             }
-            catch (dos ignored)
+            catch (JsonSyntaxException ignored)
             {
             }
         }
@@ -217,9 +227,9 @@ public class WeatherCache
                 {
                     List<FamousCity> data = new ArrayList<>();
                     if (dataStr.isEmpty()) return data;
-                    data = new doe().a(dataStr, new dqg<List<FamousCity>>()
+                    data = new Gson().fromJson(dataStr, new TypeToken<List<FamousCity>>()
                     {
-                    }.b());
+                    }.getType());
                     return data;
                 }
             }
@@ -243,10 +253,10 @@ public class WeatherCache
      */
     public void searchAddresses(final Context ctx, final String query, final SearchCallback listener)
     {
-        duk.a(e -> WeatherCache.this.collectSearchResults(ctx, query, e)).b(dyg.b()).a(duv.a()).a(o -> notifySearchSuccess(listener, query, o), e -> notifySearchFailure(listener, query, e));
+        Observable.create(e -> WeatherCache.this.collectSearchResults(ctx, query, e)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> notifySearchSuccess(listener, query, o), e -> notifySearchFailure(listener, query, e));
     }
 
-    private void collectSearchResults(Context ctx, String query, dul e) throws Exception
+    private void collectSearchResults(Context ctx, String query, ObservableEmitter e) throws Exception
     {
         try
         {
@@ -284,15 +294,15 @@ public class WeatherCache
                     addresses.add(address);
                 }
             }
-            e.a(addresses);
+            e.onNext(addresses);
         }
         catch (Exception ex)
         {
             LogUtils.e(ex);
-            e.a(ex);
+            e.onError(ex);
         }
         // Completion is signalled even after an error was emitted.
-        e.E_();
+        e.onComplete();
     }
 
     private static void notifySearchSuccess(SearchCallback listener, String query, Object o) throws Exception
@@ -346,9 +356,9 @@ public class WeatherCache
                     // An id with no entry in the searched-address store throws JSONException,
                     // which skips only that id.
                     String addressData = String.valueOf(dataJson.getJSONObject(id));
-                    SearchAddressEntity addressEntity = new doe().a(addressData, new dqg<SearchAddressEntity>()
+                    SearchAddressEntity addressEntity = new Gson().fromJson(addressData, new TypeToken<SearchAddressEntity>()
                     {
-                    }.b());
+                    }.getType());
                     Address address = new Address();
                     Location location = new Location(addressEntity.latitude, addressEntity.longitude);
 
@@ -384,11 +394,11 @@ public class WeatherCache
      * Returns null on null input, so callers must check before subscribing. Nothing is written
      * until the returned source is subscribed to.
      */
-    public duk saveSearchResults(Context ctx, SearchAddress addressResults)
+    public Observable saveSearchResults(Context ctx, SearchAddress addressResults)
     {
         if (ctx != null && addressResults != null)
         {
-            return duk.a(e -> WeatherCache.storeSearchResults(addressResults, e));
+            return Observable.create(e -> WeatherCache.storeSearchResults(addressResults, e));
         }
         return null;
     }
@@ -398,7 +408,7 @@ public class WeatherCache
      * Two lookup maps point at that id: one from the accent-free address name, one from the
      * accent-free query.
      */
-    private static void storeSearchResults(SearchAddress addressResults, dul e) throws Exception
+    private static void storeSearchResults(SearchAddress addressResults, ObservableEmitter e) throws Exception
     {
         try
         {
@@ -412,7 +422,7 @@ public class WeatherCache
                 JSONObject mapKeySearch = new JSONObject(addressKey);
                 for (int i = 0; i < addressResults.results.size(); i++)
                 {
-                    String entityStr = new doe().a(addressResults.results.get(i));
+                    String entityStr = new Gson().toJson(addressResults.results.get(i));
                     StringBuilder phraseId = new StringBuilder();
                     phraseId.append(addressResults.results.get(i).latitude).append("ll").append(addressResults.results.get(i).longitude);
                     rootData.put(phraseId.toString().trim(), new JSONObject(entityStr));
@@ -430,14 +440,14 @@ public class WeatherCache
                 SPUtils.getInstance().put("ADDRESS_NAME_SEARCH", mapAddressName.toString());
                 SPUtils.getInstance().put("ADDRESS_KEY_SEARCH", mapKeySearch.toString());
             }
-            e.a(true);
+            e.onNext(true);
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
-            e.a(ex);
+            e.onError(ex);
         }
-        e.E_();
+        e.onComplete();
     }
 
     /**
@@ -475,7 +485,7 @@ public class WeatherCache
             {
                 JSONObject root = new JSONObject(SPUtils.getInstance().getString("com.torvinix.weather.proWEATHER_DATA", "{}"));
                 LogUtils.e("saveWeatherData: " + position);
-                String entityStr = new doe().a(entity);
+                String entityStr = new Gson().toJson(entity);
                 // The entity is stored as a JSON string value rather than a nested object.
                 // loadWeatherData reads it back with String.valueOf, which works for either form.
                 root.put(position, entityStr);
@@ -504,7 +514,7 @@ public class WeatherCache
                 {
                     LogUtils.e("Exist data for: " + position);
                     String weatherStr = String.valueOf(root.get(position));
-                    return JsonUtils.fromJson(weatherStr, WeatherEntity.class);
+                    return GsonUtils.fromJson(weatherStr, WeatherEntity.class);
                 }
             }
             catch (Exception e)
@@ -534,7 +544,7 @@ public class WeatherCache
                 // first underscore as epoch seconds, so position must be that timestamp.
                 String tag = position + "_" + time;
                 LogUtils.d("saveWeatherData: " + tag);
-                String entityStr = new doe().a(entity);
+                String entityStr = new Gson().toJson(entity);
 
                 root.put(tag, new JSONObject(entityStr));
 
@@ -559,9 +569,9 @@ public class WeatherCache
                 {
                     LogUtils.d("Exist data for: " + tag);
                     String weatherStr = String.valueOf(root.get(tag));
-                    return new doe().a(weatherStr, new dqg<WeatherEntity>()
+                    return new Gson().fromJson(weatherStr, new TypeToken<WeatherEntity>()
                     {
-                    }.b());
+                    }.getType());
                 }
             }
             catch (Exception ignored)
@@ -574,18 +584,18 @@ public class WeatherCache
     public void removeExpiredHourlyWeather(Context ctx)
     {
         // Pruning runs on a background scheduler. The result is only logged.
-        dum<Object> action = WeatherCache::removeExpiredEntries;
-        duk.a(action).b(dyg.b()).a(duv.a()).a(WeatherCache::logSuccess, WeatherCache::logError);
+        ObservableOnSubscribe<Object> action = WeatherCache::removeExpiredEntries;
+        Observable.create(action).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(WeatherCache::logSuccess, WeatherCache::logError);
     }
 
-    private static void removeExpiredEntries(dul e) throws Exception
+    private static void removeExpiredEntries(ObservableEmitter e) throws Exception
     {
         try
         {
             JSONObject root = new JSONObject(SPUtils.getInstance().getString("com.torvinix.weather.proHOURLY_WEATHER_DATA_BY_TIME", "{}"));
             JSONObject newRoot = new JSONObject();
             Iterator<String> keys = root.keys();
-            long timeLimit = WeatherUtils.getTodayStartMillis();
+            long timeLimit = WeatherUtils.getStartOfDayMillis();
             while (keys.hasNext())
             {
                 try
@@ -612,14 +622,14 @@ public class WeatherCache
                 }
             }
             SPUtils.getInstance().put("com.torvinix.weather.proHOURLY_WEATHER_DATA_BY_TIME", newRoot.toString());
-            e.a(true);
+            e.onNext(true);
         }
         catch (Exception ex)
         {
             LogUtils.e(ex);
-            e.a(ex);
+            e.onError(ex);
         }
-        e.E_();
+        e.onComplete();
     }
 
     private static void logSuccess(Object o) throws Exception

@@ -1,23 +1,28 @@
 package unnamed;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+
 import java.util.concurrent.TimeUnit;
 
-public class WeatherFrequencyUpdateJob extends zx {
+public class WeatherFrequencyUpdateJob extends Job {
     @Override
-    public zx.b a(zx.a params) {
-        FrequencyUpdater.prepareUpdate(i().getApplicationContext());
-        FrequencyUpdater.performUpdate(i().getApplicationContext());
-        return zx.b.SUCCESS;
+    protected Job.Result onRunJob(Job.Params params) {
+        // Failed addresses may be asked for again; redrawn widgets with weather 30 minutes old or
+        // more request a refresh.
+        WidgetPrefs.failedAddresses.clear();
+        WeatherUtils.updateAllWidgets(getContext().getApplicationContext());
+        return Job.Result.SUCCESS;
     }
 
     public static void scheduleFrequencyUpdate() {
         try {
-            new aag.b("job_frequency_update_tag")
-                    .b(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
-                    .a(aag.d.CONNECTED)
-                    .a(true)
-                    .a()
-                    .D();
+            new JobRequest.Builder("job_frequency_update_tag")
+                    .setPeriodic(TimeUnit.MINUTES.toMillis(15), TimeUnit.MINUTES.toMillis(5))
+                    .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED)
+                    .setRequirementsEnforced(true)
+                    .build()
+                    .schedule();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.torvinix.weather.R;
+
 /**
  * Maps weather icon strings to drawable resources.
  */

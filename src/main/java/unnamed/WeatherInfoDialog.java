@@ -21,6 +21,7 @@ import com.torvinix.weather.models.weather.Currently;
 import com.torvinix.weather.models.weather.DataDay;
 import com.torvinix.weather.models.weather.DataHour;
 import com.torvinix.weather.models.weather.WeatherEntity;
+import com.torvinix.weather.R;
 
 import java.text.DecimalFormat;
 
@@ -123,7 +124,7 @@ public class WeatherInfoDialog {
             // branch feeds getWindSpeed to an mph-based helper. The last branch, which also
             // catches any unknown stored value, shows the raw speed labelled as mph.
             if(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Kmh.toString())){
-                wind.append(String.valueOf(Math.round(WeatherUtils.kmhToMph(currentWeather.getWindSpeed())))).append(" ");
+                wind.append(String.valueOf(Math.round(WeatherUtils.mphToKmh(currentWeather.getWindSpeed())))).append(" ");
                 wind.append(context.getString(R.string.kmh));
 
             }else if(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Ms.toString())){
@@ -405,7 +406,7 @@ public class WeatherInfoDialog {
             }
 
             if(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Kmh.toString())){
-                forecastWindText.setText(Math.round(WeatherUtils.kmhToMph(forecastData.getWindSpeed()))
+                forecastWindText.setText(Math.round(WeatherUtils.mphToKmh(forecastData.getWindSpeed()))
                         + " " + context.getString(R.string.kmh));
 
             }else if(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Ms.toString())){
@@ -508,7 +509,7 @@ public class WeatherInfoDialog {
             }
 
             if(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Kmh.toString())){
-                forecastWindText.setText(Math.round(WeatherUtils.kmhToMph(hourlyData.getWindSpeed()))
+                forecastWindText.setText(Math.round(WeatherUtils.mphToKmh(hourlyData.getWindSpeed()))
                         + " " + context.getString(R.string.kmh));
 
             }else if(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Ms.toString())){
@@ -542,7 +543,7 @@ public class WeatherInfoDialog {
             forecastSummaryText.setText(WeatherUtils.localizeCondition(hourlyData.getSummary(), context));
             // The date line uses a formatter overload that takes the Context instead of an
             // explicit pattern.
-            forecastDateText.setText(TimeFormatter.formatTime(context, hourlyData.getTime() * 1000L, timezoneOffset));
+            forecastDateText.setText(TimeFormatter.formatDate(context, hourlyData.getTime() * 1000L, timezoneOffset));
             forecastCloudCoverText.setText(String.valueOf(Math.round(hourlyData.getCloudCover() * 100)) + " %");
             forecastHumidityText.setText(String.valueOf(Math.round(hourlyData.getHumidity() * 100)) + " %");
             forecastWindBearingText.setText(WeatherUtils.getWindDirection(hourlyData.getWindBearing(), context));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
 import com.torvinix.weather.models.Event;
 import com.torvinix.weather.models.location.Address;
 import com.torvinix.weather.news.ScreenStateReceiver;
@@ -13,6 +14,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static accessors for preferences that live in the default SPUtils store.
@@ -28,15 +31,15 @@ public class WeatherPrefs
     public static boolean isWeatherNewsDue()
     {
         boolean enable = SPUtils.getInstance().getBoolean("com.utilitySHOW_WEATHER_NEWS_ENABLE", true);
-        int hour = Integer.parseInt(DateFormatter.format(System.currentTimeMillis(), "HH"));
+        int hour = Integer.parseInt(WeatherUtils.formatDate(System.currentTimeMillis(), "HH"));
         String key = SPUtils.getInstance().getString("com.utilityFLAG_SHOW_WEATHER_NEWS", "");
-        String today = DateFormatter.format(System.currentTimeMillis(), "dd/MM/yyyy");
+        String today = WeatherUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy");
         return enable && hour >= 5 && !key.equals(today);
     }
 
     public static void markWeatherNewsShown()
     {
-        String today = DateFormatter.format(System.currentTimeMillis(), "dd/MM/yyyy");
+        String today = WeatherUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy");
         SPUtils.getInstance().put("com.utilityFLAG_SHOW_WEATHER_NEWS", today);
     }
 
@@ -45,7 +48,7 @@ public class WeatherPrefs
     {
         SPUtils.getInstance().put("com.utilitySHOW_WEATHER_NEWS_ENABLE", enable);
         // Posts a status-changed event so that listeners can react to the new setting.
-        dym.a().c(Event.WEATHER_NEWS_STATUS_CHANGED);
+        EventBus.getDefault().post(Event.WEATHER_NEWS_STATUS_CHANGED);
     }
 
     public static void incrementTurnOffCount()
@@ -97,7 +100,7 @@ public class WeatherPrefs
 
     public static void saveAddressList(Context ctx, List<Address> listAddress)
     {
-        String weatherList = new doe().a(listAddress);
+        String weatherList = new Gson().toJson(listAddress);
         SPUtils.getInstance().put("WEATHER_LIST", weatherList);
         WeatherUtils.updateAllWidgets(ctx);
     }
@@ -152,13 +155,13 @@ public class WeatherPrefs
 
     public static ArrayList<Address> loadAddressList(Context context)
     {
-        // An absent key gives an empty list. A present but unparsable value is handled by doe and
+        // An absent key gives an empty list. A present but unparsable value is handled by Gson and
         // the result passed to Arrays.asList.
         if (!SPUtils.getInstance().contains("WEATHER_LIST"))
             return new ArrayList<>();
         String str = SPUtils.getInstance().getString("WEATHER_LIST", null);
 
-        Address[] contactItems = new doe().a(str, Address[].class);
+        Address[] contactItems = new Gson().fromJson(str, Address[].class);
         // The list is wrapped in a new ArrayList so that callers can add and remove entries.
         return new ArrayList<>(Arrays.asList(contactItems));
     }
@@ -170,14 +173,14 @@ public class WeatherPrefs
 
     public static void saveObject(Object o, String key, Context context)
     {
-        String json = new doe().a(o);
+        String json = new Gson().toJson(o);
         SPUtils.getInstance().put(key, json);
     }
 
     public static Object loadObject(String key, Type t, Context context)
     {
         String json = SPUtils.getInstance().getString(key, "");
-        return new doe().a(json, t);
+        return new Gson().fromJson(json, t);
     }
 
     public static void saveApiKey(Context context, String apiKey)

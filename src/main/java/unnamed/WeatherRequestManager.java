@@ -140,7 +140,7 @@ public class WeatherRequestManager {
         public void run() {
             if (fetching) {
                 LogUtils.e("Cancel get weather data");
-                BaseApplication.getInstance().getRequestQueue().a("GET_WEATHER_DATA");
+                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA");
                 if (listener != null) {
                     listener.onError(requestType, -101, "");
                 }
@@ -153,7 +153,7 @@ public class WeatherRequestManager {
         public void run() {
             if (fetchingHourly) {
                 LogUtils.e("Cancel get weather data hourly");
-                BaseApplication.getInstance().getRequestQueue().a("GET_WEATHER_DATA_HOURLY");
+                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA_HOURLY");
                 if (listener != null) {
                     listener.onError(hourlyRequestType, -101, "");
                 }

@@ -27,8 +27,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ratelib.RateDialogActivity;
 import com.torvinix.weather.models.Precipitation;
 import com.torvinix.weather.models.Pressure;
@@ -52,6 +58,7 @@ import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x1;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x2;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x3;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x4;
+import com.torvinix.weather.R;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -401,9 +408,9 @@ public class WeatherUtils {
     public static WeatherEntity parseWeatherEntity(String jsonData) {
         WeatherEntity forecastData;
         try {
-            JsonParser parser = new JsonParser();
-            ResponseWrapper wrapper = parser.fromJson(jsonData, ResponseWrapper.class);
-            forecastData = parser.fromJson(wrapper, new TypeReference<WeatherEntity>() {
+            Gson parser = new Gson();
+            JsonObject wrapper = parser.fromJson(jsonData, JsonObject.class);
+            forecastData = parser.fromJson(wrapper, new TypeToken<WeatherEntity>() {
             }.getType());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -478,10 +485,10 @@ public class WeatherUtils {
         // All three times are formatted with the same offset. Comparing zero-padded 24-hour
         // "HH:mm" strings orders them the same way as the times themselves, for example "06:45" <
         // "18:10".
-        String currentHourMinute = TimeFormatter.format(forecastData.getCurrently().getTime() * 1000, offset, "HH:mm");
+        String currentHourMinute = TimeFormatter.formatTime(forecastData.getCurrently().getTime() * 1000, offset, "HH:mm");
         // Only the first daily entry supplies sunrise and sunset.
-        String sunriseTime = TimeFormatter.format(forecastData.getDaily().getData().get(0).getSunriseTime() * 1000, offset, "HH:mm");
-        String sunsetTime = TimeFormatter.format(forecastData.getDaily().getData().get(0).getSunsetTime() * 1000, offset, "HH:mm");
+        String sunriseTime = TimeFormatter.formatTime(forecastData.getDaily().getData().get(0).getSunriseTime() * 1000, offset, "HH:mm");
+        String sunsetTime = TimeFormatter.formatTime(forecastData.getDaily().getData().get(0).getSunsetTime() * 1000, offset, "HH:mm");
         if (TextUtils.isEmpty(currentHourMinute) || TextUtils.isEmpty(sunriseTime) || TextUtils.isEmpty(sunsetTime)) {
             return null;
         }
@@ -748,11 +755,11 @@ public class WeatherUtils {
     }
 
     /**
-     * "MM/dd/yyyy" is used when no format has been stored.
+     * "MM/dd/yyyy" is used when no format has been stored or the system format was chosen.
      */
     public static String getDateFormatPattern(Context context) {
         String format = SPUtils.getInstance().getString("DATE_FORMAT", "");
-        if (format.isEmpty()) {
+        if (format.isEmpty() || format.equalsIgnoreCase("SYSTEM_DATE_FORMAT")) {
             format = "MM/dd/yyyy";
         }
         return format;
@@ -764,9 +771,19 @@ public class WeatherUtils {
         }
 
         Intent intent = new Intent(context, RateDialogActivity.class);
-        intent.putExtra("fbMailto", Constants.APP_FEEDBACK_MAILTO);
+        intent.putExtra("fbMailto", AdConfig.supportEmail);
         intent.putExtra(RateDialogActivity.KEY_RATE_QUESTION, RateDialogActivity.KEY_RATE_QUESTION);
         context.startActivity(intent);
+    }
+
+    /**
+     * Offers the app's store page to the apps that share text.
+     */
+    public static void shareApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
     }
 
     public static boolean isNotificationOngoing() {
@@ -863,9 +880,9 @@ public class WeatherUtils {
         }
 
         try {
-            ImageRequestManager.with(context)
+            Glide.with(context)
                     .load(resId)
-                    .apply(ImageOptions.create()
+                    .apply(new RequestOptions()
                             .placeholder(resId)
                             .error(resId))
                     .into(imageView);
@@ -1167,12 +1184,12 @@ public class WeatherUtils {
                     return dateFormat.format(time);
                 }
             } else {
-                return DateFormatter.format(time, pattern);
+                return WeatherUtils.formatDate(time, pattern);
             }
         } catch (Exception ex) {
             LogUtils.e(ex);
         }
-        return DateFormatter.format(time, "MM/dd/yyyy");
+        return WeatherUtils.formatDate(time, "MM/dd/yyyy");
     }
 
     /**

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
+
 import java.util.Locale;
 
 import org.junit.Test;
@@ -20,5 +23,15 @@ public class LocaleHelperTest {
         assertEquals(new Locale("pt", "BR"), ptBr);
         Locale tw = LocaleHelper.setAppLocale(context, "zh-rTW").getResources().getConfiguration().getLocales().get(0);
         assertEquals(Locale.TRADITIONAL_CHINESE, tw);
+    }
+
+    @Test
+    public void chosenLanguageIsKeptAndApplied() {
+        Context context = RuntimeEnvironment.getApplication();
+        Utils.init(RuntimeEnvironment.getApplication());
+        SPUtils.getInstance().clear();
+        assertEquals("auto", LocaleHelper2.getLanguage(context));
+        LocaleHelper2.setLanguage(context, "pt-BR");
+        assertEquals(new Locale("pt", "BR"), LocaleHelper2.wrap(context).getResources().getConfiguration().getLocales().get(0));
     }
 }

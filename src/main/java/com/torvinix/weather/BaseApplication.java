@@ -11,20 +11,21 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.torvinix.weather.service.ServiceLockScreen;
 
-import unnamed.JobSchedulerClient;
-import unnamed.JobSchedulerException;
-import unnamed.AnalyticsAgent;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobManagerCreateException;
+import com.flurry.android.FlurryAgent;
 import unnamed.AppJobCreator;
 import unnamed.FeatureFlags;
 import unnamed.WeatherFrequencyUpdateJob;
 import unnamed.WeatherPrefs;
 import unnamed.LocaleHelper2;
 import unnamed.WidgetPrefs;
+import unnamed.WeatherUtils;
 import unnamed.ErrorReporter;
-import unnamed.ServiceLauncher;
-import unnamed.NetworkRequest;
-import unnamed.NetworkQueue;
-import unnamed.NetworkQueueFactory;
+import androidx.core.content.ContextCompat;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Application entry point for the weather app; keeps a static handle to itself and lazily builds
@@ -32,7 +33,7 @@ import unnamed.NetworkQueueFactory;
  */
 public class BaseApplication extends MultiDexApplication {
 	public static final String TAG = "BaseApplication";
-	private NetworkQueue mRequestQueue;
+	private RequestQueue mRequestQueue;
 
 	private static BaseApplication sInstance;
 	private static boolean sActive;
@@ -62,9 +63,9 @@ public class BaseApplication extends MultiDexApplication {
 	public static void startLockService(Context context) {
 		try {
 			Intent serviceIntent = new Intent(context, ServiceLockScreen.class);
-			ServiceLauncher.startForegroundService(context, serviceIntent);
+			ContextCompat.startForegroundService(context, serviceIntent);
 		} catch (Exception e) {
-			ErrorReporter.report(e);
+			ErrorReporter.logException(e);
 		}
 	}
 
@@ -72,15 +73,15 @@ public class BaseApplication extends MultiDexApplication {
 	 * Created on first use and reused after that; not synchronized, so first use is expected on
 	 * one thread.
 	 */
-	public NetworkQueue getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
-			mRequestQueue = NetworkQueueFactory.newRequestQueue(getApplicationContext());
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 
 		return mRequestQueue;
 	}
 
-	public <T> void addToRequestQueue(NetworkRequest<T> req, String tag) {
+	public <T> void addToRequestQueue(Request<T> req, String tag) {
 		// An empty or null tag falls back to TAG, so every request carries a tag.
 		req.setTag(TextUtils.isEmpty(tag) ? (Object) TAG : (Object) tag);
 		getRequestQueue().add(req);
@@ -89,7 +90,7 @@ public class BaseApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		new AnalyticsAgent.Builder().withLogEnabled(true).build(this, FeatureFlags.DEBUG ? "YOUR_DEBUG_ANALYTICS_API_KEY" : "YOUR_RELEASE_ANALYTICS_API_KEY");
+		new FlurryAgent.Builder().withLogEnabled(true).build(this, FeatureFlags.FLAG_DEBUG ? "YOUR_DEBUG_ANALYTICS_API_KEY" : "YOUR_RELEASE_ANALYTICS_API_KEY");
 		// Set before any later step, so code reached from this method can already use getInstance.
 		sInstance = this;
 		Utils.init(this);
@@ -99,22 +100,22 @@ public class BaseApplication extends MultiDexApplication {
 		try {
 			// The job creator is registered before scheduling, so the scheduler can build the
 			// update job; a failure here is logged and startup carries on.
-			JobSchedulerClient.create(this).addJobCreator(new AppJobCreator());
+			JobManager.create(this).addJobCreator(new AppJobCreator());
 			WeatherFrequencyUpdateJob.scheduleFrequencyUpdate();
-		} catch (JobSchedulerException ex) {
+		} catch (JobManagerCreateException ex) {
 			ex.printStackTrace();
 		}
 		// Unregistering first keeps a second registration from adding a duplicate receiver.
 		WeatherPrefs.unregisterScreenReceiver(this);
 		WeatherPrefs.registerScreenReceiver(this);
 		WidgetPrefs.setUp(this);
-		WidgetPrefs.update(this);
+		WeatherUtils.updateAllWidgets(this);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LocaleHelper2.applyLocale(this);
+		LocaleHelper2.wrap(this);
 	}
 
 	// Resources are missing while the app is being replaced; the process is killed then.

@@ -14,7 +14,7 @@ import com.torvinix.weather.weather.customview.CustomViewPager;
 import com.torvinix.weather.weather.indicator.CirclePageIndicator;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds MainActivity fields to views in its layout and clears them again on unbind.
@@ -29,20 +29,20 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity activity, View view) {
     this.mActivity = activity;
 
-    activity.ivBackGroundHome = ViewFinder.findRequiredViewAsType(view, R.id.ivBackGroundHome, "field 'ivBackGroundHome'", ImageView.class);
-    activity.ivGiftHome = ViewFinder.findRequiredViewAsType(view, R.id.ivGiftHome, "field 'ivGiftHome'", ImageView.class);
-    activity.ivLocation = ViewFinder.findRequiredViewAsType(view, R.id.ivLocation, "field 'ivLocation'", ImageView.class);
-    activity.ivLockHome = ViewFinder.findRequiredViewAsType(view, R.id.ivLockHome, "field 'ivLockHome'", ImageView.class);
-    activity.llLockHome = ViewFinder.findRequiredViewAsType(view, R.id.llLockHome, "field 'llLockHome'", LinearLayout.class);
-    activity.indicatorHome = ViewFinder.findRequiredViewAsType(view, R.id.indicatorHome, "field 'indicatorHome'", CirclePageIndicator.class);
-    activity.tvLockHome = ViewFinder.findRequiredViewAsType(view, R.id.tvLockHome, "field 'tvLockHome'", TextView.class);
-    activity.tvTitle = ViewFinder.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    activity.viewPager = ViewFinder.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", CustomViewPager.class);
-    activity.rlOptionHome = ViewFinder.findRequiredViewAsType(view, R.id.rlOptionHome, "field 'rlOptionHome'", RelativeLayout.class);
+    activity.ivBackGroundHome = Utils.findRequiredViewAsType(view, R.id.ivBackGroundHome, "field 'ivBackGroundHome'", ImageView.class);
+    activity.ivGiftHome = Utils.findRequiredViewAsType(view, R.id.ivGiftHome, "field 'ivGiftHome'", ImageView.class);
+    activity.ivLocation = Utils.findRequiredViewAsType(view, R.id.ivLocation, "field 'ivLocation'", ImageView.class);
+    activity.ivLockHome = Utils.findRequiredViewAsType(view, R.id.ivLockHome, "field 'ivLockHome'", ImageView.class);
+    activity.llLockHome = Utils.findRequiredViewAsType(view, R.id.llLockHome, "field 'llLockHome'", LinearLayout.class);
+    activity.indicatorHome = Utils.findRequiredViewAsType(view, R.id.indicatorHome, "field 'indicatorHome'", CirclePageIndicator.class);
+    activity.tvLockHome = Utils.findRequiredViewAsType(view, R.id.tvLockHome, "field 'tvLockHome'", TextView.class);
+    activity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    activity.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", CustomViewPager.class);
+    activity.rlOptionHome = Utils.findRequiredViewAsType(view, R.id.rlOptionHome, "field 'rlOptionHome'", RelativeLayout.class);
     // rlSplash is looked up as a plain View, so its field needs no particular subclass.
-    activity.rlSplash = ViewFinder.findRequiredView(view, R.id.rlSplash, "field 'rlSplash'");
-    activity.mToolbar = ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    activity.mProgressLoading = ViewFinder.findRequiredViewAsType(view, R.id.progress_loading, "field 'mProgressLoading'", AVLoadingIndicatorView.class);
+    activity.rlSplash = Utils.findRequiredView(view, R.id.rlSplash, "field 'rlSplash'");
+    activity.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    activity.mProgressLoading = Utils.findRequiredViewAsType(view, R.id.progress_loading, "field 'mProgressLoading'", AVLoadingIndicatorView.class);
   }
 
   @Override

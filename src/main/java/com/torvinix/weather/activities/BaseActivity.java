@@ -13,14 +13,14 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.ActivityResultListener;
-import unnamed.Callbacks;
-import unnamed.EventData;
+import androidx.fragment.app.Fragment;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.LocaleHelper2;
 import unnamed.WeatherListener;
 import unnamed.WeatherRequestType;
 
-public class BaseActivity extends AppCompatActivity implements WeatherListener, Callbacks.ErrorCallback {
+public class BaseActivity extends AppCompatActivity implements WeatherListener, Response.ErrorListener {
     private static BaseActivity currentActivity;
     private boolean finishing = false;
 
@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LocaleHelper2.apply(this);
+        LocaleHelper2.wrap(this);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
         // Any exception from the listener list or from a listener is swallowed, so a failing
         // listener stops the remaining ones but the superclass call still runs.
         try {
-            for (ActivityResultListener listener : this.k().f()) {
+            for (Fragment listener : this.getSupportFragmentManager().getFragments()) {
                 if (listener != null) {
                     listener.onActivityResult(requestCode, resultCode, data);
                 }
@@ -109,7 +109,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
     }
 
     @Override
-    public void onEvent(EventData event) {
+    public void onErrorResponse(VolleyError event) {
     }
 
     // The back key (4) finishes the activity only once.

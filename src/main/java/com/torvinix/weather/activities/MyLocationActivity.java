@@ -83,7 +83,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
     private void showBanner() {
         // The banner is shown only when this flag is true.
         if (FeatureFlags.FLAG_DISABLED) {
-            AdViewHelper.show(this.llBannerBottonEdit, AdConfig.DEFAULT);
+            AdViewHelper.loadAd(this.llBannerBottonEdit, AdConfig.DEFAULT);
         }
 
     }
@@ -270,7 +270,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
     }
 
     @Override
-    public void onAddressSelected(View v, int position, boolean isAll) {
+    public void onItemClick(View v, int position, boolean isAll) {
         // Only a click on this view returns a location; clicks on other views in the row are
         // ignored.
         if (v.getId() == 2131296553) {

@@ -10,24 +10,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class MyLocationActivity_ViewBinding implements Unbinder {
     private MyLocationActivity target;
 
     /**
-     * Binds each view by id; ViewFinder.find receives a field description for reporting a missing
+     * Binds each view by id; Utils receives a field description for reporting a missing
      * or mistyped view.
      */
     public MyLocationActivity_ViewBinding(MyLocationActivity target, View source) {
         this.target = target;
-        target.ivDeleteLocation = ViewFinder.find(source, 2131296472, "field 'ivDeleteLocation'", ImageView.class);
-        target.ivEditLocation = ViewFinder.find(source, 2131296473, "field 'ivEditLocation'", ImageView.class);
-        target.llAddLocation = ViewFinder.find(source, 2131296532, "field 'llAddLocation'", LinearLayout.class);
-        target.llBannerBottonEdit = ViewFinder.find(source, 2131296539, "field 'llBannerBottonEdit'", LinearLayout.class);
-        target.rvMyLocation = ViewFinder.find(source, 2131296679, "field 'rvMyLocation'", RecyclerView.class);
-        target.tgCurrentLocation = ViewFinder.find(source, 2131296765, "field 'tgCurrentLocation'", ToggleButton.class);
-        target.toolbarEdit = ViewFinder.find(source, 2131296781, "field 'toolbarEdit'", Toolbar.class);
+        target.ivDeleteLocation = Utils.findRequiredViewAsType(source, 2131296472, "field 'ivDeleteLocation'", ImageView.class);
+        target.ivEditLocation = Utils.findRequiredViewAsType(source, 2131296473, "field 'ivEditLocation'", ImageView.class);
+        target.llAddLocation = Utils.findRequiredViewAsType(source, 2131296532, "field 'llAddLocation'", LinearLayout.class);
+        target.llBannerBottonEdit = Utils.findRequiredViewAsType(source, 2131296539, "field 'llBannerBottonEdit'", LinearLayout.class);
+        target.rvMyLocation = Utils.findRequiredViewAsType(source, 2131296679, "field 'rvMyLocation'", RecyclerView.class);
+        target.tgCurrentLocation = Utils.findRequiredViewAsType(source, 2131296765, "field 'tgCurrentLocation'", ToggleButton.class);
+        target.toolbarEdit = Utils.findRequiredViewAsType(source, 2131296781, "field 'toolbarEdit'", Toolbar.class);
     }
 
     @Override

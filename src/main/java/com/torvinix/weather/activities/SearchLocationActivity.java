@@ -37,14 +37,14 @@ import unnamed.AdConfig;
 import unnamed.AdViewHelper;
 import unnamed.AdapterItemListener;
 import unnamed.FeatureFlags;
-import unnamed.JsonParser;
-import unnamed.MainScheduler;
+import com.google.gson.Gson;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkRequester;
-import unnamed.ResponseWrapper;
-import unnamed.ResultConsumer;
-import unnamed.SchedulerProvider;
-import unnamed.SearchSubject;
-import unnamed.TypeReference;
+import com.google.gson.JsonObject;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UrlBuilder;
 import unnamed.WeatherCache;
 import unnamed.WeatherPrefs;
@@ -70,7 +70,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     LinearLayout llBannerBottom;
     @BindView(R.id.rootContainer)
     View rootContainer;
-    private SearchSubject<String> searchDebounce;
+    private PublishSubject<String> searchDebounce;
     private AdapterSearch adapter;
     private ArrayList<Address> results;
     private boolean keyboardVisible;
@@ -175,16 +175,16 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
 
     public void updateBanner() {
         if (FeatureFlags.FLAG_DISABLED) {
-            AdViewHelper.show(this.llBannerBottom, AdConfig.DEFAULT);
+            AdViewHelper.loadAd(this.llBannerBottom, AdConfig.DEFAULT);
         }
 
     }
 
     // Runs the local search once typing has paused for 400 ms.
     private void setupSearchDebounce() {
-        this.searchDebounce = SearchSubject.create();
+        this.searchDebounce = PublishSubject.create();
         // The debounce delivers on the main thread, so searchLocal may touch views.
-        this.searchDebounce.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultConsumer() {
+        this.searchDebounce.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onQuery(String query) {
                 // Text that became empty during the 400 ms wait is ignored.
                 if (query != null && !query.isEmpty()) {
@@ -328,7 +328,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             }
 
             searchAddress.results = results;
-            WeatherCache.getInstance().saveSearchResults(this, searchAddress).subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultConsumer() {
+            WeatherCache.getInstance().saveSearchResults(this, searchAddress).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                 @Override
                 public void accept(Object o) {
                     // Results are shown only for the text still typed and only if the timeout has
@@ -397,8 +397,8 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
 
     private WunderResult parseResponse(String response) {
         try {
-            JsonParser parser = new JsonParser();
-            return (WunderResult)parser.convert(parser.parse(response, ResponseWrapper.class), (new TypeReference<WunderResult>() {
+            Gson parser = new Gson();
+            return (WunderResult)parser.fromJson(parser.fromJson(response, JsonObject.class), (new TypeToken<WunderResult>() {
             }).getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,7 +408,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     }
 
     @Override
-    public void onAddressSelected(View view, int position, boolean isShowSource) {
+    public void onItemClick(View view, int position, boolean isShowSource) {
         // Only a click on this view adds the address; other views in the row are ignored.
         if (view.getId() == 2131296548) {
             ArrayList<Address> addresses = WeatherPrefs.loadAddressList(this);

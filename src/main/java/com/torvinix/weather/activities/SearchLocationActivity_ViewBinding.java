@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search screen's views into the activity's fields and clears them again on unbind; one
@@ -23,13 +23,13 @@ public class SearchLocationActivity_ViewBinding implements Unbinder {
 
     // Each lookup must find a view of the given type or it fails, so a layout without one of these
     // ids cannot be bound.
-    target.tvRecentSearch = ViewFinder.findRequiredView(source, 2131296868, "field 'tvRecentSearch'", TextView.class);
-    target.ivClose = ViewFinder.findRequiredView(source, 2131296470, "field 'ivClose'", ImageView.class);
-    target.llBannerBottom = ViewFinder.findRequiredView(source, 2131296538, "field 'llBannerBottom'", LinearLayout.class);
-    target.lvSearchLocation = ViewFinder.findRequiredView(source, 2131296583, "field 'lvSearchLocation'", ListView.class);
-    target.etSearch = ViewFinder.findRequiredView(source, 2131296403, "field 'etSearch'", EditText.class);
-    target.progressBar = ViewFinder.findRequiredView(source, 2131296632, "field 'progressBar'");
-    target.rootContainer = ViewFinder.findRequiredView(source, 2131296370, "field 'rootContainer'");
+    target.tvRecentSearch = Utils.findRequiredViewAsType(source, 2131296868, "field 'tvRecentSearch'", TextView.class);
+    target.ivClose = Utils.findRequiredViewAsType(source, 2131296470, "field 'ivClose'", ImageView.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, 2131296538, "field 'llBannerBottom'", LinearLayout.class);
+    target.lvSearchLocation = Utils.findRequiredViewAsType(source, 2131296583, "field 'lvSearchLocation'", ListView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, 2131296403, "field 'etSearch'", EditText.class);
+    target.progressBar = Utils.findRequiredView(source, 2131296632, "field 'progressBar'");
+    target.rootContainer = Utils.findRequiredView(source, 2131296370, "field 'rootContainer'");
   }
 
   @Override

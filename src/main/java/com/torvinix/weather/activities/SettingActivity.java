@@ -34,13 +34,12 @@ import java.util.List;
 import unnamed.AdConfig;
 import unnamed.CountryCodes;
 import unnamed.DateFormatOptions;
-import unnamed.DateFormatter;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LocationDetector;
-import unnamed.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.ProChecker;
-import unnamed.ResponseWrapper;
-import unnamed.TypeReference;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherPrefs;
 import unnamed.WeatherRequestType;
 import unnamed.WeatherUtils;
@@ -199,7 +198,7 @@ public class SettingActivity extends BaseActivity {
         }
         AdConfig.nativeAd.load();
         AdConfig.interstitialAd.load();
-        AdConfig.bannerAd.refresh();
+        AdConfig.bannerAd.load();
 
         // MainActivity was started above, so finishing removes this screen from the back stack.
         finish();
@@ -229,7 +228,7 @@ public class SettingActivity extends BaseActivity {
             // Formats today with every known pattern and saves the first that matches the system
             // output; no match leaves DATE_FORMAT unchanged.
             for (int i = 0; i < DateFormatOptions.PATTERNS.length; i++) {
-                String current = DateFormatter.format(System.currentTimeMillis(), DateFormatOptions.PATTERNS[i]).trim();
+                String current = WeatherUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.PATTERNS[i]).trim();
                 if (current.equals(detectedDateString)) {
                     SPUtils.getInstance().put("DATE_FORMAT", DateFormatOptions.PATTERNS[i]);
                     return;
@@ -316,18 +315,18 @@ public class SettingActivity extends BaseActivity {
         // the user can still turn it off.
         if (type.equals(WeatherRequestType.CURRENT_LOCATION_IP) && messager.contains("country_code")) {
             try {
-                JsonParser parser = new JsonParser();
-                countryCode = ((LocationNetwork) parser.convert(parser.parse(messager, ResponseWrapper.class), new TypeReference<LocationNetwork>() {
+                Gson parser = new Gson();
+                countryCode = ((LocationNetwork) parser.fromJson(parser.fromJson(messager, JsonObject.class), new TypeToken<LocationNetwork>() {
                 }.getType())).country_code;
 
-                for (String s : CountryCodes.FAHRENHEIT_COUNTRY_CODES) {
+                for (String s : CountryCodes.taxFreeCodes) {
                     if (s.equals(countryCode)) {
                         settings.isTemperatureF = true;
                         tgTemperatureSetting.setChecked(true);
                         break;
                     }
                 }
-                for (String s : CountryCodes.COUNTRY_CODES) {
+                for (String s : CountryCodes.countryCodes) {
                     if (s.equals(countryCode)) {
                         break;
                     }

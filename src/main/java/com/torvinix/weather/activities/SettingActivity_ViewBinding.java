@@ -6,7 +6,7 @@ import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings toggles and wind speed label into SettingActivity; unbind may run only once
@@ -18,10 +18,10 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.tgLockScreenSettings = ViewFinder.findRequiredView(source, 2131296761, "field 'tgLockScreenSettings'", ToggleButton.class);
-    target.tgTemperatureSetting = ViewFinder.findRequiredView(source, 2131296763, "field 'tgTemperatureSetting'", ToggleButton.class);
-    target.tgTimeFormatSetting = ViewFinder.findRequiredView(source, 2131296767, "field 'tgTimeFormatSetting'", ToggleButton.class);
-    target.tvWindSpeedFormat = ViewFinder.findRequiredView(source, 2131296927, "field 'tvWindSpeedFormat'", TextView.class);
+    target.tgLockScreenSettings = Utils.findRequiredViewAsType(source, 2131296761, "field 'tgLockScreenSettings'", ToggleButton.class);
+    target.tgTemperatureSetting = Utils.findRequiredViewAsType(source, 2131296763, "field 'tgTemperatureSetting'", ToggleButton.class);
+    target.tgTimeFormatSetting = Utils.findRequiredViewAsType(source, 2131296767, "field 'tgTimeFormatSetting'", ToggleButton.class);
+    target.tvWindSpeedFormat = Utils.findRequiredViewAsType(source, 2131296927, "field 'tvWindSpeedFormat'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdapterChartDaily$ViewHolder_ViewBinding implements Unbinder {
     private AdapterChartDaily.ViewHolder target;
@@ -19,9 +19,9 @@ public class AdapterChartDaily$ViewHolder_ViewBinding implements Unbinder {
     public AdapterChartDaily$ViewHolder_ViewBinding(AdapterChartDaily.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivChart = ViewFinder.findViewAsType(source, R.id.iv_chart, "field 'ivChart'", ImageView.class);
-        target.tvTempMax = ViewFinder.findViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
-        target.tvTempMin = ViewFinder.findViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", TextView.class);
+        target.ivChart = Utils.findRequiredViewAsType(source, R.id.iv_chart, "field 'ivChart'", ImageView.class);
+        target.tvTempMax = Utils.findRequiredViewAsType(source, R.id.tv_temp_max, "field 'tvTempMax'", TextView.class);
+        target.tvTempMin = Utils.findRequiredViewAsType(source, R.id.tv_temp_min, "field 'tvTempMin'", TextView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdapterMyLocation$ViewHolder_ViewBinding implements Unbinder {
     private AdapterMyLocation.ViewHolder target;
@@ -20,9 +20,9 @@ public class AdapterMyLocation$ViewHolder_ViewBinding implements Unbinder {
     public AdapterMyLocation$ViewHolder_ViewBinding(AdapterMyLocation.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivDelete = ViewFinder.findViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
-        target.llMyLocation = ViewFinder.findViewAsType(source, R.id.ll_my_location, "field 'llMyLocation'", LinearLayout.class);
-        target.tvInfoLocation = ViewFinder.findViewAsType(source, R.id.tv_info_location, "field 'tvInfoLocation'", TextView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.llMyLocation = Utils.findRequiredViewAsType(source, R.id.ll_my_location, "field 'llMyLocation'", LinearLayout.class);
+        target.tvInfoLocation = Utils.findRequiredViewAsType(source, R.id.tv_info_location, "field 'tvInfoLocation'", TextView.class);
     }
 
     /**

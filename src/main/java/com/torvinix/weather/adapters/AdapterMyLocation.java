@@ -22,8 +22,8 @@ import java.util.List;
 
 import unnamed.AdapterItemListener;
 import unnamed.WeatherPrefs;
-import unnamed.om;
-import unnamed.oq;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Saved-locations list with two modes: normal mode opens or deletes one entry, select mode toggles
@@ -155,16 +155,16 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
      * The confirm action uses the mode current at click time, not the mode when the dialog opened.
      */
     public void showDeleteDialog(int position) {
-        new oq.a(context)
-                .a(R.string.dialog_title_delete)
-                .b(R.string.dialog_message_delete)
-                .c(R.string.button_delete)
-                .a((dialog, which) -> onConfirmDelete(position, dialog, which))
-                .d(R.string.button_cancel)
-                .c();
+        new MaterialDialog.Builder(context)
+                .title(R.string.dialog_title_delete)
+                .content(R.string.dialog_message_delete)
+                .positiveText(R.string.button_delete)
+                .onPositive((dialog, which) -> onConfirmDelete(position, dialog, which))
+                .negativeText(R.string.button_cancel)
+                .show();
     }
 
-    private void onConfirmDelete(int position, oq dialog, om which) {
+    private void onConfirmDelete(int position, MaterialDialog dialog, DialogAction which) {
         if (selectMode)
             deleteSelected();
         else
@@ -177,7 +177,7 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
      */
     private void deleteSelected() {
         for (int i = 0; i < selectedAddresses.size(); i++)
-            WeatherPrefs.removeAddress(context, selectedAddresses.get(i));
+            WeatherPrefs.removeAddressByName(context, selectedAddresses.get(i));
 
         selectedAddresses.clear();
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AdapterWeatherDaily$ViewHolder_ViewBinding implements Unbinder {
     private AdapterWeatherDaily.ViewHolder target;
@@ -20,10 +20,10 @@ public class AdapterWeatherDaily$ViewHolder_ViewBinding implements Unbinder {
     public AdapterWeatherDaily$ViewHolder_ViewBinding(AdapterWeatherDaily.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivRainProbability = ViewFinder.findViewAsType(source, R.id.iv_rain_probability, "field 'ivRainProbability'", ImageView.class);
-        target.ivSummary = ViewFinder.findViewAsType(source, R.id.iv_summary, "field 'ivSummary'", ImageView.class);
-        target.tvDay = ViewFinder.findViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-        target.tvRainProbability = ViewFinder.findViewAsType(source, R.id.tv_rain_probability, "field 'tvRainProbability'", TextView.class);
+        target.ivRainProbability = Utils.findRequiredViewAsType(source, R.id.iv_rain_probability, "field 'ivRainProbability'", ImageView.class);
+        target.ivSummary = Utils.findRequiredViewAsType(source, R.id.iv_summary, "field 'ivSummary'", ImageView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+        target.tvRainProbability = Utils.findRequiredViewAsType(source, R.id.tv_rain_probability, "field 'tvRainProbability'", TextView.class);
     }
 
     /**

@@ -58,9 +58,9 @@ public class AdapterWeatherDaily extends RecyclerView.Adapter<AdapterWeatherDail
 
         // Times are in seconds, so they are scaled to milliseconds before formatting in the row's
         // time zone.
-        holder.tvDay.setText(WeatherUtils.formatTime(item.getTime() * 1000L, timeZone, "EEE"));
+        holder.tvDay.setText(WeatherUtils.formatDateInZone(item.getTime() * 1000L, timeZone, "EEE"));
 
-        holder.ivSummary.setImageResource(WeatherUtils.getSummaryIcon(item.getIcon()));
+        holder.ivSummary.setImageResource(WeatherUtils.getWeatherIconRes(item.getIcon()));
 
         StringBuilder stringBuilder = new StringBuilder();
 
@@ -75,7 +75,7 @@ public class AdapterWeatherDaily extends RecyclerView.Adapter<AdapterWeatherDail
 
         stringBuilder.append("%");
 
-        holder.ivRainProbability.setImageResource(WeatherUtils.getPrecipIcon(item.getPrecipType()));
+        holder.ivRainProbability.setImageResource(WeatherUtils.getPrecipIconRes(item.getPrecipType()));
         holder.tvRainProbability.setText(stringBuilder.toString());
 
         holder.tvDay.setOnClickListener(new View.OnClickListener() {

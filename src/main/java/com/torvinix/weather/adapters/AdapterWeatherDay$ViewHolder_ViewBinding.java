@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's fields from the inflated row by resource id, so every id must exist in
@@ -21,11 +21,11 @@ public class AdapterWeatherDay$ViewHolder_ViewBinding implements Unbinder {
     public AdapterWeatherDay$ViewHolder_ViewBinding(AdapterWeatherDay.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivIcon = ViewFinder.findViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.llDay = ViewFinder.findViewAsType(source, R.id.ll_day, "field 'llDay'", RelativeLayout.class);
-        target.tvDay = ViewFinder.findViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
-        target.tvMaxTemperature = ViewFinder.findViewAsType(source, R.id.tv_temperature_max, "field 'tvMaxTemperature'", TextView.class);
-        target.tvMinTemperature = ViewFinder.findViewAsType(source, R.id.tv_temperature_min, "field 'tvMinTemperature'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.llDay = Utils.findRequiredViewAsType(source, R.id.ll_day, "field 'llDay'", RelativeLayout.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'tvDay'", TextView.class);
+        target.tvMaxTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature_max, "field 'tvMaxTemperature'", TextView.class);
+        target.tvMinTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature_min, "field 'tvMinTemperature'", TextView.class);
     }
 
     @Override

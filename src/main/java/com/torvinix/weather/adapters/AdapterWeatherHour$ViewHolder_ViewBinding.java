@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the hour row's fields by resource id; each id must exist in item_weather_hour with the
@@ -21,10 +21,10 @@ public class AdapterWeatherHour$ViewHolder_ViewBinding implements Unbinder {
     public AdapterWeatherHour$ViewHolder_ViewBinding(AdapterWeatherHour.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivIconHourly = ViewFinder.findViewAsType(source, R.id.iv_icon_hourly, "field 'ivIconHourly'", ImageView.class);
-        target.llHour = ViewFinder.findViewAsType(source, R.id.ll_hour, "field 'llHour'", LinearLayout.class);
-        target.tvHour = ViewFinder.findViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
-        target.tvTemperature = ViewFinder.findViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
+        target.ivIconHourly = Utils.findRequiredViewAsType(source, R.id.iv_icon_hourly, "field 'ivIconHourly'", ImageView.class);
+        target.llHour = Utils.findRequiredViewAsType(source, R.id.ll_hour, "field 'llHour'", LinearLayout.class);
+        target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+        target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
     }
 
     @Override

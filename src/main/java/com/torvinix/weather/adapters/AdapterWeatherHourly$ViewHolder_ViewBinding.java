@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the hourly row's fields by resource id; each id must exist in item_weather_hourly with the
@@ -21,11 +21,11 @@ public class AdapterWeatherHourly$ViewHolder_ViewBinding implements Unbinder {
     public AdapterWeatherHourly$ViewHolder_ViewBinding(AdapterWeatherHourly.ViewHolder target, View source) {
         this.target = target;
 
-        target.ivIconHourly = ViewFinder.findViewAsType(source, R.id.iv_icon_hourly, "field 'ivIconHourly'", ImageView.class);
-        target.ivRainProbability = ViewFinder.findViewAsType(source, R.id.iv_rain_probability, "field 'ivRainProbability'", ImageView.class);
-        target.llHour = ViewFinder.findViewAsType(source, R.id.ll_hour, "field 'llHour'", LinearLayout.class);
-        target.tvHour = ViewFinder.findViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
-        target.tvRainProbability = ViewFinder.findViewAsType(source, R.id.tv_rain_probability, "field 'tvRainProbability'", TextView.class);
+        target.ivIconHourly = Utils.findRequiredViewAsType(source, R.id.iv_icon_hourly, "field 'ivIconHourly'", ImageView.class);
+        target.ivRainProbability = Utils.findRequiredViewAsType(source, R.id.iv_rain_probability, "field 'ivRainProbability'", ImageView.class);
+        target.llHour = Utils.findRequiredViewAsType(source, R.id.ll_hour, "field 'llHour'", LinearLayout.class);
+        target.tvHour = Utils.findRequiredViewAsType(source, R.id.tv_hour, "field 'tvHour'", TextView.class);
+        target.tvRainProbability = Utils.findRequiredViewAsType(source, R.id.tv_rain_probability, "field 'tvRainProbability'", TextView.class);
     }
 
     @Override

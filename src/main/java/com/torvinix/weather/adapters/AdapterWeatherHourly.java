@@ -90,7 +90,7 @@ public class AdapterWeatherHourly extends RecyclerView.Adapter {
         }
         stringBuilder.append("%");
         // The icon is chosen from the precipitation type, not from the probability.
-        viewHolder.ivRainProbability.setImageResource(WeatherUtils.getSnowOrSleetIcon(item.getPrecipType()));
+        viewHolder.ivRainProbability.setImageResource(WeatherUtils.getPrecipIconRes(item.getPrecipType()));
         viewHolder.tvRainProbability.setText(stringBuilder.toString());
     }
 

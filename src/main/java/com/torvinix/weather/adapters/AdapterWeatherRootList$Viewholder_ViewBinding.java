@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binding for Viewholder. Each field is looked up by ID from the row view passed in. A view that
@@ -21,33 +21,33 @@ public class AdapterWeatherRootList$Viewholder_ViewBinding implements Unbinder {
         // The target is kept so unbind can clear it later. Lookups then run in field order, and
         // the first missing view stops the rest.
         this.target = target;
-        target.btnDetail = ViewFinder.findRequiredViewAsType(source, 2131296839, "field 'btnDetail'", TextView.class);
+        target.btnDetail = Utils.findRequiredViewAsType(source, 2131296839, "field 'btnDetail'", TextView.class);
         // Bound as a plain View, so no type check is made on this one.
-        target.imgBlur = ViewFinder.findRequiredView(source, 2131296441, "field 'imgBlur'");
-        target.ivBackground = ViewFinder.findRequiredViewAsType(source, 2131296440, "field 'ivBackground'", ImageView.class);
-        target.ivWeather = ViewFinder.findRequiredViewAsType(source, 2131296457, "field 'ivWeather'", ImageView.class);
-        target.llMinMaxTemperature = ViewFinder.findRequiredViewAsType(source, 2131296521, "field 'llMinMaxTemperature'", LinearLayout.class);
-        target.llTemperature = ViewFinder.findRequiredViewAsType(source, 2131296528, "field 'llTemperature'", LinearLayout.class);
-        target.tvChanceOfRain = ViewFinder.findRequiredViewAsType(source, 2131296831, "field 'tvChanceOfRain'", TextView.class);
-        target.tvCloudCover = ViewFinder.findRequiredViewAsType(source, 2131296791, "field 'tvCloudCover'", TextView.class);
-        target.tvDateHour = ViewFinder.findRequiredViewAsType(source, 2131296793, "field 'tvDateHour'", TextView.class);
-        target.tvDay = ViewFinder.findRequiredViewAsType(source, 2131296794, "field 'tvDay'", TextView.class);
-        target.tvDewPoit = ViewFinder.findRequiredViewAsType(source, 2131296796, "field 'tvDewPoit'", TextView.class);
-        target.tvHumidity = ViewFinder.findRequiredViewAsType(source, 2131296803, "field 'tvHumidity'", TextView.class);
-        target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(source, 2131296805, "field 'tvMaxTemperature'", TextView.class);
-        target.tvMinTemperature = ViewFinder.findRequiredViewAsType(source, 2131296807, "field 'tvMinTemperature'", TextView.class);
-        target.tvMoonPhases = ViewFinder.findRequiredViewAsType(source, 2131296851, "field 'tvMoonPhases'", TextView.class);
-        target.tvOzone = ViewFinder.findRequiredViewAsType(source, 2131296854, "field 'tvOzone'", TextView.class);
-        target.tvPrecipitation = ViewFinder.findRequiredViewAsType(source, 2131296809, "field 'tvPrecipitation'", TextView.class);
-        target.tvPressure = ViewFinder.findRequiredViewAsType(source, 2131296810, "field 'tvPressure'", TextView.class);
-        target.tvSummary = ViewFinder.findRequiredViewAsType(source, 2131296874, "field 'tvSummary'", TextView.class);
-        target.tvTemperature = ViewFinder.findRequiredViewAsType(source, 2131296816, "field 'tvTemperature'", TextView.class);
-        target.tvTimeHour = ViewFinder.findRequiredViewAsType(source, 2131296818, "field 'tvTimeHour'", TextView.class);
-        target.tvTypeTemperature = ViewFinder.findRequiredViewAsType(source, 2131296820, "field 'tvTypeTemperature'", TextView.class);
-        target.tvUVIndex = ViewFinder.findRequiredViewAsType(source, 2131296907, "field 'tvUVIndex'", TextView.class);
-        target.tvWindChill = ViewFinder.findRequiredViewAsType(source, 2131296823, "field 'tvWindChill'", TextView.class);
-        target.tvWindDect = ViewFinder.findRequiredViewAsType(source, 2131296826, "field 'tvWindDect'", TextView.class);
-        target.tvWindSpeed = ViewFinder.findRequiredViewAsType(source, 2131296822, "field 'tvWindSpeed'", TextView.class);
+        target.imgBlur = Utils.findRequiredView(source, 2131296441, "field 'imgBlur'");
+        target.ivBackground = Utils.findRequiredViewAsType(source, 2131296440, "field 'ivBackground'", ImageView.class);
+        target.ivWeather = Utils.findRequiredViewAsType(source, 2131296457, "field 'ivWeather'", ImageView.class);
+        target.llMinMaxTemperature = Utils.findRequiredViewAsType(source, 2131296521, "field 'llMinMaxTemperature'", LinearLayout.class);
+        target.llTemperature = Utils.findRequiredViewAsType(source, 2131296528, "field 'llTemperature'", LinearLayout.class);
+        target.tvChanceOfRain = Utils.findRequiredViewAsType(source, 2131296831, "field 'tvChanceOfRain'", TextView.class);
+        target.tvCloudCover = Utils.findRequiredViewAsType(source, 2131296791, "field 'tvCloudCover'", TextView.class);
+        target.tvDateHour = Utils.findRequiredViewAsType(source, 2131296793, "field 'tvDateHour'", TextView.class);
+        target.tvDay = Utils.findRequiredViewAsType(source, 2131296794, "field 'tvDay'", TextView.class);
+        target.tvDewPoit = Utils.findRequiredViewAsType(source, 2131296796, "field 'tvDewPoit'", TextView.class);
+        target.tvHumidity = Utils.findRequiredViewAsType(source, 2131296803, "field 'tvHumidity'", TextView.class);
+        target.tvMaxTemperature = Utils.findRequiredViewAsType(source, 2131296805, "field 'tvMaxTemperature'", TextView.class);
+        target.tvMinTemperature = Utils.findRequiredViewAsType(source, 2131296807, "field 'tvMinTemperature'", TextView.class);
+        target.tvMoonPhases = Utils.findRequiredViewAsType(source, 2131296851, "field 'tvMoonPhases'", TextView.class);
+        target.tvOzone = Utils.findRequiredViewAsType(source, 2131296854, "field 'tvOzone'", TextView.class);
+        target.tvPrecipitation = Utils.findRequiredViewAsType(source, 2131296809, "field 'tvPrecipitation'", TextView.class);
+        target.tvPressure = Utils.findRequiredViewAsType(source, 2131296810, "field 'tvPressure'", TextView.class);
+        target.tvSummary = Utils.findRequiredViewAsType(source, 2131296874, "field 'tvSummary'", TextView.class);
+        target.tvTemperature = Utils.findRequiredViewAsType(source, 2131296816, "field 'tvTemperature'", TextView.class);
+        target.tvTimeHour = Utils.findRequiredViewAsType(source, 2131296818, "field 'tvTimeHour'", TextView.class);
+        target.tvTypeTemperature = Utils.findRequiredViewAsType(source, 2131296820, "field 'tvTypeTemperature'", TextView.class);
+        target.tvUVIndex = Utils.findRequiredViewAsType(source, 2131296907, "field 'tvUVIndex'", TextView.class);
+        target.tvWindChill = Utils.findRequiredViewAsType(source, 2131296823, "field 'tvWindChill'", TextView.class);
+        target.tvWindDect = Utils.findRequiredViewAsType(source, 2131296826, "field 'tvWindDect'", TextView.class);
+        target.tvWindSpeed = Utils.findRequiredViewAsType(source, 2131296822, "field 'tvWindSpeed'", TextView.class);
     }
 
     /**

@@ -251,9 +251,9 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 if (use12HourClock) {
                     // Times are in seconds and are turned into milliseconds before formatting. The
                     // multiplication by 1000L is done in long, so it does not overflow int.
-                    viewholder.tvTimeHour.setText(TimeFormatter.formatDateInZone(dataHour.getTime() * 1000L, timeZoneOffset, "hh:mm a"));
+                    viewholder.tvTimeHour.setText(TimeFormatter.formatTime(dataHour.getTime() * 1000L, timeZoneOffset, "hh:mm a"));
                 } else {
-                    viewholder.tvTimeHour.setText(TimeFormatter.formatDateInZone(dataHour.getTime() * 1000L, timeZoneOffset, "HH:mm"));
+                    viewholder.tvTimeHour.setText(TimeFormatter.formatTime(dataHour.getTime() * 1000L, timeZoneOffset, "HH:mm"));
                 }
                 viewholder.tvDateHour.setText(WeatherUtils.formatDateLocalized(context, dataHour.getTime() * 1000L));
                 viewholder.tvCloudCover.setText(Math.round(dataHour.getCloudCover() * 100.0) + " %");
@@ -331,7 +331,7 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 // tvDay is shown for daily rows but blanked. The weekday goes into tvDateHour.
                 viewholder.tvDay.setText("");
                 viewholder.tvDateHour.setText(day);
-                viewholder.tvTimeHour.setText(TimeFormatter.formatTimeInZone(context, dataDay.getTime() * 1000L, timeZoneOffset));
+                viewholder.tvTimeHour.setText(TimeFormatter.formatDate(context, dataDay.getTime() * 1000L, timeZoneOffset));
                 viewholder.tvHumidity.setText(Math.round(dataDay.getHumidity() * 100.0) + " %");
                 // Hidden here, but the hourly branch never sets it back to visible. A recycled
                 // daily row therefore keeps it hidden in hourly mode.
@@ -400,58 +400,58 @@ public class AdapterWeatherRootList extends BaseAdapter {
      * never bound, so it stays null.
      */
     public class Viewholder {
-        @BindView
+        @BindView(2131296839)
         TextView btnDetail;
         ViewGroup rootLayout;
-        @BindView
+        @BindView(2131296441)
         View imgBlur;
-        @BindView
+        @BindView(2131296440)
         ImageView ivBackground;
-        @BindView
+        @BindView(2131296457)
         ImageView ivWeather;
-        @BindView
+        @BindView(2131296521)
         LinearLayout llMinMaxTemperature;
-        @BindView
+        @BindView(2131296528)
         LinearLayout llTemperature;
-        @BindView
+        @BindView(2131296831)
         TextView tvChanceOfRain;
-        @BindView
+        @BindView(2131296791)
         TextView tvCloudCover;
-        @BindView
+        @BindView(2131296793)
         TextView tvDateHour;
-        @BindView
+        @BindView(2131296794)
         TextView tvDay;
-        @BindView
+        @BindView(2131296796)
         TextView tvDewPoit;
-        @BindView
+        @BindView(2131296803)
         TextView tvHumidity;
-        @BindView
+        @BindView(2131296805)
         TextView tvMaxTemperature;
-        @BindView
+        @BindView(2131296807)
         TextView tvMinTemperature;
-        @BindView
+        @BindView(2131296851)
         TextView tvMoonPhases;
-        @BindView
+        @BindView(2131296854)
         TextView tvOzone;
-        @BindView
+        @BindView(2131296809)
         TextView tvPrecipitation;
-        @BindView
+        @BindView(2131296810)
         TextView tvPressure;
-        @BindView
+        @BindView(2131296874)
         TextView tvSummary;
-        @BindView
+        @BindView(2131296816)
         TextView tvTemperature;
-        @BindView
+        @BindView(2131296818)
         TextView tvTimeHour;
-        @BindView
+        @BindView(2131296820)
         TextView tvTypeTemperature;
-        @BindView
+        @BindView(2131296907)
         TextView tvUVIndex;
-        @BindView
+        @BindView(2131296823)
         TextView tvWindChill;
-        @BindView
+        @BindView(2131296826)
         TextView tvWindDect;
-        @BindView
+        @BindView(2131296822)
         TextView tvWindSpeed;
 
         public Viewholder(View view) {

@@ -15,14 +15,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Iterator;
 
-import unnamed.ActivityResultListener;
+import androidx.fragment.app.Fragment;
 import unnamed.DialogListener;
+import unnamed.ListenerRegistry;
 import unnamed.LocaleHelper2;
 import unnamed.RefreshListener;
 import unnamed.WeatherUtils;
 import unnamed.WeatherView2;
 import unnamed.AdConfig;
-import unnamed.oq;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public abstract class BaseActivity extends AppCompatActivity implements WeatherView2, DialogListener, RefreshListener {
     private ProgressDialog progressDialog;
@@ -52,13 +53,13 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherV
         super.onConfigurationChanged(newConfig);
         // The returned context is discarded here, so this call only matters for any side effects
         // of LocaleHelper2.
-        LocaleHelper2.wrapContext(this);
+        LocaleHelper2.wrap(this);
     }
 
     public void attachBaseContext(Context base) {
         // Wrapping before the base context is attached makes resources for this activity resolve
         // through LocaleHelper2.
-        super.attachBaseContext(LocaleHelper2.wrapContext(base));
+        super.attachBaseContext(LocaleHelper2.wrap(base));
     }
 
     public void onSubViewAttached() {
@@ -69,24 +70,26 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherV
         initDialog();
         AdConfig.adLifecycleObserver.register(this);
         AdConfig.appLifecycleObserver.register(this);
+        ListenerRegistry.dialogListeners.register(this);
+        ListenerRegistry.refreshListeners.register(this);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every non-null listener gets the result before the superclass handles it; null entries
         // are skipped rather than failing.
-        Iterator iterator = this.k().f().iterator();
+        Iterator iterator = this.getSupportFragmentManager().getFragments().iterator();
 
         while (iterator.hasNext()) {
-            ActivityResultListener listener = (ActivityResultListener) iterator.next();
+            Fragment listener = (Fragment) iterator.next();
             if (listener != null) {
-                listener.onResult(requestCode, resultCode, data);
+                listener.onActivityResult(requestCode, resultCode, data);
             }
         }
 
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private oq dialog;
+    private MaterialDialog dialog;
 
     private void initDialog() {
         dialog = WeatherUtils.buildDialog(this);
@@ -128,6 +131,8 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherV
         progressDialog = null;
         AdConfig.adLifecycleObserver.unregister(this);
         AdConfig.appLifecycleObserver.unregister(this);
+        ListenerRegistry.dialogListeners.unregister(this);
+        ListenerRegistry.refreshListeners.unregister(this);
         super.onDestroy();
     }
 }

@@ -61,8 +61,7 @@ import unnamed.BaseWeatherFragment;
 import unnamed.AdConfig;
 import unnamed.AdViewHelper;
 import unnamed.AdapterItemListener;
-import unnamed.ChartValueFormatter;
-import unnamed.DateFormatter;
+import unnamed.DegreeValueFormatter;
 import unnamed.HomeClickListener;
 import unnamed.PagerItemListener;
 import unnamed.TimeFormatter;
@@ -72,20 +71,20 @@ import unnamed.WeatherPrefs;
 import unnamed.WeatherRequestManager;
 import unnamed.WeatherRequestType;
 import unnamed.WeatherUtils;
-import unnamed.agp;
-import unnamed.agq;
-import unnamed.ahe;
-import unnamed.ahf;
-import unnamed.ahg;
-import unnamed.ais;
-import unnamed.duk;
-import unnamed.dul;
-import unnamed.duo;
-import unnamed.duv;
-import unnamed.duy;
-import unnamed.dyg;
-import unnamed.fr;
-import unnamed.pv;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.core.content.ContextCompat;
+import com.android.volley.VolleyError;
 
 /**
  * Home screen for one saved address: shows current conditions, hourly and daily lists, a line
@@ -93,7 +92,7 @@ import unnamed.pv;
  * address is flagged as an ad slot.
  */
 public class HomeFragment extends BaseWeatherFragment
-        implements SwipeRefreshLayout.b, AdapterItemListener, HomeClickListener, PagerItemListener {
+        implements SwipeRefreshLayout.OnRefreshListener, AdapterItemListener, HomeClickListener, PagerItemListener {
     /**
      * Replaced by the "Address" argument in the view-creation callback and again by updateAddress;
      * never null after a non-null argument is supplied.
@@ -250,27 +249,27 @@ public class HomeFragment extends BaseWeatherFragment
         Bundle bundle = new Bundle();
         bundle.putBoolean("Load", isLoading);
         bundle.putSerializable("Address", address);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Binding must run before setupViews, which touches the bound views directly.
         rootView = inflater.inflate(R.layout.fragment_weather_home, container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         setupViews();
 
         // The lock label is shown while three or fewer addresses are saved and hidden once there
         // are more.
-        if (WeatherPrefs.loadAddressList(n()).size() <= 3) {
+        if (WeatherPrefs.loadAddressList(getContext()).size() <= 3) {
             mainActivity.getLockTextView().setVisibility(View.VISIBLE);
         } else {
             mainActivity.getLockTextView().setVisibility(View.GONE);
         }
         // Read after setupViews, so setupViews must not depend on the address.
-        address = (Address) k().getSerializable("Address");
+        address = (Address) getArguments().getSerializable("Address");
         presenter2 = new WeatherRequestManager(this);
 
         return rootView;
@@ -293,7 +292,7 @@ public class HomeFragment extends BaseWeatherFragment
             // entirely.
             boolean showAd = address.isAdView();
             if (mainActivity != null) {
-                if (WeatherPrefs.loadAddressList(n()).size() <= 3) {
+                if (WeatherPrefs.loadAddressList(getContext()).size() <= 3) {
                     mainActivity.getLockTextView().setVisibility(View.VISIBLE);
                 } else {
                     mainActivity.getLockTextView().setVisibility(View.GONE);
@@ -302,7 +301,7 @@ public class HomeFragment extends BaseWeatherFragment
                 // The device-location entry may arrive without a name; it gets the localized
                 // "current address" label so the title is never blank.
                 if ((address.getFormatted_address() == null || address.getFormatted_address().isEmpty()) && address.isCurrentAddress) {
-                    address.setFormatted_address(a(R.string.current_address));
+                    address.setFormatted_address(getString(R.string.current_address));
                 }
                 mainActivity.showTitle(address.getFormatted_address());
                 // Ad pages return early: no cache read and no network request happen for them.
@@ -322,7 +321,7 @@ public class HomeFragment extends BaseWeatherFragment
 
                 // Load weather data from DB
                 String addressLabel = WeatherCache.getAddressLabel(address);
-                WeatherEntity entity = WeatherCache.getInstance().loadWeatherData(n(), addressLabel);
+                WeatherEntity entity = WeatherCache.getInstance().loadWeatherData(getContext(), addressLabel);
                 // A cached entry is drawn immediately even when stale, so the user sees something
                 // while a refresh runs.
                 if (entity != null) // View weather info
@@ -372,7 +371,7 @@ public class HomeFragment extends BaseWeatherFragment
     private void loadWeatherData() {
         // Without an attached activity there is no context for the cache, progress dialog or
         // strings.
-        if (n() == null) {
+        if (getContext() == null) {
             return;
         }
         if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null)
@@ -387,14 +386,14 @@ public class HomeFragment extends BaseWeatherFragment
         String addressLabel;
         try {
             addressLabel = WeatherCache.getAddressLabel(address);
-            WeatherEntity data = WeatherCache.getInstance().loadWeatherData(n(), addressLabel);
+            WeatherEntity data = WeatherCache.getInstance().loadWeatherData(getContext(), addressLabel);
             if (data != null) {
                 long updateMills = System.currentTimeMillis() - data.getUpdatedTime();
                 // 15 minutes is 900 000 ms. A fresh cache hit ends the refresh without a request
                 // and without touching the network.
                 if (updateMills < DateUtils.MINUTE_IN_MILLIS * 15) // 15 minute
                 {
-                    LogUtils.e("\nUse data in DB - Data updated: " + DateFormatter.formatMillis(data.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                    LogUtils.e("\nUse data in DB - Data updated: " + WeatherUtils.formatDate(data.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                     // Only update the UI from the cache when nothing is shown yet
                     if (weatherEntity == null) {
                         updateUi(data);
@@ -408,7 +407,7 @@ public class HomeFragment extends BaseWeatherFragment
             // Offline with stale or no cache, the background resets to the default image and a
             // toast is shown; any cached data already drawn stays on screen.
             if (NetworkUtils.isConnected()) {
-                WeatherUtils.showProgress(n(), n().getString(R.string.loading));
+                WeatherUtils.showProgress(getContext(), getContext().getString(R.string.loading));
                 // The third argument 0L is passed as is to the request manager.
                 presenter2.getWeatherData(lat, lng, 0L);
             } else {
@@ -426,7 +425,7 @@ public class HomeFragment extends BaseWeatherFragment
      * on every completed path.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         loadWeatherData();
         mainActivity.setLocationClickable(true);
@@ -435,7 +434,7 @@ public class HomeFragment extends BaseWeatherFragment
     public void setupViews() {
 
         // The radar preview is an animation drawable; it is started after weather loads and
-        // stopped in g().
+        // stopped in onDestroyView().
         ivFakeRadarMap.setBackgroundResource(R.drawable.anim_radar);
         llMoreDay.setPaintFlags(llMoreDay.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         llMoreHour.setPaintFlags(llMoreHour.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -558,7 +557,7 @@ public class HomeFragment extends BaseWeatherFragment
                     // would make every later load miss the cache.
                     WeatherCache.getInstance().saveWeatherData(activity, WeatherCache.getAddressLabel(address), weatherEntity);
                 }
-                WeatherUtils.updateAllWidgets(n());
+                WeatherUtils.updateAllWidgets(getContext());
             }
             swipeRefreshLayout.setRefreshing(false);
             mainActivity.setLocationClickable(true);
@@ -596,7 +595,7 @@ public class HomeFragment extends BaseWeatherFragment
             }
             if (shouldStore) {
                 // Store the weather data
-                WeatherPrefs.saveObject(entity, "KEY_ADD_DATABASE_WEATHER", n());
+                WeatherPrefs.saveObject(entity, "KEY_ADD_DATABASE_WEATHER", getContext());
             }
             int timezoneOffset;
             // Device location uses the device's own zone; other addresses use the entity's zone
@@ -639,12 +638,12 @@ public class HomeFragment extends BaseWeatherFragment
                 iconRes = R.drawable.ic_humidity;
             }
 
-            currentTimeText.setText(TimeFormatter.formatDate(n(), utcOffsetMillis));
+            currentTimeText.setText(TimeFormatter.formatDate(getContext(), utcOffsetMillis));
             // The API time is in seconds and is multiplied by 1000 for millisecond formatting.
             // onBackPressed further down overwrites this clock with the current time.
             currentClock.setText(TimeFormatter.formatTime(currently.getTime() * 1000L, utcOffsetMillis, "HH:mm"));
 
-            summaryText.setText(WeatherUtils.localizeCondition(currently.getSummary(), n()));
+            summaryText.setText(WeatherUtils.localizeCondition(currently.getSummary(), getContext()));
 
             hourlyList = entity.getHourly().getData();
             dailyList = entity.getDaily().getData();
@@ -691,16 +690,16 @@ public class HomeFragment extends BaseWeatherFragment
 
             // Both label and icon are derived from today's moon phase value, parsed as a double;
             // non-numeric text throws NumberFormatException out of updateUi.
-            tvMoonPhasesHome.setText(WeatherUtils.getCloudCoverDescription(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase()), n()));
+            tvMoonPhasesHome.setText(WeatherUtils.getCloudCoverDescription(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase()), getContext()));
             ivMoonPhasesHome.setImageResource(WeatherUtils.getCloudIconRes(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase())));
 
             int uvIndex = (int) currently.getUvIndex();
-            String label = WeatherUtils.getUvIndexLabel(n(), currently.getUvIndex());
+            String label = WeatherUtils.getUvIndexLabel(getContext(), currently.getUvIndex());
             tvUVIndexHome.setText(uvIndex + " (" + label + ")");
 
             StringBuilder chanceOfRainBuilder = new StringBuilder();
             chanceOfRainBuilder.append("(");
-            chanceOfRainBuilder.append(WeatherUtils.getPrecipDescription(n(), currently.getPrecipType()));
+            chanceOfRainBuilder.append(WeatherUtils.getPrecipDescription(getContext(), currently.getPrecipType()));
             chanceOfRainBuilder.append(")");
             try
             {
@@ -738,26 +737,26 @@ public class HomeFragment extends BaseWeatherFragment
 
             updateWindSpeed();
 
-            tvWind.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), n()));
+            tvWind.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getContext()));
 
             // The stored intensity is in inches and is converted only when the unit preference is
             // mm, which is also the default.
             if (SPUtils.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())) {
-                tvPrecipitationHome.setText(decimalFormat.format(WeatherUtils.inToMm(currently.getPrecipIntensity())) + " " + n().getString(R.string.mm));
+                tvPrecipitationHome.setText(decimalFormat.format(WeatherUtils.inToMm(currently.getPrecipIntensity())) + " " + getContext().getString(R.string.mm));
             } else {
-                tvPrecipitationHome.setText(decimalFormat.format(currently.getPrecipIntensity()) + " " + n().getString(R.string.in));
+                tvPrecipitationHome.setText(decimalFormat.format(currently.getPrecipIntensity()) + " " + getContext().getString(R.string.in));
             }
 
             // Pressure is kept in hPa. mbar, the default, and hPa share a value and differ only in
             // label.
             if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.mmHg.toString())) {
-                tvPressureHome.setText(Math.round(WeatherUtils.hpaToMmHg(currently.getPressure())) + " " + n().getString(R.string.mmHg));
+                tvPressureHome.setText(Math.round(WeatherUtils.hpaToMmHg(currently.getPressure())) + " " + getContext().getString(R.string.mmHg));
             } else if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.inHg.toString())) {
-                tvPressureHome.setText(Math.round(WeatherUtils.hpaToInHg(currently.getPressure())) + " " + n().getString(R.string.inHg));
+                tvPressureHome.setText(Math.round(WeatherUtils.hpaToInHg(currently.getPressure())) + " " + getContext().getString(R.string.inHg));
             } else if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.hPa.toString())) {
-                tvPressureHome.setText(Math.round(currently.getPressure()) + " " + n().getString(R.string.hPa));
+                tvPressureHome.setText(Math.round(currently.getPressure()) + " " + getContext().getString(R.string.hPa));
             } else {
-                tvPressureHome.setText(Math.round(currently.getPressure()) + " " + n().getString(R.string.millibars));
+                tvPressureHome.setText(Math.round(currently.getPressure()) + " " + getContext().getString(R.string.millibars));
             }
 
             setupHourlyAdapter();
@@ -878,20 +877,20 @@ public class HomeFragment extends BaseWeatherFragment
         if (currently != null) {
             StringBuilder wind = new StringBuilder();
             if (SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Kmh.toString())) {
-                wind.append(String.valueOf(Math.round(WeatherUtils.kmhToMph(currently.getWindSpeed()))))
-                        .append(" ").append(n().getString(R.string.kmph));
+                wind.append(String.valueOf(Math.round(WeatherUtils.mphToKmh(currently.getWindSpeed()))))
+                        .append(" ").append(getContext().getString(R.string.kmph));
             } else if (SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Ms.toString())) {
                 wind.append(String.valueOf(Math.round(WeatherUtils.mphToMs(currently.getWindSpeed())))).append(" ")
-                        .append(n().getString(R.string.ms));
+                        .append(getContext().getString(R.string.ms));
             } else if (SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Knot.toString())) {
                 wind.append(String.valueOf(Math.round(WeatherUtils.mphToKnots(currently.getWindSpeed()))))
-                        .append(" ").append(n().getString(R.string.knot));
+                        .append(" ").append(getContext().getString(R.string.knot));
             } else if (SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()).equals(WindSpeed.Fts.toString())) {
                 wind.append(String.valueOf(Math.round(WeatherUtils.mphToFts(currently.getWindSpeed())))).append(" ")
-                        .append(n().getString(R.string.fts));
+                        .append(getContext().getString(R.string.fts));
             } else {
                 wind.append(String.valueOf(Math.round(currently.getWindSpeed()))).append(" ")
-                        .append(n().getString(R.string.mph));
+                        .append(getContext().getString(R.string.mph));
             }
 
             windText.setText(wind.toString());
@@ -954,21 +953,21 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     /**
-     * The temperature list is built on the scheduler returned by dyg.b() and the chart is drawn on
-     * the one returned by duv.a().
+     * The temperature list is built on the scheduler returned by Schedulers.io() and the chart is drawn on
+     * the one returned by AndroidSchedulers.mainThread().
      */
     public void loadHourlyChart() {
 
         createHourlyTempObservable()
-                .b(dyg.b())
-                .a(duv.a())
-                .a(createChartObserver());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(createChartObserver());
 
     }
 
     public void setDailyChartItems(ArrayList<BarChartItem> chartItemList) {
         AdapterChartDaily chartAdapter = new AdapterChartDaily(chartItemList);
-        rvChartDaily.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        rvChartDaily.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         rvChartDaily.setItemAnimator(new DefaultItemAnimator());
         rvChartDaily.setAdapter(chartAdapter);
         // Before API 24 the list keeps its default minimum width; from API 24, 56 dp per day sets
@@ -983,7 +982,7 @@ public class HomeFragment extends BaseWeatherFragment
      * Pads the axis 5 below the lowest value and 2 above the highest; for example values 12 to 20
      * give an axis from 7 to 22. An empty list leaves the axis unchanged.
      */
-    private void setAxisRange(ArrayList<Integer> tempList, agq axisLeft) {
+    private void setAxisRange(ArrayList<Integer> tempList, YAxis axisLeft) {
         ArrayList<Integer> arrayList = new ArrayList<>(tempList);
         Collections.sort(arrayList);
 
@@ -991,8 +990,8 @@ public class HomeFragment extends BaseWeatherFragment
             float min = (float) (arrayList.get(0) - 5);
             float max = (float) (arrayList.get(arrayList.size() - 1) + 2);
 
-            axisLeft.b(max);
-            axisLeft.a(min);
+            axisLeft.setAxisMaximum(max);
+            axisLeft.setAxisMinimum(min);
         }
     }
 
@@ -1006,7 +1005,7 @@ public class HomeFragment extends BaseWeatherFragment
         }
         updateChartMargins();
 
-        mLineChart.getDescription().c(false);
+        mLineChart.getDescription().setEnabled(false);
 
         mLineChart.setDragEnabled(false);
         mLineChart.setScaleEnabled(false);
@@ -1018,14 +1017,14 @@ public class HomeFragment extends BaseWeatherFragment
         // set data
         updateLineChartData(tempList);
 
-        mLineChart.getLegend().c(false);
+        mLineChart.getLegend().setEnabled(false);
 
         // XAxis
-        agp xAxis = mLineChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.b(0);
-        mLineChart.getXAxis().c(false);
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(0);
+        mLineChart.getXAxis().setEnabled(false);
     }
 
     /**
@@ -1035,59 +1034,59 @@ public class HomeFragment extends BaseWeatherFragment
      */
     public void updateLineChartData(ArrayList<Integer> temperatureList) {
         // YAxis
-        agq axisLeft = mLineChart.getAxisLeft();
+        YAxis axisLeft = mLineChart.getAxisLeft();
         setAxisRange(temperatureList, axisLeft);
-        axisLeft.a(false);
-        axisLeft.b(false);
-        axisLeft.c(false);
-        mLineChart.getAxisRight().c(false);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setEnabled(false);
+        mLineChart.getAxisRight().setEnabled(false);
         // Data set
 
-        ArrayList<ahe> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
 
         for (int i = 0; i < temperatureList.size(); i++) {
             // The x value is the hour index, so point i matches item i of the hourly list.
-            ahe entry = new ahe(i, temperatureList.get(i), null);
+            Entry entry = new Entry(i, temperatureList.get(i), null);
             entries.add(entry);
         }
 
-        if (mLineChart.getData() != null && ((ahf) mLineChart.getData()).d() > 0) {
-            ahg set1 = (ahg) ((ahf) mLineChart.getData()).a(0);
-            set1.a(entries);
-            ((ahf) mLineChart.getData()).b();
-            mLineChart.h();
+        if (mLineChart.getData() != null && ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
+            set1.setValues(entries);
+            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.notifyDataSetChanged();
         } else {
-            ahg dataSet = new ahg(entries, "");
+            LineDataSet dataSet = new LineDataSet(entries, "");
 
-            dataSet.b(false);
-            dataSet.c(true);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawFilled(true);
 
-            dataSet.b(Color.parseColor("#e6424d"));
-            dataSet.c(2f);
+            dataSet.setColor(Color.parseColor("#e6424d"));
+            dataSet.setLineWidth(2f);
 
-            dataSet.a(14f);
-            dataSet.c(Color.WHITE);
-            dataSet.a(new ChartValueFormatter());
+            dataSet.setValueTextSize(14f);
+            dataSet.setValueTextColor(Color.WHITE);
+            dataSet.setValueFormatter(new DegreeValueFormatter());
 
             // Below API 18 a plain white fill replaces the red fade drawable.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                dataSet.a(fr.a(n(), R.drawable.fade_red));
+                dataSet.setFillDrawable(ContextCompat.getDrawable(getContext(), R.drawable.fade_red));
             } else {
-                dataSet.g(Color.WHITE);
+                dataSet.setFillColor(Color.WHITE);
             }
 
-            ArrayList<ais> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            ahf data = new ahf(dataSets);
-            data.a(false);
+            LineData data = new LineData(dataSets);
+            data.setHighlightEnabled(false);
 
             mLineChart.setData(data);
         }
         mLineChart.invalidate();
     }
 
-    public duk<ArrayList<Integer>> createHourlyTempObservable() {
-        return duk.a(this::emitHourlyTemps);
+    public Observable<ArrayList<Integer>> createHourlyTempObservable() {
+        return Observable.create(this::emitHourlyTemps);
     }
 
     /**
@@ -1095,7 +1094,7 @@ public class HomeFragment extends BaseWeatherFragment
      * list when there is no data. An empty list makes setupLineChart return without drawing.
      * Nothing is emitted once the emitter is disposed.
      */
-    private void emitHourlyTemps(dul emitter) throws Exception {
+    private void emitHourlyTemps(ObservableEmitter emitter) throws Exception {
         ArrayList<Integer> temps = new ArrayList<>();
 
         if (weatherEntity != null && !weatherEntity.getHourly().getData().isEmpty()) {
@@ -1110,9 +1109,9 @@ public class HomeFragment extends BaseWeatherFragment
             }
         }
 
-        if (!emitter.b()) {
-            emitter.a(temps);
-            emitter.E_();
+        if (!emitter.isDisposed()) {
+            emitter.onNext(temps);
+            emitter.onComplete();
         }
     }
 
@@ -1120,25 +1119,25 @@ public class HomeFragment extends BaseWeatherFragment
      * Errors, completion and subscription events are ignored; only the emitted list draws the
      * chart.
      */
-    public duo<ArrayList<Integer>> createChartObserver() {
-        return new duo<ArrayList<Integer>>() {
+    public Observer<ArrayList<Integer>> createChartObserver() {
+        return new Observer<ArrayList<Integer>>() {
             @Override
-            public void b_(ArrayList<Integer> temps) {
+            public void onNext(ArrayList<Integer> temps) {
                 handleTemps(temps);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void D_() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(duy d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -1155,8 +1154,8 @@ public class HomeFragment extends BaseWeatherFragment
     public void setupHourlyAdapter() {
         try {
             // Hourly Adapter
-            hourlyAdapter = new AdapterWeatherHourly(n(), hourlyList, utcOffsetMillis, isFahrenheit(), isTimeFormat12h(), this, this);
-            recyclerViewHour.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            hourlyAdapter = new AdapterWeatherHourly(getContext(), hourlyList, utcOffsetMillis, isFahrenheit(), isTimeFormat12h(), this, this);
+            recyclerViewHour.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerViewHour.setItemAnimator(new DefaultItemAnimator());
             recyclerViewHour.setAdapter(hourlyAdapter);
             loadHourlyChart();
@@ -1179,8 +1178,8 @@ public class HomeFragment extends BaseWeatherFragment
      */
     public void setupDailyAdapter() {
         try {
-            dailyAdapter = new AdapterWeatherDaily(n(), dailyList, timeZoneId, this);
-            recyclerViewDay.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+            dailyAdapter = new AdapterWeatherDaily(getContext(), dailyList, timeZoneId, this);
+            recyclerViewDay.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerViewDay.setItemAnimator(new DefaultItemAnimator());
             recyclerViewDay.setAdapter(dailyAdapter);
             updateDailyChart();
@@ -1250,7 +1249,7 @@ public class HomeFragment extends BaseWeatherFragment
     @Override
     public void onTaskPaused() {
         super.onTaskPaused();
-        currentTimeText.setText(TimeFormatter.formatDate(n(), utcOffsetMillis));
+        currentTimeText.setText(TimeFormatter.formatDate(getContext(), utcOffsetMillis));
     }
 
     @Override
@@ -1258,9 +1257,9 @@ public class HomeFragment extends BaseWeatherFragment
         super.onTaskStopped();
         DecimalFormat decimalFormat = new DecimalFormat("#0.######");
         if (SPUtils.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())) {
-            tvPrecipitationHome.setText(decimalFormat.format(WeatherUtils.inToMm(currently.getPrecipIntensity())) + " " + n().getString(R.string.mm));
+            tvPrecipitationHome.setText(decimalFormat.format(WeatherUtils.inToMm(currently.getPrecipIntensity())) + " " + getContext().getString(R.string.mm));
         } else {
-            tvPrecipitationHome.setText(decimalFormat.format(currently.getPrecipIntensity()) + " " + n().getString(R.string.in));
+            tvPrecipitationHome.setText(decimalFormat.format(currently.getPrecipIntensity()) + " " + getContext().getString(R.string.in));
         }
 
     }
@@ -1269,13 +1268,13 @@ public class HomeFragment extends BaseWeatherFragment
     public void onTaskStarted() {
         super.onTaskStarted();
         if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.mmHg.toString())) {
-            tvPressureHome.setText(Math.round(WeatherUtils.hpaToMmHg(currently.getPressure())) + " " + n().getString(R.string.mmHg));
+            tvPressureHome.setText(Math.round(WeatherUtils.hpaToMmHg(currently.getPressure())) + " " + getContext().getString(R.string.mmHg));
         } else if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.inHg.toString())) {
-            tvPressureHome.setText(Math.round(WeatherUtils.hpaToInHg(currently.getPressure())) + " " + n().getString(R.string.inHg));
+            tvPressureHome.setText(Math.round(WeatherUtils.hpaToInHg(currently.getPressure())) + " " + getContext().getString(R.string.inHg));
         } else if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.hPa.toString())) {
-            tvPressureHome.setText(Math.round(currently.getPressure()) + " " + n().getString(R.string.hPa));
+            tvPressureHome.setText(Math.round(currently.getPressure()) + " " + getContext().getString(R.string.hPa));
         } else {
-            tvPressureHome.setText(Math.round(currently.getPressure()) + " " + n().getString(R.string.millibars));
+            tvPressureHome.setText(Math.round(currently.getPressure()) + " " + getContext().getString(R.string.millibars));
         }
     }
 
@@ -1303,8 +1302,8 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     @Override
-    public void onEventReceived(pv event) {
-        super.onEventReceived(event);
+    public void onErrorResponse(VolleyError event) {
+        super.onErrorResponse(event);
 
         mainActivity.setBackgroundImageRes(R.drawable.ic_background);
         swipeRefreshLayout.setRefreshing(false);
@@ -1316,8 +1315,8 @@ public class HomeFragment extends BaseWeatherFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.content:
-                if (n() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) n();
+                if (getContext() instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) getContext();
                     mainActivity.openRadar();
                 }
                 break;
@@ -1333,7 +1332,7 @@ public class HomeFragment extends BaseWeatherFragment
                 dataDay.putString("KEY_TIMEZONE", timeZoneId);
                 dataDay.putInt("KEY_OFFSET", utcOffsetMillis);
                 dataDay.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.dayFragment.g(dataDay);
+                mainActivity.dayFragment.setArguments(dataDay);
                 // The drawer stays locked closed while a detail screen is shown.
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.showFragment(mainActivity.dayFragment, true);
@@ -1349,7 +1348,7 @@ public class HomeFragment extends BaseWeatherFragment
                 dataHour.putString("KEY_TIMEZONE", timeZoneId);
                 dataHour.putInt("KEY_OFFSET", utcOffsetMillis);
                 dataHour.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.hourFragment.g(dataHour);
+                mainActivity.hourFragment.setArguments(dataHour);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.showFragment(mainActivity.hourFragment, true);
                 break;
@@ -1363,13 +1362,13 @@ public class HomeFragment extends BaseWeatherFragment
                     sharePanel = new WeatherInfoDialog();
                 }
                 // One dialog instance is reused for both the current-weather and detail views.
-                sharePanel.showCurrentWeather(n(), currently, utcOffsetMillis, today);
+                sharePanel.showCurrentWeather(getContext(), currently, utcOffsetMillis, today);
                 break;
             case R.id.sharePanelDetail:
                 if (sharePanel == null) {
                     sharePanel = new WeatherInfoDialog();
                 }
-                sharePanel.showDetailWeather(n(), weatherEntity, currently, utcOffsetMillis);
+                sharePanel.showDetailWeather(getContext(), weatherEntity, currently, utcOffsetMillis);
                 break;
         }
 
@@ -1379,7 +1378,7 @@ public class HomeFragment extends BaseWeatherFragment
      * Stops the radar animation before the view is torn down.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         if (ivFakeRadarMap != null) {
             try {
                 AnimationDrawable animation = (AnimationDrawable) ivFakeRadarMap.getBackground();
@@ -1388,7 +1387,7 @@ public class HomeFragment extends BaseWeatherFragment
                 e.printStackTrace();
             }
         }
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -1403,7 +1402,7 @@ public class HomeFragment extends BaseWeatherFragment
                 dataHour.putString("KEY_TIMEZONE", timeZoneId);
                 dataHour.putInt("KEY_OFFSET", utcOffsetMillis);
                 dataHour.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.hourFragment.g(dataHour);
+                mainActivity.hourFragment.setArguments(dataHour);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.showFragment(mainActivity.hourFragment, true);
 
@@ -1415,7 +1414,7 @@ public class HomeFragment extends BaseWeatherFragment
                 dataDay.putString("KEY_TIMEZONE", timeZoneId);
                 dataDay.putInt("KEY_OFFSET", utcOffsetMillis);
                 dataDay.putString("KEY_ADDRESS_NAME", address.getFormatted_address());
-                mainActivity.dayFragment.g(dataDay);
+                mainActivity.dayFragment.setArguments(dataDay);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.showFragment(mainActivity.dayFragment, true);
                 break;
@@ -1423,7 +1422,7 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     @Override
-    public void onAdapterItemClick(View view, int position, boolean isTabletMode) {
+    public void onItemClick(View view, int position, boolean isTabletMode) {
         switch (view.getId()) {
             case R.id.imageSmall:
                 try {
@@ -1449,8 +1448,8 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -1461,11 +1460,11 @@ public class HomeFragment extends BaseWeatherFragment
     public void onBackPressed() {
         try {
             if (isTimeFormat12h()) {
-                currentClock.setText(TimeFormatter.formatNow(utcOffsetMillis, "hh:mm"));
-                currentAmPm.setText(TimeFormatter.formatNow(utcOffsetMillis, "a"));
+                currentClock.setText(TimeFormatter.formatTime(utcOffsetMillis, "hh:mm"));
+                currentAmPm.setText(TimeFormatter.formatTime(utcOffsetMillis, "a"));
                 currentAmPm.setVisibility(View.VISIBLE);
             } else {
-                currentClock.setText(TimeFormatter.formatNow(utcOffsetMillis, "HH:mm"));
+                currentClock.setText(TimeFormatter.formatTime(utcOffsetMillis, "HH:mm"));
                 currentAmPm.setVisibility(View.GONE);
             }
             if (WeatherUtils.isDemoMode()) {
@@ -1481,22 +1480,22 @@ public class HomeFragment extends BaseWeatherFragment
         SunRiseSetEnum sunRiseSetEnum = WeatherUtils.getSunPhase(utcOffsetMillis, weatherEntity);
 
         // Needs a context for colors and dimensions; a null phase leaves the arc as it was.
-        if (sunRiseSetEnum != null && p() != null) {
+        if (sunRiseSetEnum != null && getActivity() != null) {
             if (isTimeFormat12h()) {
-                ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = WeatherUtils.dpToPx(p(), R.dimen.sunTimeMargin);
-                ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = WeatherUtils.dpToPx(p(), R.dimen.sunTimeMargin);
+                ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = WeatherUtils.dpToPx(getActivity(), R.dimen.sunTimeMargin);
+                ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = WeatherUtils.dpToPx(getActivity(), R.dimen.sunTimeMargin);
             } else {
                 ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = 0;
                 ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = 0;
             }
-            int lightYellow = fr.c(p(), R.color.colorLightYellow);
+            int lightYellow = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
             // Both start as light yellow; each phase below picks its own pair. After sunset both
             // are orange, during the day sunrise is orange and sunset light yellow.
-            int white = fr.c(p(), R.color.colorLightYellow);
+            int white = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
             switch (sunRiseSetEnum) {
                 case MIDNIGHT_TO_SUNRISE:
-                    lightYellow = fr.c(p(), R.color.colorLightYellow);
-                    white = fr.c(p(), R.color.colorLightYellow);
+                    lightYellow = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
+                    white = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
                     // Progress 0 before sunrise, the day percentage between sunrise and sunset,
                     // and 100 after sunset; the pointer is drawn only during daylight.
                     sunSeekArc.setProgress(0);
@@ -1507,8 +1506,8 @@ public class HomeFragment extends BaseWeatherFragment
 
                     break;
                 case SUNRISE_TO_SUNSET:
-                    lightYellow = fr.c(p(), R.color.cpanelOrange);
-                    white = fr.c(p(), R.color.colorLightYellow);
+                    lightYellow = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
+                    white = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
                     sunSeekArc.setProgress(WeatherUtils.getDayProgressPercent(weatherEntity));
                     mCircularSeekBar.setProgress(WeatherUtils.getDayProgressPercent(weatherEntity));
                     mCircularSeekBar.setDrawPointer(true);
@@ -1516,8 +1515,8 @@ public class HomeFragment extends BaseWeatherFragment
                     sunsetArc.setImageResource(R.drawable.dot_white);
                     break;
                 case SUNSET_TO_MIDNIGHT:
-                    lightYellow = fr.c(p(), R.color.cpanelOrange);
-                    white = fr.c(p(), R.color.cpanelOrange);
+                    lightYellow = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
+                    white = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
                     sunSeekArc.setProgress(100);
                     mCircularSeekBar.setProgress(100);
                     mCircularSeekBar.setDrawPointer(false);

@@ -42,17 +42,17 @@ import unnamed.WeatherUtils;
 public class HourlyByTimeFragment extends BaseWeatherFragment {
 
     private String addressName;
-    @BindView
+    @BindView(R.id.tv_address_name)
     TextView tvAddressName;
-    @BindView
+    @BindView(R.id.lv_hourly)
     ListView lvHourly;
-    @BindView
+    @BindView(R.id.progress_bar)
     View progressBar;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.ll_banner_bottom)
     LinearLayout llBannerBottom;
 
     private double longitude;
@@ -87,13 +87,13 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         args.putDouble("longitude", longitude);
         args.putLong("time", timestamp);
         HourlyByTimeFragment fragment = new HourlyByTimeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle arguments = this.k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         // Without an "address_name" argument nothing is set up, presenter3 stays null, and
         // onCreateView falls back to the superclass view.
         if (arguments != null && arguments.containsKey("address_name")) {
@@ -125,10 +125,10 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         this.tvAddressName.setText(this.addressName);
         // timeZoneOffset is still 0 here, so the header shows the time before the zone from the
         // response is applied.
-        this.tvTime.setText(n().getString(R.string.updated) + " " + TimeFormatter.formatDate(timestamp * 1000, timeZoneOffset, WeatherUtils.getDateFormatPattern(n())));
-        ((AppCompatActivity) n()).setSupportActionBar(this.toolbar);
-        ((AppCompatActivity) n()).d().c(true);
-        ((AppCompatActivity) n()).d().b(true);
+        this.tvTime.setText(getContext().getString(R.string.updated) + " " + TimeFormatter.formatTime(timestamp * 1000, timeZoneOffset, WeatherUtils.getDateFormatPattern(getContext())));
+        ((AppCompatActivity) getContext()).setSupportActionBar(this.toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setHomeButtonEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void loadWeather() {
@@ -138,7 +138,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         if(this.useCurrentAddress ){
             keyAddress = "CURRENT_ADDRESS";
         }
-        WeatherEntity entity = WeatherCache.getInstance().loadHourlyWeather(n(), this.timestamp, keyAddress);
+        WeatherEntity entity = WeatherCache.getInstance().loadHourlyWeather(getContext(), this.timestamp, keyAddress);
         if (entity != null) {
             progressBar.setVisibility(View.GONE);
             showWeather(entity);
@@ -154,7 +154,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     }
 
     public void loadAdBanner() {
-        AdViewHelper.bindBanner(this.llBannerBottom, AdConfig.bannerConfig);
+        AdViewHelper.loadAd(this.llBannerBottom, AdConfig.bannerConfig);
     }
 
     /**
@@ -177,12 +177,12 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
             }
             catch (NumberFormatException ex){
             }
-            this.tvTime.setText(n().getString(R.string.updated) + " " + TimeFormatter.formatDate(p(), this.timestamp * 1000, timeZoneOffset));
+            this.tvTime.setText(getContext().getString(R.string.updated) + " " + TimeFormatter.formatDate(getActivity(), this.timestamp * 1000, timeZoneOffset));
             this.populateHours(entity.getHourly().getData());
             this.timeZone = entity.getTimezone();
             // A new adapter is built on each call over the same shared list, which populateHours
             // refilled just before.
-            this.adapter = new AdapterWeatherRootList(p(), this.hourlyItems, null, entity.getTimezone(), timeZoneOffset, AdConfig.listAdConfig,  isFahrenheit(), isTimeFormat12h());
+            this.adapter = new AdapterWeatherRootList(getActivity(), this.hourlyItems, null, entity.getTimezone(), timeZoneOffset, AdConfig.LIST_HOURLY,  isFahrenheit(), isTimeFormat12h());
             if (dataDay != null) {
                 adapter.setMoonPhase(dataDay.getMoonPhase());
             }
@@ -218,7 +218,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
                         }
                         // The cache is written only after showWeather succeeds; an exception in
                         // either is logged and the data is not cached.
-                        WeatherCache.getInstance().saveHourlyWeather(n(),
+                        WeatherCache.getInstance().saveHourlyWeather(getContext(),
                                 requestKey, keyAddress, entity);
                     }
                 } catch (Exception ex) {

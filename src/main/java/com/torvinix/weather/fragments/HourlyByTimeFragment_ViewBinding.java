@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class HourlyByTimeFragment_ViewBinding implements Unbinder {
   private HourlyByTimeFragment target;
@@ -23,12 +23,12 @@ public class HourlyByTimeFragment_ViewBinding implements Unbinder {
   public HourlyByTimeFragment_ViewBinding(HourlyByTimeFragment target, View source) {
     this.target = target;
 
-    target.llBannerBottom = ViewFinder.findView(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
-    target.lvHourly = ViewFinder.findView(source, R.id.lv_hourly, "field 'lvHourly'", ListView.class);
-    target.progressBar = ViewFinder.findView(source, R.id.progress_bar, "field 'progressBar'");
-    target.toolbar = ViewFinder.findView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvAddressName = ViewFinder.findView(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-    target.tvTime = ViewFinder.findView(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
+    target.lvHourly = Utils.findRequiredViewAsType(source, R.id.lv_hourly, "field 'lvHourly'", ListView.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

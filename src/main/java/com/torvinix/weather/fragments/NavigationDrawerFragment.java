@@ -50,30 +50,28 @@ import java.util.Locale;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActionHelper;
-import unnamed.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.BaseWeatherFragment;
-import unnamed.CacheHelper;
-import unnamed.DialogButton;
-import unnamed.DrawerToggle;
-import unnamed.Emitter;
-import unnamed.EmitterAction;
-import unnamed.EventSubscriber;
+import com.afollestad.materialdialogs.DialogAction;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FeatureFlags;
-import unnamed.FragmentTx;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.HttpFetcher;
 import unnamed.LocaleHelper2;
 import unnamed.LockListener;
-import unnamed.MainScheduler;
-import unnamed.MessageBus;
-import unnamed.NotificationHelper;
-import unnamed.NotificationHelper2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.ProChecker;
-import unnamed.ResultConsumer;
-import unnamed.ResultObservable;
-import unnamed.SchedulerProvider;
-import unnamed.StringFilter;
-import unnamed.SupportFragment;
-import unnamed.TypeReference;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Predicate;
+import androidx.fragment.app.Fragment;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherPrefs;
 import unnamed.WeatherUtils;
 
@@ -107,7 +105,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     public static DrawerLayout drawerLayout;
-    private static DrawerToggle drawerToggle;
+    private static ActionBarDrawerToggle drawerToggle;
     public static View drawerView;
     private boolean drawerOpened;
     private LockListener listener;
@@ -152,27 +150,27 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.notificationHelper = new ProChecker(getHostContext());
+        this.notificationHelper = new ProChecker(getContext());
         this.drawerOpened = WeatherPrefs.isNavigationDrawerLearned();
         if (bundle != null) {
             this.currentPosition = bundle.getInt("selected_navigation_drawer_position");
         }
-        this.mainActivity2 = (MainActivity) getHostActivity();
+        this.mainActivity2 = (MainActivity) getActivity();
         // Registered against the host activity and unregistered in onDestroy; both must use the
         // same activity reference, so mainActivity2 must stay the one captured here.
         this.mainActivity2.registerReceiver(this.unlockReceiver, new IntentFilter("com.torvinix.weather.pro.weather.unlock"));
         setHasOptionsMenu(true);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         this.mainActivity2.unregisterReceiver(this.unlockReceiver);
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
         // The null check covers events arriving before the views are bound in onCreateView, since
         // the bus registration happens earlier in onCreate.
@@ -201,9 +199,9 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     public void refreshSettings() {
-        String p = this.getHostResources().getString(2131623968);
+        String p = this.getResources().getString(2131623968);
         this.tvVersion.setText(p + " 2.3");
-        Settings settings = (Settings) WeatherPrefs.loadObject("KEY_SETTINGS", new TypeReference<Settings>() {}.getType(), getHostContext());
+        Settings settings = (Settings) WeatherPrefs.loadObject("KEY_SETTINGS", new TypeToken<Settings>() {}.getType(), getContext());
         if (settings == null) {
             settings = new Settings();
         }
@@ -246,12 +244,12 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             this.suppressListeners = false;
         } else if (!z) {
             showLockScreenConfirm();
-        } else if (WeatherUtils.hasOverlayPermission(getHostActivity())) {
+        } else if (WeatherUtils.hasOverlayPermission(getActivity())) {
             SPUtils.getInstance().put("KEY_LOCK_SCREEN", true);
             this.listener.onLockSettingChanged(true, "LOCK_SETTINGS");
             restartApp();
         } else {
-            WeatherUtils.requestOverlayPermission(getHostActivity());
+            WeatherUtils.requestOverlayPermission(getActivity());
         }
     }
 
@@ -289,15 +287,15 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             // overlay dialog is shown only on a real off-to-on change.
             if (!WeatherPrefs.isWeatherNewsEnabled()) {
                 WeatherPrefs.setWeatherNewsEnabled(true);
-                ((MainActivity) getHostContext()).showOverlayPermissionDialog(false);
+                ((MainActivity) getContext()).showOverlayPermissionDialog(false);
             }
         } else if (WeatherPrefs.isWeatherNewsEnabled()) {
             // When the activity has flagged a pending settings request, news is turned off
             // directly without the prompt and the flag is consumed so it applies once.
-            if (((MainActivity) getHostContext()).openSettingsRequested) {
+            if (((MainActivity) getContext()).openSettingsRequested) {
                 WeatherPrefs.setWeatherNewsEnabled(false);
                 this.tgDailyWeatherNews.setChecked(false);
-                ((MainActivity) getHostContext()).openSettingsRequested = false;
+                ((MainActivity) getContext()).openSettingsRequested = false;
                 return;
             }
             showWeatherNewsPrompt();
@@ -308,7 +306,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         // The toggle is put back on while the dialog is open. Only the neutral button actually
         // disables news and unchecks it; the positive button leaves it enabled.
         tgDailyWeatherNews.setChecked(true);
-        new AppDialog.Builder(getHostContext()).title(2131624087).content(2131624085).neutralText(2131624314).onNeutral((oq2, om) -> {
+        new MaterialDialog.Builder(getContext()).title(2131624087).content(2131624085).neutralText(2131624314).onNeutral((oq2, om) -> {
             WeatherPrefs.setWeatherNewsEnabled(false);
             this.tgDailyWeatherNews.setChecked(false);
         }).positiveText(2131624286).show();
@@ -322,27 +320,27 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
 
     private void restartApp() {
         ToastUtils.showShort(2131624208);
-        BaseApplication.startLockService(getHostContext());
+        BaseApplication.startLockService(getContext());
     }
 
     private void showLockScreenConfirm() {
         // Each positiveText and onPositive call replaces the previous one on the builder, so what
         // the button finally does depends on this call order. Because the dialog is not
         // cancelable, one of its buttons must be used to close it.
-        new AppDialog.Builder(getHostContext()).content(2131624295).positiveText(2131624314).onPositive((oq2, om) -> {
+        new MaterialDialog.Builder(getContext()).content(2131624295).positiveText(2131624314).onPositive((oq2, om) -> {
             disableLockScreen(oq2, om);
         }).positiveText(2131624286).onPositive((oq2, om) -> {
             onLockScreenCancelled(oq2, om);
         }).cancelable(false).show();
     }
 
-    private void disableLockScreen(AppDialog dialog, DialogButton dialogButton) {
-        getHostActivity().stopService(new Intent(getHostActivity(), ServiceLockScreen.class));
+    private void disableLockScreen(MaterialDialog dialog, DialogAction dialogButton) {
+        getActivity().stopService(new Intent(getActivity(), ServiceLockScreen.class));
         SPUtils.getInstance().put("KEY_LOCK_SCREEN", false);
         listener.onLockSettingChanged(false, "LOCK_SETTINGS");
     }
 
-    private void onLockScreenCancelled(AppDialog md, DialogButton dialogButton) {
+    private void onLockScreenCancelled(MaterialDialog md, DialogAction dialogButton) {
         // The flag makes the re-check ignored by onLockScreenChanged, so cancelling does not save
         // the setting or request the permission again.
         suppressListeners = true;
@@ -350,10 +348,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     private void showUnitSettings() {
-        FragmentTx Tx = getHostActivity().getFragmentManagerCompat().beginTransaction();
+        FragmentTransaction Tx = getActivity().getSupportFragmentManager().beginTransaction();
         // Any dialog already shown under the "dialog" tag is removed in the same transaction, so
         // only one unit-settings dialog stays on the back stack.
-        SupportFragment dialog = getHostActivity().getFragmentManagerCompat().findFragmentByTag("dialog");
+        Fragment dialog = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
 
         if (dialog != null) {
             Tx.remove(dialog);
@@ -366,7 +364,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         new Handler().postDelayed(() -> showUnitSettingsDialog(Tx), 500L);
     }
 
-    private static void showUnitSettingsDialog(FragmentTx tx) {
+    private static void showUnitSettingsDialog(FragmentTransaction tx) {
         DialogUnitSettings.newInstance().show(tx, "dialog");
     }
 
@@ -382,7 +380,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
 
         switch (view.getId()) {
             case R.id.rlShareTheApp:
-                WeatherUtils.shareApp(getHostContext());
+                WeatherUtils.shareApp(getContext());
                 break;
             case R.id.tvDrawerWeatherText:
                 selectItem(1, true);
@@ -391,7 +389,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                 showUnitSettings();
                 break;
             case R.id.rlRate:
-                ActionHelper.rateApp(getHostContext());
+                WeatherUtils.openRateDialog(getContext());
                 break;
             case R.id.rlWidgetGuide:
                 ActivityUtils.startActivity(AppWidgetsGuideActivity.class);
@@ -403,30 +401,30 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                 selectItem(0, true);
                 break;
             case R.id.rlRadar:
-                if (getHostContext() instanceof MainActivity) {
-                    ((MainActivity) getHostContext()).openRadar();
+                if (getContext() instanceof MainActivity) {
+                    ((MainActivity) getContext()).openRadar();
                 }
                 break;
             case R.id.rlFeedback:
-                ActionHelper.sendFeedback(getHostActivity());
+                ActionHelper.sendFeedback(getActivity());
                 break;
             case R.id.rlReportBug:
-                ActionHelper.reportBug(getHostContext());
+                ActionHelper.reportBug(getContext());
                 break;
             case R.id.rlLicences:
-                ActionHelper.showLicences(getHostContext());
+                ActionHelper.showLicences(getContext());
                 break;
             case R.id.rlLanguage:
                 // The SIM or network country is tried first, then the IP lookup. Empty results are
                 // filtered out, and "US" is used when neither source gives a value or on error, so
                 // the dialog always opens.
-                ResultObservable.concat(getCountryCodeFromSim(), getCountryCodeByIp())
-                        .filter(new StringFilter<String>() {
+                Observable.concat(getCountryCodeFromSim(), getCountryCodeByIp())
+                        .filter(new Predicate<String>() {
                             @Override
                             public boolean test(String s) throws Exception {
                                 return !TextUtils.isEmpty(s);
                             }
-                        }).first("US").subscribeOn(SchedulerProvider.io()).observeOn(MainScheduler.mainThread()).subscribe(new ResultConsumer<String>() {
+                        }).first("US").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         onCountryCode(s);
@@ -435,7 +433,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                     public void onCountryCode(String s) throws Exception {
                         showLanguageDialog(s);
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onLookupFailed(throwable);
@@ -455,10 +453,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
      * supported languages sorted by display name.
      */
     private void showLanguageDialog(String str) {
-        String[] stringArray = getHostContext().getResources().getStringArray(2130903041);
+        String[] stringArray = getContext().getResources().getStringArray(2130903041);
         List arrayList = new ArrayList();
-        String string = getHostContext().getString(2131624068);
-        String findLanguageCode = WeatherUtils.findLanguageCode(getHostContext(), str);
+        String string = getContext().getString(2131624068);
+        String findLanguageCode = WeatherUtils.findLanguageCode(getContext(), str);
         boolean z = false;
         for (String str2 : stringArray) {
 
@@ -473,7 +471,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             }
 
 
-            if (str2.equalsIgnoreCase(LocaleHelper2.getLanguage(getHostContext()))) {
+            if (str2.equalsIgnoreCase(LocaleHelper2.getLanguage(getContext()))) {
                 string = locale.getDisplayName(locale);
             }
 
@@ -493,7 +491,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             arrayList.add(0, WeatherUtils.toTitleCase(new Locale(findLanguageCode).getDisplayName(new Locale(findLanguageCode))));
         }
         arrayList.add(0, WeatherUtils.toTitleCase(new Locale("en").getDisplayName(new Locale("en"))));
-       arrayList.add(0, WeatherUtils.toTitleCase(getHostContext().getString(2131624068)));
+       arrayList.add(0, WeatherUtils.toTitleCase(getContext().getString(2131624068)));
         int i = 0;
         int i2;
         // Finds the row matching the current language label, which falls back to the automatic
@@ -505,21 +503,21 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                 break;
             }
         }
-        LocaleHelper2.getLanguage(getHostContext());
+        LocaleHelper2.getLanguage(getContext());
         int i5 = i;
-        new AppDialog.Builder(getHostContext()).title(2131624142).items(arrayList).itemsCallbackSingleChoice(i2, new AppDialog.ListCallback() {
+        new MaterialDialog.Builder(getContext()).title(2131624142).items(arrayList).itemsCallbackSingleChoice(i2, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean onSelection(AppDialog dialog, View view, int i, CharSequence charSequence) {
+            public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                 return true;
             }
-        }).positiveText(2131623936).onPositive(new AppDialog.SingleButtonCallback() {
+        }).positiveText(2131623936).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(AppDialog dialog, DialogButton dialogButton) {
+            public void onClick(MaterialDialog dialog, DialogAction dialogButton) {
                 if (dialog.getSelectedIndex() != i5) {
                     // Index 0 is the automatic entry; it is stored as "auto" instead of a locale
                     // code.
                     if (dialog.getSelectedIndex() == 0) {
-                        LocaleHelper2.setLanguage(getHostContext(), "auto");
+                        LocaleHelper2.setLanguage(getContext(), "auto");
                         restartActivityDelayed();
                         return;
                     }
@@ -537,7 +535,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                         // locale's own display name. toTitleCase changed the label's case, so the
                         // comparison ignores case.
                         if (str.equalsIgnoreCase(locale.getDisplayName(locale))) {
-                            LocaleHelper2.setLanguage(getHostContext(), str2);
+                            LocaleHelper2.setLanguage(getContext(), str2);
                             restartActivityDelayed();
                             break;
                         }
@@ -549,7 +547,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     private void restartActivityDelayed() {
-        final AppDialog c = new AppDialog.Builder(getHostContext()).content(2131624212).cancelable(false).canceledOnTouchOutside(false).show();
+        final MaterialDialog c = new MaterialDialog.Builder(getContext()).content(2131624212).cancelable(false).canceledOnTouchOutside(false).show();
         // After 3 seconds the blocking dialog is dismissed, the ongoing notification and widgets
         // are refreshed for the new language, and MainActivity is restarted.
         new Handler().postDelayed(new Runnable() {
@@ -557,24 +555,24 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             public void run() {
                 c.dismiss();
                 if (NavigationDrawerFragment.this.tgOngoingNotification.isChecked()) {
-                    NotificationHelper.showOngoingNotification(getHostContext());
+                    ServiceUtils.startService(NotificationService.class);
                 }
-                WeatherUtils.updateAllWidgets(getHostContext());
-                Intent intent = new Intent(getHostContext(), MainActivity.class);
+                WeatherUtils.updateAllWidgets(getContext());
+                Intent intent = new Intent(getContext(), MainActivity.class);
                 // These are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TASK and
                 // FLAG_ACTIVITY_SINGLE_TOP, so the task is cleared and rebuilt in the new locale.
                 intent.addFlags(268435456);
                 intent.addFlags(32768);
                 intent.addFlags(536870912);
-                getHostContext().startActivity(intent);
+                getContext().startActivity(intent);
             }
         }, 3000);
     }
 
-    public ResultObservable<String> getCountryCodeByIp() {
-        return ResultObservable.create(new EmitterAction<String>() {
+    public Observable<String> getCountryCodeByIp() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     // A non-empty cached country code is emitted without any network call.
                     String string = SPUtils.getInstance().getString("KEY_COUNTRY_CODE_BY_IP", "");
@@ -584,7 +582,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                         try {
                             String str = new HttpFetcher().fetchUrl("http://gsp1.apple.com/pep/gcc");
                             if (!(str == null || str.isEmpty())) {
-                                CacheHelper.put(getHostContext(), "KEY_COUNTRY_CODE_BY_IP", str);
+                                SPUtils.getInstance().put("KEY_COUNTRY_CODE_BY_IP", str);
                             }
                             // The value is lower-cased before it is emitted. If the fetch fails or
                             // returns null, the inner catch swallows the error and the stream
@@ -602,12 +600,12 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         });
     }
 
-    private ResultObservable<String> getCountryCodeFromSim() {
-        return ResultObservable.create(new EmitterAction<String>() {
+    private Observable<String> getCountryCodeFromSim() {
+        return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(Emitter<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) getHostContext().getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
                     String simCountryIso = telephonyManager.getSimCountryIso();
                     // The network country is used only when the SIM country is not a two-letter
                     // code, and never on phone type 2 (CDMA), where the network value may be
@@ -633,16 +631,16 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     public void setUpDrawer(int i, DrawerLayout drawer, Toolbar toolbar) {
-        drawerView = getHostActivity().findViewById(i);
+        drawerView = getActivity().findViewById(i);
         drawerLayout = drawer;
         // The toggle is kept in a static field, shared by syncDrawerState and
         // onOptionsItemSelected.
-        drawerToggle = new DrawerToggle(getHostActivity(), drawer, toolbar, 2131624222, 2131624221) {
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawer, toolbar, 2131624222, 2131624221) {
             @Override
             public void onDrawerClosed(View view) {
                 super.onDrawerClosed(view);
                 if (NavigationDrawerFragment.this.isAdded()) {
-                    NavigationDrawerFragment.this.getHostActivity().invalidateOptionsMenu();
+                    NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
                 }
             }
 
@@ -656,7 +654,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                         NavigationDrawerFragment.this.drawerOpened = true;
                         WeatherPrefs.setNavigationDrawerLearned(true);
                     }
-                    NavigationDrawerFragment.this.getHostActivity().invalidateOptionsMenu();
+                    NavigationDrawerFragment.this.getActivity().invalidateOptionsMenu();
                 }
             }
         };
@@ -727,14 +725,14 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
      * same PendingIntent that stopOngoingNotification cancels.
      */
     private void startOngoingNotification() {
-        ((AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 1800 * 1000, PendingIntent.getService(getHostActivity(), 0, new Intent(getHostActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+        ((AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 1800 * 1000, PendingIntent.getService(getActivity(), 0, new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
         ServiceUtils.startService(NotificationService.class);
     }
 
     private void stopOngoingNotification() {
-        ((AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(getHostActivity(), 0, new Intent(getHostActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+        ((AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getService(getActivity(), 0, new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
         // 1122 is the id of the ongoing notification being removed.
-        NotificationHelper2.from(getHostContext()).cancel(1122);
+        NotificationManagerCompat.from(getContext()).cancel(1122);
     }
 
     private void scheduleDailyNotifications() {
@@ -747,10 +745,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     private void scheduleAlarm(int i, int i2, int i3, int i4) {
-        Intent intent = new Intent(getHostActivity(), AlarmService.class);
+        Intent intent = new Intent(getActivity(), AlarmService.class);
         intent.putExtra("HOUR_OF_DAY", i2);
-        PendingIntent service = PendingIntent.getService(getHostActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent service = PendingIntent.getService(getActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // Uses today's date at the given time, so a time already passed lies in the past; the
         // alarm system then fires it right away and repeats every 86,400,000 ms (24 h).
         Calendar instance = Calendar.getInstance();
@@ -763,10 +761,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     private void cancelDailyNotifications() {
         // These cancel calls match the scheduled alarms because PendingIntent matching ignores
         // extras, so HOUR_OF_DAY does not need to be set; only the request codes must match.
-        Intent intent = new Intent(getHostActivity(), AlarmService.class);
-        AlarmManager alarmManager = (AlarmManager) getHostContext().getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(PendingIntent.getService(getHostActivity(), 111, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-        alarmManager.cancel(PendingIntent.getService(getHostActivity(), 112, intent, PendingIntent.FLAG_CANCEL_CURRENT));
-        alarmManager.cancel(PendingIntent.getService(getHostActivity(), 113, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        Intent intent = new Intent(getActivity(), AlarmService.class);
+        AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getService(getActivity(), 111, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.cancel(PendingIntent.getService(getActivity(), 112, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        alarmManager.cancel(PendingIntent.getService(getActivity(), 113, intent, PendingIntent.FLAG_CANCEL_CURRENT));
     }
 }

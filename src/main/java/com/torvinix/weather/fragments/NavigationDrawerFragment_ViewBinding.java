@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the drawer fragment's views and click handlers; every id looked up here must exist in the
@@ -50,99 +50,99 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     View view;
     // This view is both stored on the fragment and wired to onClick, so it is cleared in both
     // places during unbind.
-    view = ViewFinder.findRequiredView(source, R.id.rl_get_full_version, "field 'rlGetFullVersion' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_get_full_version, "field 'rlGetFullVersion' and method 'onClick'");
     target.rlGetFullVersion = view;
     viewGetFullVersion = view;
     // All eleven listeners route to the same target.onClick, which must tell the items apart by
     // the clicked view's id; the debouncing wrapper drops rapid repeat taps before they reach it.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tgDailyNotification = ViewFinder.findRequiredViewAsType(source, R.id.tgDailyNotification, "field 'tgDailyNotification'", ToggleButton.class);
-    target.tgDailyWeatherNews = ViewFinder.findRequiredViewAsType(source, R.id.tgDailyWeatherNews, "field 'tgDailyWeatherNews'", ToggleButton.class);
-    target.tgLockScreen = ViewFinder.findRequiredViewAsType(source, R.id.tgLockScreen, "field 'tgLockScreen'", ToggleButton.class);
-    target.tgOngoingNotification = ViewFinder.findRequiredViewAsType(source, R.id.tgOngoingNotification, "field 'tgOngoingNotification'", ToggleButton.class);
-    target.tvVersion = ViewFinder.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.tgDailyNotification = Utils.findRequiredViewAsType(source, R.id.tgDailyNotification, "field 'tgDailyNotification'", ToggleButton.class);
+    target.tgDailyWeatherNews = Utils.findRequiredViewAsType(source, R.id.tgDailyWeatherNews, "field 'tgDailyWeatherNews'", ToggleButton.class);
+    target.tgLockScreen = Utils.findRequiredViewAsType(source, R.id.tgLockScreen, "field 'tgLockScreen'", ToggleButton.class);
+    target.tgOngoingNotification = Utils.findRequiredViewAsType(source, R.id.tgOngoingNotification, "field 'tgOngoingNotification'", ToggleButton.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     // The remaining rows are click-only: the fragment gets no field for them, just the shared
     // onClick.
-    view = ViewFinder.findRequiredView(source, R.id.ll_info_app, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_info_app, "method 'onClick'");
     viewInfoApp = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_home, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_home, "method 'onClick'");
     viewHome = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_settings, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_settings, "method 'onClick'");
     viewSettings = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_share, "method 'onClick'");
     viewShare = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_help, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_help, "method 'onClick'");
     viewHelp = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_weather_news, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_weather_news, "method 'onClick'");
     viewWeatherNews = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_color_theme, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_color_theme, "method 'onClick'");
     viewColorTheme = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_contact, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_contact, "method 'onClick'");
     viewContact = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_rate, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_rate, "method 'onClick'");
     viewRate = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ll_privacy, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_privacy, "method 'onClick'");
     viewPrivacy = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

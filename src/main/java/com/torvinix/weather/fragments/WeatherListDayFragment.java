@@ -74,9 +74,9 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
     }
 
     private void initViews() {
-        ((AppCompatActivity) getHostContext()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getHostContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((AppCompatActivity) getHostContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         loadBanner();
 
@@ -93,7 +93,7 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
 
 
         // Null is passed for the hourly list, so this adapter shows only the daily items.
-        adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.dayListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.LIST_DAILY, isFahrenheit(), isTimeFormat12h());
         lvDay.setAdapter(adapter);
         // With no days the list is hidden and the host activity shows its empty state instead.
         if (items.size() == 0) {
@@ -106,7 +106,7 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
     }
 
     public void loadBanner() {
-        AdViewHelper.showBanner(llBannerBottom, AdConfig.bannerAd);
+        AdViewHelper.loadAd(llBannerBottom, AdConfig.bannerAd);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
         super.onDataLoaded();
         // A new adapter is built rather than refreshed so current unit and time-format settings
         // are picked up.
-        adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.dayListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.LIST_DAILY, isFahrenheit(), isTimeFormat12h());
         lvDay.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -122,7 +122,7 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
     @Override
     public void onRefreshStarted() {
         super.onRefreshStarted();
-        adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.dayListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.LIST_DAILY, isFahrenheit(), isTimeFormat12h());
         lvDay.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

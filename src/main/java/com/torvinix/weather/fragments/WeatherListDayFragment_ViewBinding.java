@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of the daily list fragment; each lookup fails at construction if the id is
@@ -23,10 +23,10 @@ public class WeatherListDayFragment_ViewBinding implements Unbinder {
   public WeatherListDayFragment_ViewBinding(WeatherListDayFragment target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvAddressName = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-    target.llBannerBottom = ViewFinder.findRequiredViewAsType(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
-    target.lvDay = ViewFinder.findRequiredViewAsType(source, R.id.lv_day, "field 'lvDay'", ListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
+    target.lvDay = Utils.findRequiredViewAsType(source, R.id.lv_day, "field 'lvDay'", ListView.class);
   }
 
   @Override

@@ -79,9 +79,9 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
 
     private void initViews() {
 
-        ((AppCompatActivity) getHostContext()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getHostContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((AppCompatActivity) getHostContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getContext()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) getContext()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         loadBanner();
 
         // Hours must be copied before the adapter is built, since the adapter is handed
@@ -101,7 +101,7 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
 
         // Hourly items go in the first list slot and days in the second, the reverse of the daily
         // fragment's call.
-        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.hourListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         // The moon phase comes only from the first day and is set only here; adapters rebuilt in
         // the callbacks below are not given it.
         adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
@@ -119,13 +119,13 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     }
 
     public void loadBanner() {
-        AdViewHelper.showBanner(llBannerBottom, AdConfig.bannerAd);
+        AdViewHelper.loadAd(llBannerBottom, AdConfig.bannerAd);
     }
 
     @Override
     public void onDataLoaded() {
         super.onDataLoaded();
-        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.hourListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -133,7 +133,7 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     @Override
     public void onRefreshStarted() {
         super.onRefreshStarted();
-        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.hourListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -142,7 +142,7 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     public void onSettingsChanged() {
         super.onSettingsChanged();
         // Rebuilt so a changed unit or 12/24-hour setting takes effect.
-        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.hourListOption, isFahrenheit(), isTimeFormat12h());
+        adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the hourly fragment's five views; the toolbar id is given as a raw number and must match
@@ -23,11 +23,11 @@ public class WeatherListHourFragment_ViewBinding implements Unbinder {
   public WeatherListHourFragment_ViewBinding(WeatherListHourFragment target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, 2131296782, "field 'toolbar'", Toolbar.class);
-    target.tvAddressName = ViewFinder.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.lvHourly = ViewFinder.findRequiredViewAsType(source, R.id.lv_hourly, "field 'lvHourly'", ListView.class);
-    target.llBannerBottom = ViewFinder.findRequiredViewAsType(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, 2131296782, "field 'toolbar'", Toolbar.class);
+    target.tvAddressName = Utils.findRequiredViewAsType(source, R.id.tv_address_name, "field 'tvAddressName'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.lvHourly = Utils.findRequiredViewAsType(source, R.id.lv_hourly, "field 'lvHourly'", ListView.class);
+    target.llBannerBottom = Utils.findRequiredViewAsType(source, R.id.ll_banner_bottom, "field 'llBannerBottom'", LinearLayout.class);
   }
 
   @Override

@@ -18,9 +18,9 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AdViewHelper;
 import unnamed.FeatureFlags;
-import unnamed.JsonParser;
-import unnamed.JsonUtils;
-import unnamed.SimpleLoadListener;
+import com.google.gson.Gson;
+import com.blankj.utilcode.util.GsonUtils;
+import com.google.android.gms.ads.AdListener;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
 import unnamed.WeatherRequestManager;
@@ -57,7 +57,7 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
                 // triggers a new request.
                 if (weatherEntity != null && System.currentTimeMillis() - weatherEntity.getUpdatedTime() <= TimeUnit.MINUTES.toMillis(15)) {
                     // Cached data is still fresh
-                    onSuccess(WeatherRequestType.WEATHER_REQUEST, new JsonParser().toJson(weatherEntity), "");
+                    onSuccess(WeatherRequestType.WEATHER_REQUEST, new Gson().toJson(weatherEntity), "");
                 } else {
                     // Cache not found / Expired
                     weatherTask = new WeatherRequestManager(WeatherRequestType.WEATHER_REQUEST, this);
@@ -95,7 +95,7 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
 
     private void loadAd() {
         if (FeatureFlags.FLAG_DISABLED && NetworkUtils.isConnected()) {
-            adView = AdViewHelper.createBannerAd(context, new SimpleLoadListener() {
+            adView = AdViewHelper.createBannerAd(context, new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -141,7 +141,7 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
         if (requestType.equals(WeatherRequestType.WEATHER_REQUEST)) {
             if (path != null && !path.isEmpty()) {
                 try {
-                    WeatherEntity weatherEntitySource = JsonUtils.fromJson(path, WeatherEntity.class);
+                    WeatherEntity weatherEntitySource = GsonUtils.fromJson(path, WeatherEntity.class);
                     if (weatherEntitySource != null) {
                         weatherEntitySource.setAddressFormatted(address.getFormatted_address());
                         // The timestamp is reset here, so data that came from cache is saved again

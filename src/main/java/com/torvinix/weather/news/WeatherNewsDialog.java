@@ -47,7 +47,6 @@ import unnamed.AdViewHelper;
 import unnamed.HtmlBuilder;
 import unnamed.TimeFormatter;
 import unnamed.WeatherCache;
-import unnamed.WeatherIconMapper;
 import unnamed.WeatherPrefs;
 import unnamed.WeatherUtils;
 
@@ -57,44 +56,44 @@ import unnamed.WeatherUtils;
  */
 public class WeatherNewsDialog {
 
-    @BindView
+    @BindView(2131296464)
     ImageView ivBackgroundWeatherNews;
-    @BindView
+    @BindView(2131296455)
     ImageView ivSummary;
-    @BindView
+    @BindView(2131296541)
     LinearLayout llContentNews;
-    @BindView
+    @BindView(2131296567)
     LinearLayout llTurnOffFeature;
 
-    @BindView
+    @BindView(2131296371)
     CardView containerWeatherNews;
-    @BindView
+    @BindView(2131296536)
     LinearLayout llAdsWeatherNews;
 
-    @BindView
+    @BindView(2131296816)
     TextViewIos tvTemperature;
-    @BindView
+    @BindView(2131296820)
     TextView tvTypeTemperature;
-    @BindView
+    @BindView(2131296792)
     TextView tvDate;
-    @BindView
+    @BindView(2131296799)
     TextView tvHour;
-    @BindView
+    @BindView(2131296801)
     TextView tvHourType;
 
-    @BindView
+    @BindView(2131296807)
     TextView tvMinTemperature;
-    @BindView
+    @BindView(2131296805)
     TextView tvMaxTemperature;
-    @BindView
+    @BindView(2131296825)
     TextView tvWind;
-    @BindView
+    @BindView(2131296866)
     TextView tvRainProbability;
-    @BindView
+    @BindView(2131296812)
     TextView tvSummary;
-    @BindView
+    @BindView(2131296828)
     TextView tvAddressName;
-    @BindView
+    @BindView(2131296849)
     TextView tvLinkToAppSettings;
 
     /**
@@ -128,9 +127,9 @@ public class WeatherNewsDialog {
             View mView = LayoutInflater.from(context).inflate(R.layout.layout_weather_news, null);
             this.unbinder = ButterKnife.bind(this, mView);
             HtmlBuilder htmlBuilder = new HtmlBuilder();
-            htmlBuilder.openTag().setColor(Color.WHITE).appendText(context.getString(R.string.str_turn_off_hint)).closeTag().appendText(" ");
+            htmlBuilder.openTag().setColor(Color.WHITE).setText(context.getString(R.string.str_turn_off_hint)).closeTag().appendText(" ");
 
-            htmlBuilder.closeTag().openTag().setColor(Color.parseColor("#42A8D0")).appendText(context.getString(R.string.app_settings)).closeTag();
+            htmlBuilder.closeTag().openTag().setColor(Color.parseColor("#42A8D0")).setText(context.getString(R.string.app_settings)).closeTag();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.tvLinkToAppSettings.setText(Html.fromHtml(htmlBuilder.toString(), Html.FROM_HTML_MODE_LEGACY));
             } else {
@@ -294,7 +293,7 @@ public class WeatherNewsDialog {
                 if (currentWeather.getSummary().contains("Humid")){
                     summaryResource = R.drawable.ic_toh_popup_humidity;
                 }
-                int weatherResource = WeatherIconMapper.getBackgroundImage(currentWeather.getIcon());
+                int weatherResource = WeatherUtils.getWeatherNotificationIcon(currentWeather.getIcon());
                 ivBackgroundWeatherNews.setImageResource(weatherResource);
                 ivSummary.setImageResource(summaryResource);
                 tvDate.setText(TimeFormatter.formatDate(context, timeZoneOffset));

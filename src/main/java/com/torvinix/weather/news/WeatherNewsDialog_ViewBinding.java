@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.weather.customview.TextViewIos;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and click handlers from the inflated source view; unbind() releases
@@ -37,57 +37,57 @@ public class WeatherNewsDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.containerWeatherNews = ViewFinder.findRequiredViewAsType(source, 2131296371, "field 'containerWeatherNews'", CardView.class);
+    target.containerWeatherNews = Utils.findRequiredViewAsType(source, 2131296371, "field 'containerWeatherNews'", CardView.class);
     // The background view is both a field and a click target, so the same View is looked up once,
     // then cast and kept for unbind().
-    view = ViewFinder.findRequiredView(source, 2131296464, "field 'ivBackgroundWeatherNews' and method 'onClickContainer'");
-    target.ivBackgroundWeatherNews = ViewFinder.castView(view, 2131296464, "field 'ivBackgroundWeatherNews'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296464, "field 'ivBackgroundWeatherNews' and method 'onClickContainer'");
+    target.ivBackgroundWeatherNews = Utils.castView(view, 2131296464, "field 'ivBackgroundWeatherNews'", ImageView.class);
     viewIvBackgroundWeatherNews = view;
-    // DebouncingClickListener routes clicks through doClick, so rapid repeated taps do not reach
+    // DebouncingOnClickListener routes clicks through doClick, so rapid repeated taps do not reach
     // the dialog's handlers separately.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickContainer();
       }
     });
-    target.ivSummary = ViewFinder.findRequiredViewAsType(source, 2131296455, "field 'ivSummary'", ImageView.class);
-    target.llAdsWeatherNews = ViewFinder.findRequiredViewAsType(source, 2131296536, "field 'llAdsWeatherNews'", LinearLayout.class);
-    target.llContentNews = ViewFinder.findRequiredViewAsType(source, 2131296541, "field 'llContentNews'", LinearLayout.class);
-    target.llTurnOffFeature = ViewFinder.findRequiredViewAsType(source, 2131296567, "field 'llTurnOffFeature'", LinearLayout.class);
-    target.tvAddressName = ViewFinder.findRequiredViewAsType(source, 2131296828, "field 'tvAddressName'", TextView.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(source, 2131296792, "field 'tvDate'", TextView.class);
-    target.tvHour = ViewFinder.findRequiredViewAsType(source, 2131296799, "field 'tvHour'", TextView.class);
-    target.tvHourType = ViewFinder.findRequiredViewAsType(source, 2131296801, "field 'tvHourType'", TextView.class);
-    view = ViewFinder.findRequiredView(source, 2131296849, "field 'tvLinkToAppSettings' and method 'onOpenAppSettings'");
-    target.tvLinkToAppSettings = ViewFinder.castView(view, 2131296849, "field 'tvLinkToAppSettings'", TextView.class);
+    target.ivSummary = Utils.findRequiredViewAsType(source, 2131296455, "field 'ivSummary'", ImageView.class);
+    target.llAdsWeatherNews = Utils.findRequiredViewAsType(source, 2131296536, "field 'llAdsWeatherNews'", LinearLayout.class);
+    target.llContentNews = Utils.findRequiredViewAsType(source, 2131296541, "field 'llContentNews'", LinearLayout.class);
+    target.llTurnOffFeature = Utils.findRequiredViewAsType(source, 2131296567, "field 'llTurnOffFeature'", LinearLayout.class);
+    target.tvAddressName = Utils.findRequiredViewAsType(source, 2131296828, "field 'tvAddressName'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, 2131296792, "field 'tvDate'", TextView.class);
+    target.tvHour = Utils.findRequiredViewAsType(source, 2131296799, "field 'tvHour'", TextView.class);
+    target.tvHourType = Utils.findRequiredViewAsType(source, 2131296801, "field 'tvHourType'", TextView.class);
+    view = Utils.findRequiredView(source, 2131296849, "field 'tvLinkToAppSettings' and method 'onOpenAppSettings'");
+    target.tvLinkToAppSettings = Utils.castView(view, 2131296849, "field 'tvLinkToAppSettings'", TextView.class);
     viewTvLinkToAppSettings = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onOpenAppSettings();
       }
     });
-    target.tvMaxTemperature = ViewFinder.findRequiredViewAsType(source, 2131296805, "field 'tvMaxTemperature'", TextView.class);
-    target.tvMinTemperature = ViewFinder.findRequiredViewAsType(source, 2131296807, "field 'tvMinTemperature'", TextView.class);
-    target.tvRainProbability = ViewFinder.findRequiredViewAsType(source, 2131296866, "field 'tvRainProbability'", TextView.class);
-    target.tvSummary = ViewFinder.findRequiredViewAsType(source, 2131296812, "field 'tvSummary'", TextView.class);
-    target.tvTemperature = ViewFinder.findRequiredViewAsType(source, 2131296816, "field 'tvTemperature'", TextViewIos.class);
-    target.tvTypeTemperature = ViewFinder.findRequiredViewAsType(source, 2131296820, "field 'tvTypeTemperature'", TextView.class);
-    target.tvWind = ViewFinder.findRequiredViewAsType(source, 2131296825, "field 'tvWind'", TextView.class);
+    target.tvMaxTemperature = Utils.findRequiredViewAsType(source, 2131296805, "field 'tvMaxTemperature'", TextView.class);
+    target.tvMinTemperature = Utils.findRequiredViewAsType(source, 2131296807, "field 'tvMinTemperature'", TextView.class);
+    target.tvRainProbability = Utils.findRequiredViewAsType(source, 2131296866, "field 'tvRainProbability'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, 2131296812, "field 'tvSummary'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, 2131296816, "field 'tvTemperature'", TextViewIos.class);
+    target.tvTypeTemperature = Utils.findRequiredViewAsType(source, 2131296820, "field 'tvTypeTemperature'", TextView.class);
+    target.tvWind = Utils.findRequiredViewAsType(source, 2131296825, "field 'tvWind'", TextView.class);
     // These two buttons have handlers but no field on the target; the View is kept here only so
     // unbind() can clear its listener.
-    view = ViewFinder.findRequiredView(source, 2131296340, "method 'onGotIt'");
+    view = Utils.findRequiredView(source, 2131296340, "method 'onGotIt'");
     viewGotIt = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onGotIt();
       }
     });
-    view = ViewFinder.findRequiredView(source, 2131296343, "method 'onMoreDetails'");
+    view = Utils.findRequiredView(source, 2131296343, "method 'onMoreDetails'");
     viewMoreDetails = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMoreDetails();

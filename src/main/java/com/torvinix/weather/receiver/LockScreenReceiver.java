@@ -97,7 +97,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     }, 100, TimeUnit.MILLISECONDS);
 
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
-                    ErrorReporter.logDebug("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                    ErrorReporter.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
 
                     startLockScreenService(context, action);
 

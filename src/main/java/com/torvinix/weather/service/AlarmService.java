@@ -17,11 +17,10 @@ import com.torvinix.weather.models.weather.WeatherEntity;
 
 import java.lang.reflect.Type;
 
-import unnamed.Callbacks;
-import unnamed.DateFormatter;
-import unnamed.EventData;
-import unnamed.NotificationHelper2;
-import unnamed.TypeReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.core.app.NotificationManagerCompat;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
 import unnamed.WeatherPrefs;
@@ -33,7 +32,7 @@ import unnamed.WeatherUtils;
  * Hourly alarm handler that posts one weather notification per day for the chosen hour, using
  * cached data or a fresh request.
  */
-public class AlarmService extends IntentService implements WeatherListener, Callbacks.ToolbarCallback {
+public class AlarmService extends IntentService implements WeatherListener, Response.ErrorListener {
 
     private String title;
     private WeatherEntity weatherEntity;
@@ -51,12 +50,12 @@ public class AlarmService extends IntentService implements WeatherListener, Call
 
         int requestedHour = intent.getExtras().getInt("HOUR_OF_DAY");
 
-        int currentHour = Integer.parseInt(DateFormatter.format(System.currentTimeMillis(), "HH"));
-        int currentMinutes = Integer.parseInt(DateFormatter.format(System.currentTimeMillis(), "mm"));
+        int currentHour = Integer.parseInt(WeatherUtils.formatDate(System.currentTimeMillis(), "HH"));
+        int currentMinutes = Integer.parseInt(WeatherUtils.formatDate(System.currentTimeMillis(), "mm"));
 
         // The flag is the date plus hour, e.g. "05/03/2024 7", so at most one notification goes
         // out for each day and hour.
-        String notificationTime = DateFormatter.format(System.currentTimeMillis(), "dd/MM/yyyy") + " " + requestedHour;
+        String notificationTime = WeatherUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy") + " " + requestedHour;
         // Runs only within the first five minutes of the requested hour, e.g. hour 7 at
         // 07:00–07:05; later deliveries are dropped.
         if (requestedHour != currentHour || currentMinutes > 5) {
@@ -124,7 +123,7 @@ public class AlarmService extends IntentService implements WeatherListener, Call
     private void fetchWeatherForLocation() {
         boolean isCurrentLocation = SPUtils.getInstance().getBoolean("KEY_CURRENT_LOCATION");
 
-        Type type = new TypeReference<Address>() {
+        Type type = new TypeToken<Address>() {
         }.getType();
         // Cleared so that a missing saved address leads to cancelling the notification instead of
         // reusing an old one.
@@ -140,7 +139,7 @@ public class AlarmService extends IntentService implements WeatherListener, Call
         }
 
         if (address == null) {
-            NotificationHelper2.from(this).cancel(1100);
+            NotificationManagerCompat.from(this).cancel(1100);
         }
 
         if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null)
@@ -157,7 +156,7 @@ public class AlarmService extends IntentService implements WeatherListener, Call
 
         // Cache younger than 900000 ms (15 minutes) is treated as fresh, and no request is made.
         if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime() < 900000L)) {
-            LogUtils.e("\nUse data in DB - Data updated: " + DateFormatter.format(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+            LogUtils.e("\nUse data in DB - Data updated: " + WeatherUtils.formatDate(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
         } else {
             // Check network connectivity
             if (NetworkUtils.isConnected()) {
@@ -192,7 +191,7 @@ public class AlarmService extends IntentService implements WeatherListener, Call
     }
 
     @Override
-    public void onEvent(EventData event) {
+    public void onErrorResponse(VolleyError event) {
 
     }
 }

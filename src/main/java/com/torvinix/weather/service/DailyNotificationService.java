@@ -26,12 +26,11 @@ import java.util.Locale;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import unnamed.Callbacks;
-import unnamed.DateFormatter;
-import unnamed.EventData;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import unnamed.LocaleHelper2;
-import unnamed.NotificationHelper2;
-import unnamed.TypeReference;
+import androidx.core.app.NotificationManagerCompat;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
 import unnamed.WeatherPrefs;
@@ -39,13 +38,12 @@ import unnamed.WeatherRequestManager;
 import unnamed.WeatherRequestType;
 import unnamed.WeatherUtils;
 import unnamed.ErrorReporter;
-import unnamed.SharedPrefUtils;
 
 /**
  * JobIntentService version of the daily weather notification, with a 15-minute window and
  * locale-wrapped context.
  */
-public class DailyNotificationService extends JobIntentService implements WeatherListener, Callbacks.ToolbarCallback {
+public class DailyNotificationService extends JobIntentService implements WeatherListener, Response.ErrorListener {
 
     private String title;
     private WeatherEntity weatherEntity;
@@ -81,9 +79,9 @@ public class DailyNotificationService extends JobIntentService implements Weathe
         int currentHour = Integer.parseInt(formatDate(System.currentTimeMillis(), "HH"));
         int currentMinutes = Integer.parseInt(formatDate(System.currentTimeMillis(), "mm"));
 
-        ErrorReporter.logDebug("hour: " + requestedHour);
-        ErrorReporter.logDebug("currentHour: " + currentHour);
-        ErrorReporter.logDebug("currentMinutes: " + currentMinutes);
+        ErrorReporter.log("hour: " + requestedHour);
+        ErrorReporter.log("currentHour: " + currentHour);
+        ErrorReporter.log("currentMinutes: " + currentMinutes);
 
         // Date plus hour, e.g. "05/03/2024 7", marks the day and hour already notified; the same
         // key is shared with AlarmService.
@@ -93,10 +91,10 @@ public class DailyNotificationService extends JobIntentService implements Weathe
         if (requestedHour != currentHour || currentMinutes > 15) {
             return;
         }
-        if (SharedPrefUtils.getString(this, "com.torvinix.weather.pro.DAILY_NOTIFICATION_FLAG", "").equals(notificationFlag))
+        if (SPUtils.getInstance().getString("com.torvinix.weather.pro.DAILY_NOTIFICATION_FLAG", "").equals(notificationFlag))
             return;
         // The flag is written before loading, so a failed attempt is not repeated for that hour.
-        SharedPrefUtils.putString(this, "com.torvinix.weather.pro.DAILY_NOTIFICATION_FLAG", notificationFlag);
+        SPUtils.getInstance().put("com.torvinix.weather.pro.DAILY_NOTIFICATION_FLAG", notificationFlag);
         loadLocationAndWeather();
     }
 
@@ -176,7 +174,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
         address = null;
 
         if (isCurrentLocation) {
-            Type type = new TypeReference<Address>() {
+            Type type = new TypeToken<Address>() {
             }.getType();
             address = (Address) WeatherPrefs.loadObject("KEY_OBJECT_ADDRESS", type, this);
         } else {
@@ -185,7 +183,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
         }
 
         if (address == null) {
-            NotificationHelper2.from(this).cancel(1100);
+            NotificationManagerCompat.from(this).cancel(1100);
         }
 
         if (address == null || address.getGeometry() == null || address.getGeometry().getLocation() == null)
@@ -201,7 +199,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
 
         // Cache younger than 900000 ms (15 minutes) is used as is, without a request.
         if (weatherEntity != null && (System.currentTimeMillis() - weatherEntity.getUpdatedTime() < 900000L)) {
-            ErrorReporter.logDebug("\nUse data in DB - Data updated: " + DateFormatter.format(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+            ErrorReporter.log("\nUse data in DB - Data updated: " + WeatherUtils.formatDate(weatherEntity.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
         } else {
             // Check network connectivity
             if (NetworkUtils.isConnected()) {
@@ -240,7 +238,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ErrorReporter.logDebug("");
+        ErrorReporter.log("");
     }
 
     @Override
@@ -249,7 +247,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
     }
 
     @Override
-    public void onEvent(EventData event) {
+    public void onErrorResponse(VolleyError event) {
 
     }
 }

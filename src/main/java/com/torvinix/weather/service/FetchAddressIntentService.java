@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.GeoPlaceStore;
+import unnamed.PlaceRepository;
 import unnamed.WeatherUtils;
 
 /**
@@ -97,7 +97,7 @@ public class FetchAddressIntentService extends IntentService {
                     place.full_address_name = addressFull;
                     place.short_address_name = addressShort;
 
-                    GeoPlaceStore.save(this, place);
+                    PlaceRepository.savePlace(this, place);
                 }
             } catch (Exception e) {
                 sendCachedAddress(location);
@@ -117,7 +117,7 @@ public class FetchAddressIntentService extends IntentService {
         String latitude = df.format(location.getLatitude());
         String longitude = df.format(location.getLongitude());
 
-        GeoPlace place = GeoPlaceStore.find(this, latitude, longitude);
+        GeoPlace place = PlaceRepository.loadPlace(this, latitude, longitude);
         if (place == null) {
             sendResult(1, "No address found");
         } else {

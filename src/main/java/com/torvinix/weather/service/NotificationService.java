@@ -19,10 +19,9 @@ import com.torvinix.weather.models.weather.WeatherEntity;
 
 import java.util.List;
 
-import unnamed.Callbacks;
-import unnamed.DateFormatter;
-import unnamed.EventData;
-import unnamed.NotificationHelper2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
 import unnamed.WeatherRequestManager;
@@ -33,7 +32,7 @@ import unnamed.WeatherUtils;
  * IntentService that refreshes the weather shown in notification 1122 for the first saved address,
  * on its worker thread.
  */
-public class NotificationService extends IntentService implements WeatherListener, Callbacks.ToolbarCallback {
+public class NotificationService extends IntentService implements WeatherListener, Response.ErrorListener {
 
   private volatile boolean loading = false;
   private String formattedAddress;
@@ -62,7 +61,7 @@ public class NotificationService extends IntentService implements WeatherListene
 
     if (address == null) {
 
-      NotificationHelper2.from(this).cancel(1122);
+      NotificationManagerCompat.from(this).cancel(1122);
 
     } else if (address != null && address.getGeometry() != null
         && address.getGeometry().getLocation() != null) {
@@ -79,8 +78,8 @@ public class NotificationService extends IntentService implements WeatherListene
         // request is made.
         if (System.currentTimeMillis() - weather.getUpdatedTime() < 900000L) {
 
-          LogUtils.e("\nUse data in DB - Data updated: " + DateFormatter
-              .format(weather.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+          LogUtils.e("\nUse data in DB - Data updated: " + WeatherUtils
+              .formatDate(weather.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
           return;
         }
       }
@@ -90,7 +89,7 @@ public class NotificationService extends IntentService implements WeatherListene
         WeatherRequestManager weatherRequest = new WeatherRequestManager(
             WeatherRequestType.NOTIFI_TEMP_WEATHER, this);
         weatherRequest.getWeatherData(lat, lng, -1L);
-        // The flag is raised only after the request is started; onSuccess, onEvent and onError
+        // The flag is raised only after the request is started; onSuccess, onErrorResponse and onError
         // each clear it, and the loop below waits for one of them.
         loading = true;
       }
@@ -107,7 +106,7 @@ public class NotificationService extends IntentService implements WeatherListene
     // Turning the setting off removes notification 1122 on the next refresh rather than leaving
     // the old one visible.
     if (!SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING")) {
-      NotificationHelper2.from(this).cancel(1122);
+      NotificationManagerCompat.from(this).cancel(1122);
       return;
     }
     if (weather != null) {
@@ -160,10 +159,10 @@ public class NotificationService extends IntentService implements WeatherListene
       notiBuilder.setContent(contentView);
       notiBuilder.setOngoing(true);
 
-      String time24Format = DateFormatter.format(System
+      String time24Format = WeatherUtils.formatDate(System
           .currentTimeMillis(), "HH:mm");
       if (is12HourFormat()) {
-        textNotification = DateFormatter.format(System.currentTimeMillis(),
+        textNotification = WeatherUtils.formatDate(System.currentTimeMillis(),
             "hh:mm a");
       } else {
         textNotification = time24Format;
@@ -212,7 +211,7 @@ public class NotificationService extends IntentService implements WeatherListene
   }
 
   @Override
-  public void onEvent(EventData eventData) {
+  public void onErrorResponse(VolleyError eventData) {
     loading = false;
   }
 

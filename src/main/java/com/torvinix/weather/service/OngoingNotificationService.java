@@ -24,12 +24,11 @@ import com.torvinix.weather.receiver.ClockReceiver;
 
 import java.util.List;
 
-import unnamed.Callbacks;
-import unnamed.DateFormatter;
+import com.android.volley.Response;
 import unnamed.ErrorReporter;
-import unnamed.EventData;
+import com.android.volley.VolleyError;
 import unnamed.LocaleHelper2;
-import unnamed.NotificationHelper2;
+import androidx.core.app.NotificationManagerCompat;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
 import unnamed.WeatherRequestManager;
@@ -41,7 +40,7 @@ import unnamed.WeatherUtils;
  * indicator that follow the loading flag.
  */
 public class OngoingNotificationService extends JobIntentService implements WeatherListener,
-        Callbacks.ToolbarCallback {
+        Response.ErrorListener {
 
     private volatile boolean loading = false;
     private String formattedAddress;
@@ -96,7 +95,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
 
             if (address == null) {
 
-                NotificationHelper2.from(this).cancel(1122);
+                NotificationManagerCompat.from(this).cancel(1122);
 
             } else if (address != null && address.getGeometry() != null && address
                     .getGeometry().getLocation() != null) {
@@ -118,8 +117,8 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                             < 900000L) {
 
                         ErrorReporter.log(
-                                "\nUse data in DB - Data updated: " + DateFormatter
-                                        .format(weather.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
+                                "\nUse data in DB - Data updated: " + WeatherUtils
+                                        .formatDate(weather.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -166,10 +165,10 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                 Notification.Builder notiBuilder = new Notification.Builder(this);
                 RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.view_ongoing_notification);
 
-                String time24Format = DateFormatter.format(System.currentTimeMillis(), "HH:mm");
+                String time24Format = WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm");
 
-                contentView.setTextViewText(R.id.txtTime, is12HourFormat() ? DateFormatter
-                        .format(System.currentTimeMillis(), "hh:mm a") : time24Format);
+                contentView.setTextViewText(R.id.txtTime, is12HourFormat() ? WeatherUtils
+                        .formatDate(System.currentTimeMillis(), "hh:mm a") : time24Format);
                 contentView.setTextViewText(2131296828, formattedAddress);
 
                 if (weather != null) {
@@ -260,7 +259,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                 n.flags = Notification.FLAG_NO_CLEAR;
                 manager.notify(1122, n);
             } else {
-                NotificationHelper2.from(this).cancel(1122);
+                NotificationManagerCompat.from(this).cancel(1122);
             }
         } catch (Exception e) {
             ErrorReporter.logException(e);
@@ -292,7 +291,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
     }
 
     @Override
-    public void onEvent(EventData eventData) {
+    public void onErrorResponse(VolleyError eventData) {
         // The 1000 ms delay keeps the loading view visible for a moment before the flag is
         // cleared, which also ends the worker's wait loop.
         handler.postDelayed(new Runnable() {

@@ -16,11 +16,11 @@ import com.torvinix.weather.models.location.Geometry;
 import com.torvinix.weather.models.location.Location;
 import com.torvinix.weather.models.weather.WeatherEntity;
 
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 import unnamed.LocationDetector;
 import unnamed.LocationPermission;
-import unnamed.ResponseWrapper;
-import unnamed.TypeReference;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
 import unnamed.WeatherPrefs;
@@ -161,12 +161,12 @@ public class WidgetService extends JobIntentService implements WeatherListener {
   }
 
   private LocationNetwork parseLocation(String data) {
-    JsonParser parser = new JsonParser();
-    ResponseWrapper rw = parser.parse(data, ResponseWrapper.class);
+    Gson parser = new Gson();
+    JsonObject rw = parser.fromJson(data, JsonObject.class);
 
-    java.lang.reflect.Type objectType = new TypeReference<LocationNetwork>() {
+    java.lang.reflect.Type objectType = new TypeToken<LocationNetwork>() {
     }.getType();
-    return parser.convert(rw, objectType);
+    return parser.fromJson(rw, objectType);
   }
 
   @Override

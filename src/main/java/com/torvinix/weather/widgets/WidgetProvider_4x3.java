@@ -23,7 +23,6 @@ import unnamed.WeatherUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * Home-screen widget provider for the 4x3 size. Each instance shows one saved address. A null
@@ -85,30 +84,30 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
         if (navigator == null) {
             navigator = new LocationRepository();
         }
-        String savedAddress = WidgetPrefs.getSavedAddress(context, appWidgetId); // widget displayed address
+        String savedAddress = WidgetPrefs.getWidgetLocation(context, appWidgetId); // widget displayed address
         // A null result means no address is resolved for this widget id, and the placeholder
         // layout is used instead.
-        Address address = navigator.findAddress(context, savedAddress, appWidgetId);
+        Address address = navigator.getAddress(context, savedAddress, appWidgetId);
 
         RemoteViews views;
         if (address == null) {
             views = buildPlaceholderViews(context, appWidgetId);
         } else {
-            // This label is the key checked against WidgetPrefs.pendingRequests, so a request
-            // already in flight for this address is not sent again.
+            // This label is the key checked against WidgetPrefs.failedAddresses, so an address
+            // whose fetch failed is not requested again.
             String requestLabel = WeatherCache.getAddressLabel(address);
             boolean hasWeather = false;
             WeatherEntity entity = navigator.getWeather(context, address);
             views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
             // update time and date
-            views.setTextViewText(R.id.widget_text_current_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.widget_text_current_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             // The suffix is cleared first so the 24h format never shows a stale AM/PM left over
             // from an earlier 12h render.
             views.setTextViewText(R.id.widget_text_current_time_suffix, "");
             if (timeFormat.equals("12h")) {
-                views.setTextViewText(R.id.widget_text_current_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                views.setTextViewText(R.id.widget_text_current_time_suffix, DateFormatter.format(System.currentTimeMillis(), "a"));
+                views.setTextViewText(R.id.widget_text_current_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                views.setTextViewText(R.id.widget_text_current_time_suffix, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             }
             // This clears the suffix again after the 12h branch, so with no weather entity the
             // AM/PM set just above does not stay.
@@ -131,17 +130,17 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
                 }
 
                 views.setTextViewText(R.id.widget_text_current_date, formatDateLabel(context, entity.getTimezone()));
-                views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatWithOffset(timeOffset, "HH:mm"));
+                views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatTime(timeOffset, "HH:mm"));
                 views.setTextViewText(R.id.widget_text_current_time_suffix, "");
                 if (timeFormat.equals("12h")) {
-                    views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatWithOffset(timeOffset, "hh:mm"));
-                    views.setTextViewText(R.id.widget_text_current_time_suffix, TimeFormatter.formatWithOffset(timeOffset, "a"));
+                    views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatTime(timeOffset, "hh:mm"));
+                    views.setTextViewText(R.id.widget_text_current_time_suffix, TimeFormatter.formatTime(timeOffset, "a"));
                 }
 
                 views.setTextViewText(R.id.widget_text_current_location, address.getFormatted_address());
                 views.setTextViewText(R.id.widget_text_current_condition, WeatherUtils.localizeCondition(entity.getCurrently().getSummary(), context));
                 views.setImageViewResource(R.id.widget_image_weather_condition, getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
-                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconRes(entity.getCurrently().getIcon()));
+                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconResource(entity.getCurrently().getIcon()));
 
                 // Raw temperatures are treated as Fahrenheit. For Celsius, each value is rounded,
                 // converted, then rounded again, for example 71.6 becomes 72, then about 22.2,
@@ -191,14 +190,14 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
                 // With no cached weather, a refresh is requested unless one for this label is
                 // already pending. hasWeather then forces the loading spinner on below, even
                 // though no weather is held yet.
-                if (!WidgetPrefs.pendingRequests.contains(requestLabel) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(requestLabel) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
                     hasWeather = true;
                 }
                 views.setTextViewText(R.id.widget_text_current_location, "--");
                 views.setTextViewText(R.id.widget_text_current_condition, "--");
                 views.setImageViewResource(R.id.widget_image_weather_condition, WeatherUtils.getWeatherIconRes(""));
-                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconRes(""));
+                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconResource(""));
                 views.setTextViewText(R.id.widget_text_weather_current_temp, "");
                 views.setTextViewText(R.id.widget_text_weather_current_temp_unit, "");
 
@@ -267,12 +266,12 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_provider_none);
 
         // update current date
-        views.setTextViewText(R.id.widget_text_none_date, DateFormatter.format(System.currentTimeMillis(), "EEE, " + TimeFormatter.getDatePattern(context, System.currentTimeMillis())));
+        views.setTextViewText(R.id.widget_text_none_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEE, " + WeatherUtils.getDateFormatPattern(context)));
         views.setImageViewResource(R.id.widget_image_none_location, R.drawable.ic_gps_fixed_black_24dp);
         if (timeFormat.equals("12h")) {
-            views.setTextViewText(R.id.widget_text_none_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm a"));
+            views.setTextViewText(R.id.widget_text_none_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            views.setTextViewText(R.id.widget_text_none_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.widget_text_none_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
         }
 
         Intent intent = new Intent(context, SettingActivity.class);

@@ -24,7 +24,6 @@ import unnamed.WeatherUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * Single-row 5x1 widget provider. It uses the same update flow as the larger sizes, but has no
@@ -83,8 +82,8 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
         if (navigator == null) {
             navigator = new LocationRepository();
         }
-        String savedAddress = WidgetPrefs.getSavedAddress(context, appWidgetId);
-        Address address = navigator.findAddress(context, savedAddress, appWidgetId);
+        String savedAddress = WidgetPrefs.getWidgetLocation(context, appWidgetId);
+        Address address = navigator.getAddress(context, savedAddress, appWidgetId);
 
         RemoteViews views;
         if (address == null) {
@@ -96,17 +95,17 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
             // update time and date
-            views.setTextViewText(R.id.widget_text_current_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.widget_text_current_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             // The suffix is cleared so a 24h render does not keep an old AM/PM value.
             views.setTextViewText(R.id.widget_text_current_time_suffix, "");
             if (timeFormat.equals("12h")) {
-                views.setTextViewText(R.id.widget_text_current_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                views.setTextViewText(R.id.widget_text_current_time_suffix, DateFormatter.format(System.currentTimeMillis(), "a"));
+                views.setTextViewText(R.id.widget_text_current_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                views.setTextViewText(R.id.widget_text_current_time_suffix, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             }
             // Device time zone is used until the entity supplies the location's zone.
             views.setTextViewText(R.id.widget_text_current_date, formatDateLabel(context, TimeZone.getDefault().getID()));
             views.setTextViewText(R.id.widget_text_current_location, address.getFormatted_address());
-            views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconRes(""));
+            views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconResource(""));
 
             if (entity != null) {
                 int timeOffset = 0;
@@ -144,17 +143,17 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
                 }
 
                 views.setTextViewText(R.id.widget_text_current_date, formatDateLabel(context, entity.getTimezone()));
-                views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatWithOffset(timeOffset, "HH:mm"));
+                views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatTime(timeOffset, "HH:mm"));
                 views.setTextViewText(R.id.widget_text_current_time_suffix, "");
                 if (timeFormat.equals("12h")) {
-                    views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatWithOffset(timeOffset, "hh:mm"));
-                    views.setTextViewText(R.id.widget_text_current_time_suffix, TimeFormatter.formatWithOffset(timeOffset, "a"));
+                    views.setTextViewText(R.id.widget_text_current_time, TimeFormatter.formatTime(timeOffset, "hh:mm"));
+                    views.setTextViewText(R.id.widget_text_current_time_suffix, TimeFormatter.formatTime(timeOffset, "a"));
                 }
 
                 views.setTextViewText(R.id.widget_text_current_location, address.getFormatted_address());
                 views.setTextViewText(R.id.widget_text_current_condition, WeatherUtils.localizeCondition(entity.getCurrently().getSummary(), context));
                 views.setImageViewResource(R.id.widget_image_weather_condition, getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
-                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconRes(entity.getCurrently().getIcon()));
+                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconResource(entity.getCurrently().getIcon()));
 
                 // Values are treated as Fahrenheit. For Celsius, they are rounded, converted, then
                 // rounded again. Index 0 of the daily data is today, so the list must hold at
@@ -194,7 +193,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             } else {
                 // A refresh is requested only if none is pending for this address label.
                 // hasWeather then forces the spinner on.
-                if (!WidgetPrefs.pendingRequests.contains(requestLabel) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(requestLabel) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
                     hasWeather = true;
                 }
@@ -203,7 +202,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_text_today_high, "--");
                 views.setTextViewText(R.id.widget_text_today_low, "--");
                 views.setImageViewResource(R.id.widget_image_weather_condition, WeatherUtils.getWeatherIconRes(""));
-                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconRes(""));
+                views.setImageViewResource(R.id.widget_image_current_weather_condition, WeatherIconMapper.getIconResource(""));
                 views.setTextViewText(R.id.widget_text_weather_current_temp, "--");
                 views.setTextViewText(R.id.widget_text_weather_current_temp_unit, "");
             }
@@ -263,7 +262,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_provider_5x1_none);
 
         // update current date
-        views.setTextViewText(R.id.widget_text_current_date, DateFormatter.format(System.currentTimeMillis(), "EEE, " + TimeFormatter.getDatePattern(context, System.currentTimeMillis())));
+        views.setTextViewText(R.id.widget_text_current_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEE, " + WeatherUtils.getDateFormatPattern(context)));
         views.setTextViewText(R.id.widget_text_current_time_suffix, "");
         views.setTextViewText(R.id.widget_text_weather_current_temp_unit, "");
         views.setTextViewText(R.id.widget_text_current_location, "--");
@@ -274,9 +273,9 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
         // In 12h mode, the AM/PM marker is shown inline in the time text. The suffix view was
         // cleared above.
         if (timeFormat.equals("12h")) {
-            views.setTextViewText(R.id.widget_text_current_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm a"));
+            views.setTextViewText(R.id.widget_text_current_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            views.setTextViewText(R.id.widget_text_current_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.widget_text_current_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
         }
 
         Intent intent = new Intent(context, SettingActivity.class);

@@ -25,7 +25,6 @@ import unnamed.WeatherUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * Home-screen widget that shows current weather for one saved location in a two-row layout. The
@@ -106,18 +105,18 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
             // Device-clock time is written first as a fallback. When weather data exists, it is
             // overwritten below with time in the location's offset.
-            remoteViews.setTextViewText(R.id.time_hh_mm, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            remoteViews.setTextViewText(R.id.time_hh_mm, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             // Cleared so the 24-hour format leaves no AM/PM text behind.
             remoteViews.setTextViewText(R.id.time_am_pm, "");
 
             if (this.timeFormat.equals("12h")) {
-                remoteViews.setTextViewText(R.id.time_hh_mm, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                remoteViews.setTextViewText(R.id.time_am_pm, DateFormatter.format(System.currentTimeMillis(), "a"));
+                remoteViews.setTextViewText(R.id.time_hh_mm, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                remoteViews.setTextViewText(R.id.time_am_pm, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             }
             remoteViews.setTextViewText(R.id.widget_date,
                     formatDateLabel(context, TimeZone.getDefault().getID()));
             remoteViews.setTextViewText(R.id.widget_location, address.getFormatted_address());
-            remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconRes(""));
+            remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconResource(""));
 
             boolean requestInProgress = false;
 
@@ -176,7 +175,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
                         WeatherUtils.localizeCondition(weatherEntity.getCurrently().getSummary(), context));
                 remoteViews.setImageViewResource(R.id.widget_condition_icon,
                         getWeatherIconRes(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
-                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconRes(weatherEntity.getCurrently().getIcon()));
+                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconResource(weatherEntity.getCurrently().getIcon()));
 
                 
                 if (this.timeFormat.equals("12h")) {
@@ -185,12 +184,12 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
                     // overflow.
                     remoteViews.setTextViewText(R.id.widget_sunrise, TimeFormatter.formatTime(today.getSunriseTime() * 1000L, timezoneOffset, "hh:mm a"));
                     remoteViews.setTextViewText(R.id.widget_sunset, TimeFormatter.formatTime(today.getSunsetTime() * 1000L, timezoneOffset, "hh:mm a"));
-                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatCurrentTime(timezoneOffset, "hh:mm"));
-                    remoteViews.setTextViewText(R.id.time_am_pm, TimeFormatter.formatCurrentTime(timezoneOffset, "a"));
+                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatTime(timezoneOffset, "hh:mm"));
+                    remoteViews.setTextViewText(R.id.time_am_pm, TimeFormatter.formatTime(timezoneOffset, "a"));
                 } else {
                     remoteViews.setTextViewText(R.id.widget_sunrise, TimeFormatter.formatTime(today.getSunriseTime() * 1000L, timezoneOffset, "HH:mm"));
                     remoteViews.setTextViewText(R.id.widget_sunset, TimeFormatter.formatTime(today.getSunsetTime() * 1000L, timezoneOffset, "HH:mm"));
-                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatCurrentTime(timezoneOffset, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatTime(timezoneOffset, "HH:mm"));
                     remoteViews.setTextViewText(R.id.time_am_pm, "");
                 }
 
@@ -244,7 +243,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
                 }
             } else {
                 // We have no data, so just request in background to update
-                if (!WidgetPrefs.pendingLocations.contains(locationName) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(locationName) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
                     requestInProgress = true;
                 }
@@ -260,7 +259,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
                 remoteViews.setTextViewText(R.id.widget_sunrise, "--");
                 remoteViews.setTextViewText(R.id.widget_sunset, "--");
                 remoteViews.setImageViewResource(R.id.widget_condition_icon, WeatherUtils.getWeatherIconRes(""));
-                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconRes(""));
+                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconResource(""));
                 remoteViews.setTextViewText(R.id.widget_temperature, "--");
                 remoteViews.setTextViewText(R.id.widget_unit, "");
             }
@@ -324,8 +323,8 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
     public RemoteViews buildEmptyViews(final Context context, final int appWidgetId) {
         RemoteViews remoteViews;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_4x3_empty);
-        remoteViews.setTextViewText(R.id.widget_date, DateFormatter.format(System.currentTimeMillis(), "EEE, "
-                + TimeFormatter.getDatePattern(context, System.currentTimeMillis())));
+        remoteViews.setTextViewText(R.id.widget_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEE, "
+                + WeatherUtils.getDateFormatPattern(context)));
         remoteViews.setTextViewText(R.id.time_am_pm, "");
         remoteViews.setTextViewText(R.id.widget_unit, "");
         remoteViews.setTextViewText(R.id.widget_location, "--");
@@ -334,9 +333,9 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
         remoteViews.setImageViewResource(R.id.widget_condition_icon, R.drawable.weather_unknown_alt);
         if (this.timeFormat.equals("12h")) {
             // Here AM/PM is part of the time text, because the time_am_pm view is cleared above.
-            remoteViews.setTextViewText(R.id.time_hh_mm, DateFormatter.format(System.currentTimeMillis(), "hh:mm a"));
+            remoteViews.setTextViewText(R.id.time_hh_mm, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            remoteViews.setTextViewText(R.id.time_hh_mm, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            remoteViews.setTextViewText(R.id.time_hh_mm, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
         }
 
         Intent clickIntent = new Intent(context, SettingActivity.class);

@@ -25,7 +25,6 @@ import unnamed.WeatherUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * Three-row variant of the weather widget. On top of the two-row variant's content, it adds hourly
@@ -102,17 +101,17 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
             // Device-clock time is written first as a fallback. It is replaced below with time in
             // the location's offset when weather data exists.
-            remoteViews.setTextViewText(R.id.time_hh_mm, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            remoteViews.setTextViewText(R.id.time_hh_mm, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             remoteViews.setTextViewText(R.id.time_am_pm, "");
 
             if (this.timeFormat.equals("12h")) {
-                remoteViews.setTextViewText(R.id.time_hh_mm, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                remoteViews.setTextViewText(R.id.time_am_pm, DateFormatter.format(System.currentTimeMillis(), "a"));
+                remoteViews.setTextViewText(R.id.time_hh_mm, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                remoteViews.setTextViewText(R.id.time_am_pm, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             }
             remoteViews.setTextViewText(R.id.widget_date,
                     formatDateLabel(context, TimeZone.getDefault().getID()));
             remoteViews.setTextViewText(R.id.widget_location, address.getFormatted_address());
-            remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconRes(""));
+            remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconResource(""));
 
             boolean requestInProgress = false;
 
@@ -168,7 +167,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                         WeatherUtils.localizeCondition(weatherEntity.getCurrently().getSummary(), context));
                 remoteViews.setImageViewResource(R.id.widget_condition_icon,
                         getWeatherIconRes(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
-                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconRes(weatherEntity.getCurrently().getIcon()));
+                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconResource(weatherEntity.getCurrently().getIcon()));
 
 
                 if (this.timeFormat.equals("12h")) {
@@ -176,12 +175,12 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                     // arithmetic avoids int overflow.
                     remoteViews.setTextViewText(R.id.widget_sunrise, TimeFormatter.formatTime(today.getSunriseTime() * 1000L, timezoneOffset, "hh:mm a"));
                     remoteViews.setTextViewText(R.id.widget_sunset, TimeFormatter.formatTime(today.getSunsetTime() * 1000L, timezoneOffset, "hh:mm a"));
-                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatCurrentTime(timezoneOffset, "hh:mm"));
-                    remoteViews.setTextViewText(R.id.time_am_pm, TimeFormatter.formatCurrentTime(timezoneOffset, "a"));
+                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatTime(timezoneOffset, "hh:mm"));
+                    remoteViews.setTextViewText(R.id.time_am_pm, TimeFormatter.formatTime(timezoneOffset, "a"));
                 } else {
                     remoteViews.setTextViewText(R.id.widget_sunrise, TimeFormatter.formatTime(today.getSunriseTime() * 1000L, timezoneOffset, "HH:mm"));
                     remoteViews.setTextViewText(R.id.widget_sunset, TimeFormatter.formatTime(today.getSunsetTime() * 1000L, timezoneOffset, "HH:mm"));
-                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatCurrentTime(timezoneOffset, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.time_hh_mm, TimeFormatter.formatTime(timezoneOffset, "HH:mm"));
                     remoteViews.setTextViewText(R.id.time_am_pm, "");
                 }
 
@@ -233,7 +232,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                 WeatherUtils.refreshWidgetData(context, appWidgetId);
             } else {
                 // We have no data, so just request in background to update
-                if (!WidgetPrefs.pendingLocations.contains(locationName) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(locationName) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
                     requestInProgress = true;
                 }
@@ -249,7 +248,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                 remoteViews.setTextViewText(R.id.widget_sunrise, "--");
                 remoteViews.setTextViewText(R.id.widget_sunset, "--");
                 remoteViews.setImageViewResource(R.id.widget_condition_icon, WeatherUtils.getWeatherIconRes(""));
-                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconRes(""));
+                remoteViews.setImageViewResource(R.id.icon_refresh, WeatherIconMapper.getIconResource(""));
                 remoteViews.setTextViewText(R.id.widget_temperature, "--");
                 remoteViews.setTextViewText(R.id.widget_unit, "");
             }
@@ -314,14 +313,14 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
     public RemoteViews buildEmptyViews(final Context context, final int appWidgetId) {
         RemoteViews remoteViews;
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_5x3_empty);
-        remoteViews.setTextViewText(R.id.empty_date, DateFormatter.format(System.currentTimeMillis(), "EEE, "
-                + TimeFormatter.getDatePattern(context, System.currentTimeMillis())));
+        remoteViews.setTextViewText(R.id.empty_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEE, "
+                + WeatherUtils.getDateFormatPattern(context)));
         remoteViews.setImageViewResource(R.id.empty_weather_icon, R.drawable.weather_unknown_large);
         if (this.timeFormat.equals("12h")) {
             // AM/PM is included in the single time text.
-            remoteViews.setTextViewText(R.id.empty_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm a"));
+            remoteViews.setTextViewText(R.id.empty_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            remoteViews.setTextViewText(R.id.empty_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            remoteViews.setTextViewText(R.id.empty_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
         }
         Intent clickIntent = new Intent(context, SettingActivity.class);
         // The action is unique per widget, so the extra appWidgetId is not shared across widgets.

@@ -33,6 +33,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.xw.repo.BubbleSeekBar;
 import com.torvinix.weather.R;
 import com.torvinix.weather.activities.radar.subviews.ChartTemperatureSubview;
 import com.torvinix.weather.activities.radar.subviews.DropMenuSubView;
@@ -49,10 +50,10 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import unnamed.RadarModelProvider;
 import unnamed.RadarTypeProvider;
-import unnamed.RadarWebHelper;
+import unnamed.WebMapBridge;
 import unnamed.WeatherPrefs;
 import unnamed.WeatherPresenter;
 import unnamed.WeatherUtils;
@@ -133,12 +134,12 @@ public class RadarActivity extends BaseActivity implements WeatherView {
             // Maps the current hour onto one day's slice of the bar, where each day spans 7
             // progress units. At 18:00 that gives 18 * 7 / 24 = 5.25.
             seekBar.setProgress((float) Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 7 / (float) 24);
-            seekBar.d();
+            seekBar.hideBubble();
         }
         // Resets the playback start to now. The next play press therefore steps forward from the
         // current time and not from where the last run stopped.
         lastTimestamp = System.currentTimeMillis();
-        RadarWebHelper.setTimestamp(webRadar, lastTimestamp);
+        WebMapBridge.setTimestamp(webRadar, lastTimestamp);
         // Removing the pending 1111 message stops autoplay, so any pending step is dropped and no
         // further steps follow.
         progressHandler.removeMessages(1111);
@@ -152,7 +153,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
             if (isPaused) {
                 isPaused = false;
                 ivPlayForecast.setImageDrawable(getResources().getDrawable(R.drawable.ic_pause));
-                seekBar.b();
+                seekBar.showBubble();
                 Message msg = progressHandler.obtainMessage();
                 // progressBundle is a single shared instance. It is cleared before refilling so no
                 // keys are left over from the previous step.
@@ -181,9 +182,9 @@ public class RadarActivity extends BaseActivity implements WeatherView {
             i += 86400000L;
         }
 
-        seekBar.setOnProgressChangedListener(new BubbleSeekBar.b() {
+        seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void c(int i, float v) {
+            public void onProgressChanged(int i, float v) {
                 // Inverts the 7-units-per-day scale. For v = 12.5, day = 1 and hour = (int)(5.5 *
                 // 24 / 7) = 18, shown as "18:00".
                 int numOfDay = (int) (v / 7);
@@ -199,27 +200,27 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                     // Today's local midnight plus the day and hour offsets. Long arithmetic avoids
                     // int overflow on the millisecond products.
                     long li = calendar.getTimeInMillis() + (long) 24 * numOfDay * 60 * 60 * 1000 + (long) numOfHour * 60 * 60 * 1000;
-                    RadarWebHelper.setTimestamp(webRadar, li);
+                    WebMapBridge.setTimestamp(webRadar, li);
                 }
             }
 
             @Override
-            public void a(int i, float v) {
+            public void getProgressOnActionUp(int i, float v) {
 
             }
 
             @Override
-            public void d(int i, float v) {
+            public void onStartTrackingTouch(int i, float v) {
                 // The user has taken control of the bar, so autoplay is cancelled and the play
                 // icon is restored.
                 isPaused = true;
                 ivPlayForecast.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
                 progressHandler.removeMessages(1111);
-                seekBar.d();
+                seekBar.hideBubble();
             }
 
             @Override
-            public void b(int i, float v) {
+            public void getProgressOnFinally(int i, float v) {
 
             }
 
@@ -233,7 +234,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
         // Called with zero offsets. The saved offsets are also zero, so no reload fires here.
         this.updateLayoutMetrics(0, 0);
         this.setupLayout();
-        getSupportActionBar().b(RadarModelProvider.getOverlayTitle(context, WeatherPrefs.loadRadarType(context)));
+        getSupportActionBar().setSubtitle(RadarModelProvider.getLayerTitle(context, WeatherPrefs.loadRadarType(context)));
         // From here on, overlay changes are injected into the loaded page instead of reloading the
         // location.
         this.actionBarReady = true;
@@ -319,8 +320,8 @@ public class RadarActivity extends BaseActivity implements WeatherView {
     //actionbar setup
     private void setupToolbar() {
         this.setSupportActionBar(this.toolbar);
-        this.getSupportActionBar().b(true);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     //recompute the radar map size from the screen size and the given offsets
@@ -340,8 +341,8 @@ public class RadarActivity extends BaseActivity implements WeatherView {
 
         // These are shared static dimensions in dp, read by RadarModelProvider when it builds the
         // map.
-        RadarModelProvider.mapWidth = ConvertUtils.px2dp(screenWidth);
-        RadarModelProvider.mapHeight = ConvertUtils.px2dp(adaptiveHeight);
+        RadarModelProvider.maxWidth = ConvertUtils.px2dp(screenWidth);
+        RadarModelProvider.maxHeight = ConvertUtils.px2dp(adaptiveHeight);
 
         // A reload happens only when the offsets differ from the saved ones. The saved values are
         // never updated in this class.
@@ -362,24 +363,24 @@ public class RadarActivity extends BaseActivity implements WeatherView {
      * Reloads the map when the temperature overlay is selected
      */
     @Override
-    public void refreshOnResume() {
-        super.refreshOnResume();
-        // Only the temperature overlay is reloaded on resume. Other overlays are refreshed in
-        // refreshOnStart.
-        if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.Overlay.TEMPERATURE.toString())) {
+    public void onDataLoaded() {
+        super.onDataLoaded();
+        // Only the temperature overlay is reloaded here. Other overlays are refreshed in
+        // onRefreshStarted.
+        if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.TEMPERATURE.toString())) {
             presenter.notifyLocation();
         }
 
     }
 
     @Override
-    public void refreshOnStart() {
-        super.refreshOnStart();
+    public void onRefreshStarted() {
+        super.onRefreshStarted();
 
-        if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.Overlay.WIND.toString())
-                || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.Overlay.PRESSURE.toString())
-                || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.Overlay.CLOUDS.toString())
-                || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.Overlay.WAVES.toString())) {
+        if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.WIND.toString())
+                || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.PRESSURE.toString())
+                || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.CLOUDS.toString())
+                || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.WAVES.toString())) {
             presenter.notifyLocation();
         }
     }
@@ -389,8 +390,8 @@ public class RadarActivity extends BaseActivity implements WeatherView {
         this.formattedAddress = address.getFormatted_address();
 
         // update the action bar
-        this.getSupportActionBar().a(formattedAddress);
-        this.getSupportActionBar().b(RadarModelProvider.getOverlayTitle(context, WeatherPrefs.loadRadarType(context)));
+        this.getSupportActionBar().setTitle(formattedAddress);
+        this.getSupportActionBar().setSubtitle(RadarModelProvider.getLayerTitle(context, WeatherPrefs.loadRadarType(context)));
 
         //the map page is loaded only if nothing was loaded yet
         if (TextUtils.isEmpty(webRadar.getUrl())) {
@@ -398,7 +399,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                     "https://radar.weather-service.example/en/radar-mobile" +
                             "?lat=" + address.getGeometry().getLocation().getLat() +
                             "&lng=" + address.getGeometry().getLocation().getLng() +
-                            "&overlay=" + RadarModelProvider.toOverlayParam(WeatherPrefs.loadRadarType(this.context)));
+                            "&overlay=" + RadarModelProvider.getLayerName(WeatherPrefs.loadRadarType(this.context)));
 
         }
     }
@@ -411,7 +412,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                              double latitude,
                              double longitude) {
 
-        RadarTypeProvider.loadLocation(webRadar,
+        RadarTypeProvider.setupRadar(webRadar,
                 name,
                 latitude,
                 longitude);
@@ -446,14 +447,14 @@ public class RadarActivity extends BaseActivity implements WeatherView {
     @Override
     public void onRadarTypeChanged(final RadarType radarType) {
         dropMenuOpen = false;
-        getSupportActionBar().b(radarType.title);
+        getSupportActionBar().setSubtitle(radarType.title);
         hideDropMenu();
         // Before the action bar is ready no page can take the overlay change, so the whole
         // location is reloaded instead.
         if (actionBarReady) {
-            RadarModelProvider.loadOverlay(webRadar,
-                    RadarModelProvider.toOverlayParam(radarType.type),
-                    RadarModelProvider.resolveOverlayParam(getActivity(), radarType.type));
+            RadarModelProvider.applyOverlayAndMetric(webRadar,
+                    RadarModelProvider.getLayerName(radarType.type),
+                    RadarModelProvider.getUnit(getActivity(), radarType.type));
         } else {
             presenter.notifyLocation();
         }
@@ -506,47 +507,47 @@ public class RadarActivity extends BaseActivity implements WeatherView {
         // the general icon.
         switch (WeatherPrefs.loadRadarType(context)) {
             case "WIND":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_wind);
                 break;
 
             case "RAIN_SNOW":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_rain_snow);
                 break;
 
             case "TEMPERATURE":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_temperature);
                 break;
 
             case "CLOUDS":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_clouds);
                 break;
 
             case "HUMIDITY":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_humidity);
                 break;
 
             case "PRESSURE":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_pressure);
                 break;
 
             case "WAVES":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_wave);
                 break;
 
             case "CURRENTS":
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_currents);
                 break;
 
             default:
-                launchIcon = DrawableLoader.getDrawable(this,
+                launchIcon = ContextCompat.getDrawable(this,
                         R.drawable.ic_overlay_general);
                 break;
         }
@@ -680,9 +681,9 @@ public class RadarActivity extends BaseActivity implements WeatherView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Steps only while a radar model exists. Otherwise the chain stops silently and stays
+            // Steps only while the presenter has a view. Otherwise the chain stops silently and stays
             // in the playing state.
-            if (presenter.getRadarModel() != null && msg.what == 1111) {
+            if (presenter.getView() != null && msg.what == 1111) {
                 Bundle bundle = msg.getData();
                 // Each step advances the time by stepHours (3 h) and the progress by 49 / (7 * 24
                 // / 3) = 49 / 56 = 0.875 units.
@@ -692,9 +693,9 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                 // current hour.
                 if (progress <= MAX_PROGRESS) {
                     progressHandler.removeMessages(1111);
-                    RadarWebHelper.setTimestamp(webRadar, timestamp);
+                    WebMapBridge.setTimestamp(webRadar, timestamp);
                     seekBar.setProgress(progress);
-                    seekBar.c();
+                    seekBar.correctOffsetWhenContainerOnScrolling();
                     Message message = progressHandler.obtainMessage();
                     progressBundle.clear();
                     progressBundle.putFloat("current_progress", progress);

@@ -11,9 +11,10 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
+import com.xw.repo.BubbleSeekBar;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the radar views and click handlers for RadarActivity. Each lookup is required and fails
@@ -32,44 +33,44 @@ public class RadarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.btnReloadMap, "field 'btnReloadMap' and method 'onClick'");
-    target.btnReloadMap = ViewFinder.castView(view, R.id.btnReloadMap, "field 'btnReloadMap'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnReloadMap, "field 'btnReloadMap' and method 'onClick'");
+    target.btnReloadMap = Utils.castView(view, R.id.btnReloadMap, "field 'btnReloadMap'", ImageView.class);
     btnReloadMapView = view;
     // The three buttons all use the same onClick, behind a debouncing listener that filters out
     // rapid repeat taps.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.webRadar = ViewFinder.findRequiredViewAsType(source, R.id.webRadar, "field 'webRadar'", WebView.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = ViewFinder.findRequiredView(source, R.id.ivNextRadar, "field 'ivNextRadar' and method 'onClick'");
-    target.ivNextRadar = ViewFinder.castView(view, R.id.ivNextRadar, "field 'ivNextRadar'", ImageView.class);
+    target.webRadar = Utils.findRequiredViewAsType(source, R.id.webRadar, "field 'webRadar'", WebView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.ivNextRadar, "field 'ivNextRadar' and method 'onClick'");
+    target.ivNextRadar = Utils.castView(view, R.id.ivNextRadar, "field 'ivNextRadar'", ImageView.class);
     ivNextRadarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ivPreviousRadar, "field 'ivPreviousRadar' and method 'onClick'");
-    target.ivPreviousRadar = ViewFinder.castView(view, R.id.ivPreviousRadar, "field 'ivPreviousRadar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivPreviousRadar, "field 'ivPreviousRadar' and method 'onClick'");
+    target.ivPreviousRadar = Utils.castView(view, R.id.ivPreviousRadar, "field 'ivPreviousRadar'", ImageView.class);
     ivPreviousRadarView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
-    target.mRlLoadingLayout = ViewFinder.findRequiredViewAsType(source, R.id.mRlLoadingLayout, "field 'mRlLoadingLayout'", RelativeLayout.class);
-    target.frChangePage = ViewFinder.findRequiredViewAsType(source, R.id.frChangePage, "field 'frChangePage'", RelativeLayout.class);
-    target.frTemperatureRadar = ViewFinder.findRequiredViewAsType(source, R.id.frTemperatureRadar, "field 'frTemperatureRadar'", FrameLayout.class);
-    target.mRlLoadingRadar = ViewFinder.findRequiredViewAsType(source, R.id.mRlLoadingRadar, "field 'mRlLoadingRadar'", RadarScanView.class);
-    target.frDropMenuRadar = ViewFinder.findRequiredViewAsType(source, R.id.frDropMenuRadar, "field 'frDropMenuRadar'", FrameLayout.class);
-    target.ivPlayForecast = ViewFinder.findRequiredViewAsType(source, R.id.ivPlayForecast, "field 'ivPlayForecast'", ImageView.class);
-    target.seekBar = ViewFinder.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", BubbleSeekBar.class);
+    target.mRlLoadingLayout = Utils.findRequiredViewAsType(source, R.id.mRlLoadingLayout, "field 'mRlLoadingLayout'", RelativeLayout.class);
+    target.frChangePage = Utils.findRequiredViewAsType(source, R.id.frChangePage, "field 'frChangePage'", RelativeLayout.class);
+    target.frTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.frTemperatureRadar, "field 'frTemperatureRadar'", FrameLayout.class);
+    target.mRlLoadingRadar = Utils.findRequiredViewAsType(source, R.id.mRlLoadingRadar, "field 'mRlLoadingRadar'", RadarScanView.class);
+    target.frDropMenuRadar = Utils.findRequiredViewAsType(source, R.id.frDropMenuRadar, "field 'frDropMenuRadar'", FrameLayout.class);
+    target.ivPlayForecast = Utils.findRequiredViewAsType(source, R.id.ivPlayForecast, "field 'ivPlayForecast'", ImageView.class);
+    target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekBar, "field 'seekBar'", BubbleSeekBar.class);
   }
 
   @Override

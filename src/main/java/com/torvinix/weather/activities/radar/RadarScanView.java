@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import unnamed.AppResources;
+import com.torvinix.weather.R;
 
 /**
  * Draws rings and a rotating sweep; the animation starts as soon as the view is constructed and
@@ -72,7 +72,7 @@ public class RadarScanView extends View {
 
     private void readAttributes(AttributeSet attrs, Context context) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.RadarScanView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadarScanView);
             circleColor = typedArray.getColor(0, circleColor);
             sweepColor = typedArray.getColor(1, sweepColor);
             accentColor = typedArray.getColor(2, accentColor);

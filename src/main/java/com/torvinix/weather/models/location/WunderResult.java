@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.JsonField;
-import unnamed.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Autocomplete search response. The fields map to the JSON keys given in each JsonKey annotation.
+ * Autocomplete search response. The fields map to the JSON keys given in each SerializedName annotation.
  */
 public class WunderResult {
 
-    @JsonKey(value = "RESULTS")
-    @JsonField
+    @SerializedName(value = "RESULTS")
+    @Expose
     public List<RESULT> rESULTS = null;
 
     /**
@@ -21,44 +21,44 @@ public class WunderResult {
      */
     public class RESULT {
 
-        @JsonKey(value = "name")
-        @JsonField
+        @SerializedName(value = "name")
+        @Expose
         public String name;
 
-        @JsonKey(value = "type")
-        @JsonField
+        @SerializedName(value = "type")
+        @Expose
         public String type;
 
-        @JsonKey(value = "c")
-        @JsonField
+        @SerializedName(value = "c")
+        @Expose
         public String c;
 
-        @JsonKey(value = "zmw")
-        @JsonField
+        @SerializedName(value = "zmw")
+        @Expose
         public String zmw;
 
-        @JsonKey(value = "tz")
-        @JsonField
+        @SerializedName(value = "tz")
+        @Expose
         public String tz;
 
-        @JsonKey(value = "tzs")
-        @JsonField
+        @SerializedName(value = "tzs")
+        @Expose
         public String tzs;
 
-        @JsonKey(value = "l")
-        @JsonField
+        @SerializedName(value = "l")
+        @Expose
         public String l;
 
-        @JsonKey(value = "ll")
-        @JsonField
+        @SerializedName(value = "ll")
+        @Expose
         public String ll;
 
-        @JsonKey(value = "lat")
-        @JsonField
+        @SerializedName(value = "lat")
+        @Expose
         public double lat;
 
-        @JsonKey(value = "lon")
-        @JsonField
+        @SerializedName(value = "lon")
+        @Expose
         public double lon;
     }
 

@@ -20,28 +20,28 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.torvinix.weather.R;
 import com.torvinix.weather.models.Precipitation;
 import com.torvinix.weather.models.Pressure;
 import com.torvinix.weather.models.WindSpeed;
+import com.torvinix.weather.service.NotificationService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateFormatOptions;
-import unnamed.NotificationHelper;
 import unnamed.WeatherUtils;
 import unnamed.AdConfig;
-import unnamed.DateFormatter;
-import unnamed.BaseDialogFragment;
-import unnamed.MaterialDialog;
+import androidx.fragment.app.DialogFragment;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Settings dialog for temperature, time, date, wind speed, pressure and precipitation units.
  * Choices are held in fields and written to SPUtils only when Save is pressed.
  */
-public class DialogUnitSettings extends BaseDialogFragment implements View.OnClickListener {
+public class DialogUnitSettings extends DialogFragment implements View.OnClickListener {
 
     private Context context;
 
@@ -130,13 +130,13 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
         // An empty or system value shows the localized label instead of a date formatted with an
         // empty pattern.
         tvDateFormat.setText(dateFormat.isEmpty() || dateFormat.equalsIgnoreCase("SYSTEM_DATE_FORMAT")
-                ? context.getString(R.string.sys_format) : DateFormatter.format(System.currentTimeMillis(), dateFormat));
+                ? context.getString(R.string.sys_format) : WeatherUtils.formatDate(System.currentTimeMillis(), dateFormat));
 
         // valueOf throws IllegalArgumentException if the stored string is not an enum constant
         // name, so the stored value must stay equal to toString() of a constant.
-        tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitName(context, WindSpeed.valueOf(windSpeedUnit)));
-        tvPressureFormat.setText(WeatherUtils.getPressureUnitName(context, Pressure.valueOf(pressureUnit)));
-        tvPrecipitationFormat.setText(WeatherUtils.getPrecipitationUnitName(context, Precipitation.valueOf(precipitationUnit)));
+        tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.valueOf(windSpeedUnit)));
+        tvPressureFormat.setText(WeatherUtils.getPressureUnitLabel(context, Pressure.valueOf(pressureUnit)));
+        tvPrecipitationFormat.setText(WeatherUtils.getPrecipUnitLabel(context, Precipitation.valueOf(precipitationUnit)));
     }
 
     @Override
@@ -158,19 +158,19 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
         // Temperature settings
         SPUtils.getInstance().put("KEY_FAHRENHEIT_TEMPERATURE", useFahrenheit);
         // Each setting is stored before its change notification, so listeners read the new value.
-        WeatherUtils.notifySettingsChanged(getContext());
+        WeatherUtils.updateAllWidgets(getContext());
         AdConfig.temperature.notifyChanged();
 
         // Time format settings
         SPUtils.getInstance().put("KEY_FORMAT_TIME_12H", use12HourFormat);
-        WeatherUtils.notifySettingsChanged(getContext());
+        WeatherUtils.updateAllWidgets(getContext());
         AdConfig.dateTime.notifyFormatChanged();
 
         // Notification settings
         if (SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING")) {
             // The ongoing notification is rebuilt only when it is enabled, so it picks up the new
             // temperature and time units.
-            NotificationHelper.updateNotification(getActivity());
+            ServiceUtils.startService(NotificationService.class);
         }
 
         // Save date format
@@ -214,7 +214,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
         // Index 0 is always the system entry, so pattern i appears at list position i + 1.
         list.add(formatCurrentDate() + " (" + formatName + ")");
         for (int i = 0; i < DateFormatOptions.PATTERNS.length; i++) {
-            String formatDate = DateFormatter.format(System.currentTimeMillis(), DateFormatOptions.PATTERNS[i]);
+            String formatDate = WeatherUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.PATTERNS[i]);
             list.add(formatDate + " (" + DateFormatOptions.PATTERNS[i] + ")");
         }
         // Defaults to the system entry; the +1 matches the offset added by the system row.
@@ -227,7 +227,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.choose_date_format)
                 .items(list)
-                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallback() {
+                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
                         if (which == 0) {
@@ -236,7 +236,7 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
                         } else {
                             // which - 1 undoes the offset added by the system entry at index 0.
                             dateFormat = DateFormatOptions.PATTERNS[which - 1];
-                            tvDateFormat.setText(DateFormatter.format(System.currentTimeMillis(), dateFormat));
+                            tvDateFormat.setText(WeatherUtils.formatDate(System.currentTimeMillis(), dateFormat));
                         }
                         // Returning true lets the library accept the selection.
                         return true;
@@ -272,23 +272,23 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
     private boolean onWindSpeedSelected(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
         if (which == 0) {
             windSpeedUnit = WindSpeed.Mph.toString();
-            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitName(context, WindSpeed.Mph));
+            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.Mph));
 
         } else if (which == 1) {
             windSpeedUnit = WindSpeed.Kmh.toString();
-            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitName(context, WindSpeed.Kmh));
+            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.Kmh));
 
         } else if (which == 2) {
             windSpeedUnit = WindSpeed.Ms.toString();
-            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitName(context, WindSpeed.Ms));
+            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.Ms));
 
         } else if (which == 3) {
             windSpeedUnit = WindSpeed.Knot.toString();
-            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitName(context, WindSpeed.Knot));
+            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.Knot));
 
         } else if (which == 4) {
             windSpeedUnit = WindSpeed.Fts.toString();
-            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitName(context, WindSpeed.Fts));
+            tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.Fts));
         }
         return true;
     }
@@ -320,18 +320,18 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
     private boolean onPressureSelected(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
         if (which == 0) {
             pressureUnit = Pressure.mmHg.toString();
-            tvPressureFormat.setText(WeatherUtils.getPressureUnitName(context, Pressure.mmHg));
+            tvPressureFormat.setText(WeatherUtils.getPressureUnitLabel(context, Pressure.mmHg));
 
         } else if (which == 1) {
             pressureUnit = Pressure.inHg.toString();
-            tvPressureFormat.setText(WeatherUtils.getPressureUnitName(context, Pressure.inHg));
+            tvPressureFormat.setText(WeatherUtils.getPressureUnitLabel(context, Pressure.inHg));
 
         } else if (which == 2) {
             pressureUnit = Pressure.hPa.toString();
-            tvPressureFormat.setText(WeatherUtils.getPressureUnitName(context, Pressure.hPa));
+            tvPressureFormat.setText(WeatherUtils.getPressureUnitLabel(context, Pressure.hPa));
         } else if (which == 3) {
             pressureUnit = Pressure.mbar.toString();
-            tvPressureFormat.setText(WeatherUtils.getPressureUnitName(context, Pressure.mbar));
+            tvPressureFormat.setText(WeatherUtils.getPressureUnitLabel(context, Pressure.mbar));
         }
         return true;
     }
@@ -360,11 +360,11 @@ public class DialogUnitSettings extends BaseDialogFragment implements View.OnCli
     private boolean onPrecipitationSelected(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
         if (which == 0) {
             precipitationUnit = Precipitation.mm.toString();
-            tvPrecipitationFormat.setText(WeatherUtils.getPrecipitationUnitName(context, Precipitation.mm));
+            tvPrecipitationFormat.setText(WeatherUtils.getPrecipUnitLabel(context, Precipitation.mm));
 
         } else if (which == 1) {
             precipitationUnit = Precipitation.in.toString();
-            tvPrecipitationFormat.setText(WeatherUtils.getPrecipitationUnitName(context, Precipitation.in));
+            tvPrecipitationFormat.setText(WeatherUtils.getPrecipUnitLabel(context, Precipitation.in));
         }
         return true;
     }

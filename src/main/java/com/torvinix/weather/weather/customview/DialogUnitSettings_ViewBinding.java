@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's views and routes clicks on the save button and the date, wind speed,
@@ -31,50 +31,50 @@ public class DialogUnitSettings_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tgTemperature = ViewFinder.findRequiredViewAsType(source, R.id.tg_temperature, "field 'tgTemperature'", ToggleButton.class);
-        target.tgTimeFormat = ViewFinder.findRequiredViewAsType(source, R.id.tg_time_format, "field 'tgTimeFormat'", ToggleButton.class);
-        target.tvDateFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
-        target.tvPrecipitationFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_precipitation_format, "field 'tvPrecipitationFormat'", TextView.class);
-        target.tvPrecipitationTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_precipitation_title, "field 'tvPrecipitationTitle'", TextView.class);
-        target.tvPressureFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_pressure_format, "field 'tvPressureFormat'", TextView.class);
-        target.tvWindSpeedFormat = ViewFinder.findRequiredViewAsType(source, R.id.tv_wind_speed_format, "field 'tvWindSpeedFormat'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onClick'");
+        target.tgTemperature = Utils.findRequiredViewAsType(source, R.id.tg_temperature, "field 'tgTemperature'", ToggleButton.class);
+        target.tgTimeFormat = Utils.findRequiredViewAsType(source, R.id.tg_time_format, "field 'tgTimeFormat'", ToggleButton.class);
+        target.tvDateFormat = Utils.findRequiredViewAsType(source, R.id.tv_date_format, "field 'tvDateFormat'", TextView.class);
+        target.tvPrecipitationFormat = Utils.findRequiredViewAsType(source, R.id.tv_precipitation_format, "field 'tvPrecipitationFormat'", TextView.class);
+        target.tvPrecipitationTitle = Utils.findRequiredViewAsType(source, R.id.tv_precipitation_title, "field 'tvPrecipitationTitle'", TextView.class);
+        target.tvPressureFormat = Utils.findRequiredViewAsType(source, R.id.tv_pressure_format, "field 'tvPressureFormat'", TextView.class);
+        target.tvWindSpeedFormat = Utils.findRequiredViewAsType(source, R.id.tv_wind_speed_format, "field 'tvWindSpeedFormat'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_save, "method 'onClick'");
         viewSave = view;
         // The debouncing listener drops rapid repeat taps, so a double tap cannot open two dialogs
         // or save twice.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_date, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_date, "method 'onClick'");
         viewDate = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_wind_speed, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_wind_speed, "method 'onClick'");
         viewWindSpeed = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_precipitation, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_precipitation, "method 'onClick'");
         viewPrecipitation = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ll_pressure, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ll_pressure, "method 'onClick'");
         viewPressure = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -48,7 +48,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        Context localizedContext = LocaleHelper2.getLocalizedContext(context);
+        Context localizedContext = LocaleHelper2.wrap(context);
         // Despite the names, both values come from the MAX_WIDTH and MAX_HEIGHT options. The cast
         // unboxes an Integer, so a bundle missing the key throws here.
         int minWidth = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
@@ -196,7 +196,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     protected String formatDateLabel(Context context, String timeZoneName) {
         StringBuilder sb = new StringBuilder();
         String day = WeatherUtils.formatDate(System.currentTimeMillis(), "EEE");
-        String time = TimeFormatter.formatTime(context, System.currentTimeMillis(), timeZoneName);
+        String time = TimeFormatter.formatDate(context, System.currentTimeMillis(), timeZoneName);
         if (!time.startsWith(day)) {
             sb.append(day);
             sb.append(", ");
@@ -248,7 +248,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         // The address count is read before the loop, so every widget in this batch sees the same
         // value.
         widgetCount = WeatherCache.getAddressList(context).size();
-        Context localizedContext = LocaleHelper2.getLocalizedContext(context);
+        Context localizedContext = LocaleHelper2.wrap(context);
         loadUnitSettings(localizedContext);
         for (int appWidgetId : appWidgetIds) {
             LogUtils.d("appWidgetId: " + appWidgetId);
@@ -297,9 +297,9 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                         ToastUtils.showShort(R.string.no_internet_connection);
                         return;
                     }
-                    String addressId = WidgetPrefs.getAddressId(context, appWidgetId);
+                    String addressId = WidgetPrefs.getWidgetLocation(context, appWidgetId);
                     // Clearing the id lets updateWidget ask for a fetch again for this address.
-                    WidgetPrefs.addressIds.remove(addressId);
+                    WidgetPrefs.failedAddresses.remove(addressId);
                     LogUtils.e("address_id: " + addressId);
                     Address address = findAddress(context, addressId);
                     // The address id comes from WidgetPrefs. findAddress returns null when it is

@@ -19,7 +19,6 @@ import com.torvinix.weather.widgets.base.BaseAppWidget;
 
 import java.util.TimeZone;
 
-import unnamed.DateFormatter;
 import unnamed.LocationRepository;
 import unnamed.TimeFormatter;
 import unnamed.WeatherCache;
@@ -62,7 +61,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
         // A full new view set is built with only the refresh and updating visibility set. It is
         // then pushed with updateAppWidget.
         RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId(context));
-        if (WidgetPrefs.isUpdating(appWidgetId)) {
+        if (WidgetPrefs.isRefreshing(appWidgetId)) {
             rv.setViewVisibility(R.id.action_refresh, View.GONE);
             rv.setViewVisibility(R.id.action_updating, View.VISIBLE);
         } else {
@@ -77,22 +76,22 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
         if (navigator == null) {
             navigator = new LocationRepository();
         }
-        String adressId = WidgetPrefs.getSelectedAddressId(context, appWidgetId);
-        Address address = navigator.resolveAddress(context, adressId, appWidgetId);
+        String adressId = WidgetPrefs.getWidgetLocation(context, appWidgetId);
+        Address address = navigator.getAddress(context, adressId, appWidgetId);
         RemoteViews rv;
         if (address == null) {
             rv = createPlaceholderViews(context, appWidgetId);
         } else {
             String addressId = WeatherCache.getAddressLabel(address);
-            WeatherEntity weatherEntity = navigator.fetchWeather(context, address);
+            WeatherEntity weatherEntity = navigator.getWeather(context, address);
             rv = new RemoteViews(context.getPackageName(), getLayoutId(context));
             // The device clock is shown first as a fallback. The values below overwrite it when
             // weather data exists.
-            rv.setTextViewText(R.id.weatherCurrentTime, DateFormatter.formatPattern(System.currentTimeMillis(), "HH:mm"));
+            rv.setTextViewText(R.id.weatherCurrentTime, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             rv.setTextViewText(R.id.weatherCurrentAmPm, "");
             if (timeFormat.equals("12h")) {
-                rv.setTextViewText(R.id.weatherCurrentTime, DateFormatter.formatPattern(System.currentTimeMillis(), "hh:mm"));
-                rv.setTextViewText(R.id.weatherCurrentAmPm, DateFormatter.formatPattern(System.currentTimeMillis(), "a"));
+                rv.setTextViewText(R.id.weatherCurrentTime, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                rv.setTextViewText(R.id.weatherCurrentAmPm, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             }
             rv.setTextViewText(R.id.weatherCurrentDate, formatDateLabel(context, TimeZone.getDefault().getID()));
             rv.setTextViewText(R.id.weatherCurrentCity, address.getFormatted_address());
@@ -110,11 +109,11 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                 }
                 // Date & Time
                 rv.setTextViewText(R.id.weatherCurrentDate, formatDateLabel(context, weatherEntity.getTimezone()));
-                rv.setTextViewText(R.id.weatherCurrentTime, TimeFormatter.formatOffsetTime(widgetOffset, "HH:mm"));
+                rv.setTextViewText(R.id.weatherCurrentTime, TimeFormatter.formatTime(widgetOffset, "HH:mm"));
                 rv.setTextViewText(R.id.weatherCurrentAmPm, "");
                 if (timeFormat.equals("12h")) {
-                    rv.setTextViewText(R.id.weatherCurrentTime, TimeFormatter.formatOffsetTime(widgetOffset, "hh:mm"));
-                    rv.setTextViewText(R.id.weatherCurrentAmPm, TimeFormatter.formatOffsetTime(widgetOffset, "a"));
+                    rv.setTextViewText(R.id.weatherCurrentTime, TimeFormatter.formatTime(widgetOffset, "hh:mm"));
+                    rv.setTextViewText(R.id.weatherCurrentAmPm, TimeFormatter.formatTime(widgetOffset, "a"));
                 }
 
                 rv.setTextViewText(R.id.weatherCurrentCity, address.getFormatted_address());
@@ -178,7 +177,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
             } else {
                 // A fetch is requested only when no refresh is already marked for this address,
                 // which avoids repeated requests on each update.
-                if (!WidgetPrefs.addressIds.contains(addressId)) {
+                if (!WidgetPrefs.failedAddresses.contains(addressId)) {
                     if (NetworkUtils.isConnected()) {
                         requestRefresh(context, address);
                         refreshRequested = true;
@@ -212,7 +211,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                 rv.setViewVisibility(R.id.action_next, View.VISIBLE);
                 rv.setViewVisibility(R.id.action_previous, View.VISIBLE);
             }
-            if (WidgetPrefs.isUpdating(appWidgetId)) {
+            if (WidgetPrefs.isRefreshing(appWidgetId)) {
                 rv.setViewVisibility(R.id.action_refresh, View.GONE);
                 rv.setViewVisibility(R.id.action_updating, View.VISIBLE);
             } else {
@@ -244,11 +243,11 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
      */
     public RemoteViews createPlaceholderViews(Context context, int appWidgetId) {
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.appwidget_placeholder_layout);
-        rv.setTextViewText(2131296836, DateFormatter.formatPattern(System.currentTimeMillis(), "EEE, " + WeatherUtils.getDateFormatPattern(context)));
+        rv.setTextViewText(2131296836, WeatherUtils.formatDate(System.currentTimeMillis(), "EEE, " + WeatherUtils.getDateFormatPattern(context)));
         if (timeFormat.equals("12h")) {
-            rv.setTextViewText(2131296900, DateFormatter.formatPattern(System.currentTimeMillis(), "hh:mm a"));
+            rv.setTextViewText(2131296900, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
         } else {
-            rv.setTextViewText(2131296900, DateFormatter.formatPattern(System.currentTimeMillis(), "HH:mm"));
+            rv.setTextViewText(2131296900, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
         }
         // SettingActivity
         Intent configIntent = new Intent(context, SettingActivity.class);

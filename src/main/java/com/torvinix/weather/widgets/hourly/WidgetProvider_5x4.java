@@ -25,7 +25,6 @@ import unnamed.WeatherUtils;
 import unnamed.WeatherIconMapper;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * Home-screen widget of four rows showing current conditions for one saved address, with hourly
@@ -69,15 +68,15 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_5x4_place_holder);
 
         remoteViews.setTextViewText(R.id.widget_5x4_normal_txtUpdatedTime,
-                DateFormatter.format(System.currentTimeMillis(), "EEE, " + WeatherUtils.getDateFormatPattern(context)));
+                WeatherUtils.formatDate(System.currentTimeMillis(), "EEE, " + WeatherUtils.getDateFormatPattern(context)));
 
         // Any value other than "12h" falls through to 24-hour format.
         if (timeFormat.equals("12h")) {
             remoteViews.setTextViewText(R.id.widget_5x4_place_holder_txtCurTime,
-                    DateFormatter.format(System.currentTimeMillis(), "hh:mm a"));
+                    WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm a"));
         } else {
             remoteViews.setTextViewText(R.id.widget_5x4_place_holder_txtCurTime,
-                    DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+                    WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
         }
 
         Intent intent = new Intent(context, SettingActivity.class);
@@ -113,33 +112,33 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
         // Set only when a first fetch for an address with no cache starts here; it forces the
         // loading icon on further down even if WidgetPrefs does not yet report a refresh.
         boolean requestingAddress = false;
-        String savedLocation = WidgetPrefs.loadSavedAddress(context, appWidgetId);
-        Address address = navigator.resolveAddress(context, savedLocation, appWidgetId);
+        String savedLocation = WidgetPrefs.getWidgetLocation(context, appWidgetId);
+        Address address = navigator.getAddress(context, savedLocation, appWidgetId);
         RemoteViews remoteViews;
         if(address == null){
             remoteViews = buildPlaceholderViews(context, appWidgetId);
         }else {
             String currentAddressFormat = WeatherCache.getAddressLabel(address);
-            WeatherEntity entity = navigator.loadWeather(context, address);
+            WeatherEntity entity = navigator.getWeather(context, address);
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
             // Default to 24-hour time with an empty AM/PM label; the 12h branch below overwrites
             // both.
-            remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             remoteViews.setTextViewText(R.id.widget_5x4_normal_txtPM, "");
             if(timeFormat.equals("12h")){
-                remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                remoteViews.setTextViewText(R.id.widget_5x4_normal_txtPM, DateFormatter.format(System.currentTimeMillis(), "a"));
+                remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                remoteViews.setTextViewText(R.id.widget_5x4_normal_txtPM, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             }
             remoteViews.setTextViewText(R.id.txvUpdatedTime, formatDateLabel(context, TimeZone.getDefault().getID()));
             remoteViews.setTextViewText(R.id.widget_5x4_normal_txvLocation, address.getFormatted_address());
             // Icon for an empty condition string until cached data replaces it.
-            remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconWidget, WeatherIconMapper.inferIconResource(""));
+            remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconWidget, WeatherIconMapper.getIconResource(""));
             DataDay dataDayCurrent = null;
             //No cached weather for this address
             if(entity == null){
                 // A label already in pendingLabels has a fetch underway, so no second request is
                 // sent; offline, no request is made and the placeholders stay.
-                if (!WidgetPrefs.pendingLabels.contains(currentAddressFormat) && NetworkUtils.isConnected()){
+                if (!WidgetPrefs.failedAddresses.contains(currentAddressFormat) && NetworkUtils.isConnected()){
                     requestingAddress = true;
                     requestRefresh(context, address);
                 }
@@ -155,7 +154,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                 remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunrise, "--");
                 remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunset, "--");
                 remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconCondition, WeatherUtils.getWeatherIconRes(""));
-                remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconWidget, WeatherIconMapper.inferIconResource(""));
+                remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconWidget, WeatherIconMapper.getIconResource(""));
                 remoteViews.setTextViewText(R.id.widget_5x4_normal_txvCurrentTemperature, "--");
                 remoteViews.setTextViewText(R.id.widget_5x4_normal_txvTemperatureUnit, "");
             }else {
@@ -205,20 +204,20 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                 remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSummary,
                         WeatherUtils.localizeCondition(entity.getCurrently().getSummary(), context));
                 remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconCondition,
-                        getConditionIcon(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
+                        getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
                 remoteViews.setImageViewResource(R.id.widget_5x4_normal_imvIconWidget,
-                        WeatherIconMapper.inferIconResource(entity.getCurrently().getIcon()));
+                        WeatherIconMapper.getIconResource(entity.getCurrently().getIcon()));
                 if(timeFormat.equals("12h")){
                     // Sunrise and sunset come in epoch seconds; times 1000 gives milliseconds, and
                     // the long literal keeps the product from overflowing int.
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunrise, TimeFormatter.format(dataDayCurrent.getSunriseTime() * 1000L, timeZoneOffSet, "hh:mm a"));
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunset, TimeFormatter.format(dataDayCurrent.getSunsetTime() * 1000L, timeZoneOffSet, "hh:mm a"));
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, TimeFormatter.format(timeZoneOffSet, "hh:mm"));
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txtPM, TimeFormatter.format(timeZoneOffSet, "a"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunrise, TimeFormatter.formatTime(dataDayCurrent.getSunriseTime() * 1000L, timeZoneOffSet, "hh:mm a"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunset, TimeFormatter.formatTime(dataDayCurrent.getSunsetTime() * 1000L, timeZoneOffSet, "hh:mm a"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, TimeFormatter.formatTime(timeZoneOffSet, "hh:mm"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txtPM, TimeFormatter.formatTime(timeZoneOffSet, "a"));
                 }else{
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunrise, TimeFormatter.format(dataDayCurrent.getSunriseTime() * 1000L, timeZoneOffSet, "HH:mm"));
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunset, TimeFormatter.format(dataDayCurrent.getSunsetTime() * 1000L, timeZoneOffSet, "HH:mm"));
-                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, TimeFormatter.format(timeZoneOffSet, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunrise, TimeFormatter.formatTime(dataDayCurrent.getSunriseTime() * 1000L, timeZoneOffSet, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txvSunset, TimeFormatter.formatTime(dataDayCurrent.getSunsetTime() * 1000L, timeZoneOffSet, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.widget_5x4_normal_txtCurTime, TimeFormatter.formatTime(timeZoneOffSet, "HH:mm"));
                     remoteViews.setTextViewText(R.id.widget_5x4_normal_txtPM, "");
                 }
 

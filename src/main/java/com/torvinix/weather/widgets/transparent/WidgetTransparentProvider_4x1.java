@@ -23,7 +23,6 @@ import unnamed.TimeFormatter;
 import unnamed.WeatherUtils;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * One-row transparent widget showing time, date, location, condition and today's temperatures for
@@ -68,7 +67,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
     public RemoteViews buildPlaceholderViews(Context context, int widgetId) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_transparent_4x1_place_holder);
         remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtLocation, context.getString(R.string.press_config));
-        remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvDate, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+        remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvDate, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
 
         remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvSummary, "--");
         remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvCurrentTemperature, "--");
@@ -77,10 +76,10 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
         remoteViews.setImageViewResource(R.id.widget_transparent_4x1_normal_imvIconCondition,
                 R.drawable.ic_cloud);
         if(timeFormat.equals("12h")){
-            remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-            remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, DateFormatter.format(System.currentTimeMillis(), "a"));
+            remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+            remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
         }else{
-            remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, "");
         }
         Intent intent = new Intent(context, SettingActivity.class);
@@ -112,8 +111,8 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
         if(navigator == null)
             navigator = new LocationRepository();
         boolean requestingAddress = false;
-        String savedAddress = WidgetPrefs.loadSavedAddress(context, appWidgetId);
-        Address address = navigator.resolveAddress(context, savedAddress, appWidgetId);
+        String savedAddress = WidgetPrefs.getWidgetLocation(context, appWidgetId);
+        Address address = navigator.getAddress(context, savedAddress, appWidgetId);
         // Built before the address check; if no address resolves the placeholder views replace it
         // and this date text is dropped.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
@@ -123,7 +122,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
             remoteViews = buildPlaceholderViews(context, appWidgetId);
         }else {
             String currentAddressFormat = WeatherCache.getAddressLabel(address);
-            WeatherEntity entity = navigator.loadWeather(context, address);
+            WeatherEntity entity = navigator.getWeather(context, address);
             remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtLocation, address.getFormatted_address());
 
             if (entity != null) {
@@ -160,7 +159,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                         formatDateLabel(context, formatDateLabel(context, TimeZone.getDefault().getID())));
                 remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvSummary, WeatherUtils.localizeCondition(entity.getCurrently().getSummary(), context));
                 remoteViews.setImageViewResource(R.id.widget_transparent_4x1_normal_imvIconCondition,
-                        getConditionIcon(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
+                        getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
 
                 if (temperatureUnit.equals("C")) {
                     // Fahrenheit is rounded before and after conversion: 50.4 F becomes 50 F, then
@@ -182,10 +181,10 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                             String.valueOf(Math.round(Math.round(entity.getDaily().getData().get(0).getTemperatureMin()))));
                 }
                 if(timeFormat.equals("12h")){
-                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, TimeFormatter.format(timeZoneOffSet, "hh:mm"));
-                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, TimeFormatter.format(timeZoneOffSet, "a"));
+                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, TimeFormatter.formatTime(timeZoneOffSet, "hh:mm"));
+                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, TimeFormatter.formatTime(timeZoneOffSet, "a"));
                 }else{
-                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, TimeFormatter.format(timeZoneOffSet, "HH:mm"));
+                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, TimeFormatter.formatTime(timeZoneOffSet, "HH:mm"));
                     remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, "");
                 }
 
@@ -196,7 +195,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
             }else {
                 // An address already pending is not requested again, and nothing is requested
                 // offline.
-                if (!WidgetPrefs.pendingLabels.contains(currentAddressFormat) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(currentAddressFormat) && NetworkUtils.isConnected()) {
                     requestingAddress = true;
                     requestRefresh(context, address);
                 }
@@ -211,10 +210,10 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                 // With no cache, the clock shows device local time rather than the location's
                 // time.
                 if(timeFormat.equals("12h")){
-                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, DateFormatter.format(System.currentTimeMillis(), "a"));
+                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
                 }else{
-                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+                    remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtCurTime, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
                     remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txtPM, "");
                 }
             }

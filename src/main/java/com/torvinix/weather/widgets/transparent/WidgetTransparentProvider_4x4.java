@@ -23,7 +23,6 @@ import unnamed.TimeFormatter;
 import unnamed.WeatherUtils;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * App widget provider for the four-row transparent layout. The shared update flow is in the base
@@ -66,7 +65,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
         }
         RemoteViews views;
 
-        Address address = navigator.getWidgetAddress(context, WidgetPrefs.getWidgetLocation(context, appWidgetId), appWidgetId);
+        Address address = navigator.getAddress(context, WidgetPrefs.getWidgetLocation(context, appWidgetId), appWidgetId);
         // When no address resolves, the widget shows the placeholder layout, and none of the
         // weather or refresh views are bound.
         if (address == null) {
@@ -75,7 +74,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
         } else {
             String addressText = WeatherCache.getAddressLabel(address);
             boolean needRefresh = false;
-            WeatherEntity weatherEntity = navigator.getWeatherData(context, address);
+            WeatherEntity weatherEntity = navigator.getWeather(context, address);
             // The widget is rebuilt from a fresh RemoteViews on every update. Any view that is not
             // set below shows whatever the layout file sets.
             views = new RemoteViews(context.getPackageName(), getLayoutId(context));
@@ -174,13 +173,13 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 }
                 // The list views are bound and then notified, so the hourly and daily lists reload
                 // their data on this update.
-                bindListViews(context, views, appWidgetId);
-                WeatherUtils.notifyWidgetDataChanged(context, appWidgetId);
+                bindRemoteAdapters(context, views, appWidgetId);
+                WeatherUtils.refreshWidgetData(context, appWidgetId);
             } else {
                 // With no cached data, a fetch starts only if none is already running for this
                 // address label, which avoids duplicate requests. needRefresh shows the progress
                 // button for this update.
-                if (!WidgetPrefs.refreshingAddresses.contains(addressText) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(addressText) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
                     needRefresh = true;
                 } else {
@@ -188,7 +187,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 }
                 // Without data there is no location zone, so the date and time come from the
                 // device clock.
-                views.setTextViewText(R.id.widget_date, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+                views.setTextViewText(R.id.widget_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
                 views.setTextViewText(R.id.widget_info_desc, "--");
                 views.setTextViewText(R.id.widget_info_temp, "--");
                 views.setTextViewText(R.id.widget_high_temp, "--");
@@ -199,10 +198,10 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 views.setTextViewText(R.id.widget_uv_index, "--");
                 views.setImageViewResource(R.id.widget_info_icon, 2131231177);
                 if (timeFormat.equals("12h")) {
-                    views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                    views.setTextViewText(R.id.widget_info_time_type, DateFormatter.format(System.currentTimeMillis(), "a"));
+                    views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                    views.setTextViewText(R.id.widget_info_time_type, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
                 } else {
-                    views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+                    views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
                     views.setTextViewText(R.id.widget_info_time_type, "");
                 }
             }
@@ -271,7 +270,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
     public RemoteViews createFallbackViews(Context context, int widgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), 2131493042);
         views.setTextViewText(R.id.widget_address, context.getString(2131624117));
-        views.setTextViewText(R.id.widget_date, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+        views.setTextViewText(R.id.widget_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
         views.setTextViewText(R.id.widget_info_desc, "--");
         views.setTextViewText(R.id.widget_info_temp, "--");
         views.setTextViewText(R.id.widget_high_temp, "--");
@@ -282,10 +281,10 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
         views.setTextViewText(R.id.widget_uv_index, "--");
         views.setImageViewResource(R.id.widget_info_icon, 2131231177);
         if (timeFormat.equals("12h")) {
-            views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-            views.setTextViewText(R.id.widget_info_time_type, DateFormatter.format(System.currentTimeMillis(), "a"));
+            views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+            views.setTextViewText(R.id.widget_info_time_type, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
         } else {
-            views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             views.setTextViewText(R.id.widget_info_time_type, "");
         }
         Intent startSettingIntent = new Intent(context, SettingActivity.class);

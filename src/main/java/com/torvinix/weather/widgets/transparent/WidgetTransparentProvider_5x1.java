@@ -23,7 +23,6 @@ import unnamed.TimeFormatter;
 import unnamed.WeatherUtils;
 import unnamed.WidgetPrefs;
 import unnamed.LocationRepository;
-import unnamed.DateFormatter;
 
 /**
  * App widget provider for the single-row transparent layout. It shows current conditions, the high
@@ -65,7 +64,7 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
             navigator = new LocationRepository();
         }
 
-        Address address = navigator.getWidgetAddress(context, WidgetPrefs.getWidgetLocation(context, appWidgetId), appWidgetId);
+        Address address = navigator.getAddress(context, WidgetPrefs.getWidgetLocation(context, appWidgetId), appWidgetId);
         // These views are built before the null check. On the fallback path they are discarded and
         // replaced.
         RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId(context));
@@ -74,7 +73,7 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
         } else {
             String addressText = WeatherCache.getAddressLabel(address);
             boolean needRefresh = false;
-            WeatherEntity weatherEntity = navigator.getWeatherData(context, address);
+            WeatherEntity weatherEntity = navigator.getWeather(context, address);
             views.setTextViewText(R.id.widget_address, address.getFormatted_address());
             views.setTextViewText(R.id.widget_date, formatDateLabel(context, TimeZone.getDefault().getID()));
 
@@ -143,11 +142,11 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
             } else {
                 // A fetch starts only if the address label is not already being refreshed, which
                 // avoids duplicate requests.
-                if (!WidgetPrefs.refreshingAddresses.contains(addressText) && NetworkUtils.isConnected()) {
+                if (!WidgetPrefs.failedAddresses.contains(addressText) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
                     needRefresh = true;
                 }
-                views.setTextViewText(R.id.widget_date, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+                views.setTextViewText(R.id.widget_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
                 views.setTextViewText(R.id.widget_info_desc, "--");
                 views.setTextViewText(R.id.widget_info_temp, "--");
                 views.setTextViewText(R.id.widget_high_temp, "--");
@@ -155,10 +154,10 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
                 views.setImageViewResource(R.id.widget_info_icon, 2131231177);
 
                 if (timeFormat.equals("12h")) {
-                    views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                    views.setTextViewText(R.id.widget_info_time_type, DateFormatter.format(System.currentTimeMillis(), "a"));
+                    views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                    views.setTextViewText(R.id.widget_info_time_type, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
                 } else {
-                    views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+                    views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
                     views.setTextViewText(R.id.widget_info_time_type, "");
                 }
             }
@@ -217,17 +216,17 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
     public RemoteViews createFallbackViews(Context context, int widgetId) {
         RemoteViews views = new RemoteViews(context.getPackageName(), 2131493042);
         views.setTextViewText(R.id.widget_address, context.getString(2131624117));
-        views.setTextViewText(R.id.widget_date, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+        views.setTextViewText(R.id.widget_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
         views.setTextViewText(R.id.widget_info_desc, "--");
         views.setTextViewText(R.id.widget_info_temp, "--");
         views.setTextViewText(R.id.widget_high_temp, "--");
         views.setTextViewText(R.id.widget_low_temp, "--");
         views.setImageViewResource(R.id.widget_info_icon, 2131231177);
         if (timeFormat.equals("12h")) {
-            views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-            views.setTextViewText(R.id.widget_info_time_type, DateFormatter.format(System.currentTimeMillis(), "a"));
+            views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+            views.setTextViewText(R.id.widget_info_time_type, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
         } else {
-            views.setTextViewText(R.id.widget_info_time, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            views.setTextViewText(R.id.widget_info_time, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             views.setTextViewText(R.id.widget_info_time_type, "");
         }
         Intent startSettingIntent = new Intent(context, SettingActivity.class);

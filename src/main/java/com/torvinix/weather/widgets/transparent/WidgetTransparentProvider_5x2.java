@@ -22,7 +22,6 @@ import unnamed.TimeFormatter;
 import unnamed.WeatherCache;
 import unnamed.WeatherUtils;
 import unnamed.WidgetPrefs;
-import unnamed.DateFormatter;
 
 /**
  * Home-screen widget five cells wide and two rows tall. It shows the current weather and today's
@@ -162,14 +161,14 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
         }
         if (this.timeFormat.equals("12h"))
         {
-          views.setTextViewText(2131296895, TimeFormatter.formatWithOffset(offsetMillis, "hh:mm"));
+          views.setTextViewText(2131296895, TimeFormatter.formatTime(offsetMillis, "hh:mm"));
           // In 12-hour mode the AM/PM marker goes in its own view. In 24-hour mode that view is
           // emptied.
-          views.setTextViewText(2131296899, TimeFormatter.formatWithOffset(offsetMillis, "a"));
+          views.setTextViewText(2131296899, TimeFormatter.formatTime(offsetMillis, "a"));
         }
         else
         {
-          views.setTextViewText(2131296895, TimeFormatter.formatWithOffset(offsetMillis, "HH:mm"));
+          views.setTextViewText(2131296895, TimeFormatter.formatTime(offsetMillis, "HH:mm"));
           views.setTextViewText(2131296899, "");
         }
         StringBuilder precipBuilder = new StringBuilder().append("(").append(WeatherUtils.getPrecipDescription(context, entity.getCurrently().getPrecipType())).append(")");
@@ -195,7 +194,7 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
       {
         // The pending set keeps a fetch from starting twice for the same address while one is
         // already in flight.
-        if ((!WidgetPrefs.pendingAddresses.contains(addressKey)) && (NetworkUtils.isConnected()))
+        if ((!WidgetPrefs.failedAddresses.contains(addressKey)) && (NetworkUtils.isConnected()))
         {
           requestRefresh(context, address);
           refreshing = true;
@@ -206,7 +205,7 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
         }
         // With no entity there is no location zone, so date and time use the default formatter on
         // the current time.
-        views.setTextViewText(2131296913, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
+        views.setTextViewText(2131296913, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
         views.setTextViewText(2131296872, "--");
         views.setTextViewText(2131296880, "--");
         views.setTextViewText(2131296881, "--");
@@ -218,12 +217,12 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
         views.setImageViewResource(2131296498, 2131231177);
         if (this.timeFormat.equals("12h"))
         {
-          views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
-          views.setTextViewText(2131296899, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "a"));
+          views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
+          views.setTextViewText(2131296899, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "a"));
         }
         else
         {
-          views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+          views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
           views.setTextViewText(2131296899, "");
         }
       }
@@ -269,7 +268,7 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
   {
     RemoteViews views = new RemoteViews(context.getPackageName(), 2131493042);
     views.setTextViewText(2131296828, context.getString(2131624117));
-    views.setTextViewText(2131296913, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
+    views.setTextViewText(2131296913, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
     views.setTextViewText(2131296872, "--");
     views.setTextViewText(2131296880, "--");
     views.setTextViewText(2131296881, "--");
@@ -281,12 +280,12 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
     views.setImageViewResource(2131296498, 2131231177);
     if (this.timeFormat.equals("12h"))
     {
-      views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
-      views.setTextViewText(2131296899, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "a"));
+      views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
+      views.setTextViewText(2131296899, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "a"));
     }
     else
     {
-      views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+      views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
       views.setTextViewText(2131296899, "");
     }
     Intent intent = new Intent(context, SettingActivity.class);

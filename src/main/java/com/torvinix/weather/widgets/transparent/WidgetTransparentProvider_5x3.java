@@ -22,7 +22,6 @@ import unnamed.TimeFormatter;
 import unnamed.WeatherCache;
 import unnamed.WeatherUtils;
 import unnamed.WidgetPrefs;
-import unnamed.DateFormatter;
 
 /**
  * Home-screen widget five cells wide and three rows tall. It has the same content as the two-row
@@ -155,12 +154,12 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
         }
         if (this.timeFormat.equals("12h"))
         {
-          views.setTextViewText(2131296895, TimeFormatter.formatWithOffset(offsetMillis, "hh:mm"));
-          views.setTextViewText(2131296899, TimeFormatter.formatWithOffset(offsetMillis, "a"));
+          views.setTextViewText(2131296895, TimeFormatter.formatTime(offsetMillis, "hh:mm"));
+          views.setTextViewText(2131296899, TimeFormatter.formatTime(offsetMillis, "a"));
         }
         else
         {
-          views.setTextViewText(2131296895, TimeFormatter.formatWithOffset(offsetMillis, "HH:mm"));
+          views.setTextViewText(2131296895, TimeFormatter.formatTime(offsetMillis, "HH:mm"));
           views.setTextViewText(2131296899, "");
         }
         StringBuilder precipBuilder = new StringBuilder().append("(").append(WeatherUtils.getPrecipDescription(context, entity.getCurrently().getPrecipType())).append(")");
@@ -189,7 +188,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
       else
       {
         // The pending set prevents a second concurrent fetch for the same address.
-        if ((!WidgetPrefs.pendingAddresses.contains(addressKey)) && (NetworkUtils.isConnected()))
+        if ((!WidgetPrefs.failedAddresses.contains(addressKey)) && (NetworkUtils.isConnected()))
         {
           requestRefresh(context, address);
           refreshing = true;
@@ -198,7 +197,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
         {
           refreshing = false;
         }
-        views.setTextViewText(2131296913, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
+        views.setTextViewText(2131296913, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
         views.setTextViewText(2131296872, "--");
         views.setTextViewText(2131296880, "--");
         views.setTextViewText(2131296881, "--");
@@ -210,12 +209,12 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
         views.setImageViewResource(2131296498, 2131231177);
         if (this.timeFormat.equals("12h"))
         {
-          views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
-          views.setTextViewText(2131296899, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "a"));
+          views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
+          views.setTextViewText(2131296899, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "a"));
         }
         else
         {
-          views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+          views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
           views.setTextViewText(2131296899, "");
         }
       }
@@ -264,7 +263,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
   {
     RemoteViews views = new RemoteViews(context.getPackageName(), 2131493042);
     views.setTextViewText(2131296828, context.getString(2131624117));
-    views.setTextViewText(2131296913, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
+    views.setTextViewText(2131296913, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "EEEE, MMMM dd"));
     views.setTextViewText(2131296872, "--");
     views.setTextViewText(2131296880, "--");
     views.setTextViewText(2131296881, "--");
@@ -276,12 +275,12 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
     views.setImageViewResource(2131296498, 2131231177);
     if (this.timeFormat.equals("12h"))
     {
-      views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
-      views.setTextViewText(2131296899, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "a"));
+      views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "hh:mm"));
+      views.setTextViewText(2131296899, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "a"));
     }
     else
     {
-      views.setTextViewText(2131296895, DateFormatter.format(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
+      views.setTextViewText(2131296895, WeatherUtils.formatDate(Long.valueOf(System.currentTimeMillis()), "HH:mm"));
       views.setTextViewText(2131296899, "");
     }
     Intent intent = new Intent(context, SettingActivity.class);

@@ -18,10 +18,9 @@ import com.torvinix.weather.widgets.base.BaseAppWidget;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import unnamed.AddressUtils;
-import unnamed.DateFormatter;
 import unnamed.LocationRepository;
 import unnamed.TimeFormatter;
+import unnamed.WeatherCache;
 import unnamed.WeatherUtils;
 import unnamed.WidgetPrefs;
 
@@ -82,7 +81,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             return;
         }
 
-        String addressKey = AddressUtils.getKey(selectedCity);
+        String addressKey = WeatherCache.getAddressLabel(selectedCity);
         boolean isRefreshing = false;
 
         WeatherEntity weatherData = navigator.getWeather(context, selectedCity);
@@ -144,10 +143,10 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             if (timeFormat.equals("12h")) {
                 // In 12h mode the AM/PM marker goes in its own view; in 24h mode that view is
                 // cleared.
-                rv.setTextViewText(R.id.tv_cur_time_hour, TimeFormatter.formatWithOffset(gmtOffset, "hh:mm"));
-                rv.setTextViewText(R.id.tv_cur_time_am, TimeFormatter.formatWithOffset(gmtOffset, "a"));
+                rv.setTextViewText(R.id.tv_cur_time_hour, TimeFormatter.formatTime(gmtOffset, "hh:mm"));
+                rv.setTextViewText(R.id.tv_cur_time_am, TimeFormatter.formatTime(gmtOffset, "a"));
             } else {
-                rv.setTextViewText(R.id.tv_cur_time_hour, TimeFormatter.formatWithOffset(gmtOffset, "HH:mm"));
+                rv.setTextViewText(R.id.tv_cur_time_hour, TimeFormatter.formatTime(gmtOffset, "HH:mm"));
                 rv.setTextViewText(R.id.tv_cur_time_am, "");
             }
 
@@ -179,12 +178,12 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
         } else {
             // With no data, a fetch is started unless one is already pending for this address key,
             // and isRefreshing forces the spinner to show below.
-            if (!WidgetPrefs.pendingAddresses.contains(addressKey) && NetworkUtils.isConnected()) {
+            if (!WidgetPrefs.failedAddresses.contains(addressKey) && NetworkUtils.isConnected()) {
                 isRefreshing = true;
                 requestRefresh(context, selectedCity);
             }
 
-            rv.setTextViewText(R.id.tv_date, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+            rv.setTextViewText(R.id.tv_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
             rv.setTextViewText(R.id.tv_current_condition, "--");
             rv.setTextViewText(R.id.tv_cur_temp, "--");
             rv.setTextViewText(R.id.tv_cur_max_temp, "--");
@@ -196,10 +195,10 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             rv.setImageViewResource(R.id.iv_cur_weather, R.drawable.clear_day);
 
             if (timeFormat.equals("12h")) {
-                rv.setTextViewText(R.id.tv_cur_time_hour, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-                rv.setTextViewText(R.id.tv_cur_time_am, DateFormatter.format(System.currentTimeMillis(), "a"));
+                rv.setTextViewText(R.id.tv_cur_time_hour, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+                rv.setTextViewText(R.id.tv_cur_time_am, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
             } else {
-                rv.setTextViewText(R.id.tv_cur_time_hour, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+                rv.setTextViewText(R.id.tv_cur_time_hour, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
                 rv.setTextViewText(R.id.tv_cur_time_am, "");
             }
         }
@@ -253,7 +252,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.app_widget_transparent_default_error);
 
         rv.setTextViewText(R.id.tv_address, context.getString(R.string.no_address));
-        rv.setTextViewText(R.id.tv_date, DateFormatter.format(System.currentTimeMillis(), "EEEE, MMMM dd"));
+        rv.setTextViewText(R.id.tv_date, WeatherUtils.formatDate(System.currentTimeMillis(), "EEEE, MMMM dd"));
         rv.setTextViewText(R.id.tv_current_condition, "--");
         rv.setTextViewText(R.id.tv_cur_temp, "--");
         rv.setTextViewText(R.id.tv_cur_max_temp, "--");
@@ -265,10 +264,10 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
         rv.setImageViewResource(R.id.iv_cur_weather, R.drawable.clear_day);
 
         if (timeFormat.equals("12h")) {
-            rv.setTextViewText(R.id.tv_cur_time_hour, DateFormatter.format(System.currentTimeMillis(), "hh:mm"));
-            rv.setTextViewText(R.id.tv_cur_time_am, DateFormatter.format(System.currentTimeMillis(), "a"));
+            rv.setTextViewText(R.id.tv_cur_time_hour, WeatherUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
+            rv.setTextViewText(R.id.tv_cur_time_am, WeatherUtils.formatDate(System.currentTimeMillis(), "a"));
         } else {
-            rv.setTextViewText(R.id.tv_cur_time_hour, DateFormatter.format(System.currentTimeMillis(), "HH:mm"));
+            rv.setTextViewText(R.id.tv_cur_time_hour, WeatherUtils.formatDate(System.currentTimeMillis(), "HH:mm"));
             rv.setTextViewText(R.id.tv_cur_time_am, "");
         }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ok;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ViewHolder fields to views by id and clears them again when unbound.
@@ -22,10 +22,10 @@ public class AppWidgetPreviewAdapter$ViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.cardView = ok.a(source, R.id.cardView, "field 'cardView'", CardView.class);
-    target.ivBackgroundPreview = ok.a(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", AppCompatImageView.class);
-    target.ivWidgetPreview = ok.a(source, R.id.iv_widget_preview, "field 'ivWidgetPreview'", AppCompatImageView.class);
-    target.tvWidgetName = ok.a(source, R.id.tv_widget_name, "field 'tvWidgetName'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.ivBackgroundPreview = Utils.findRequiredViewAsType(source, R.id.iv_background_preview, "field 'ivBackgroundPreview'", AppCompatImageView.class);
+    target.ivWidgetPreview = Utils.findRequiredViewAsType(source, R.id.iv_widget_preview, "field 'ivWidgetPreview'", AppCompatImageView.class);
+    target.tvWidgetName = Utils.findRequiredViewAsType(source, R.id.tv_widget_name, "field 'tvWidgetName'", TextView.class);
   }
 
   @Override

@@ -21,9 +21,9 @@ import java.util.List;
 
 import unnamed.BaseViewHolder;
 import unnamed.WidgetGuideItem;
-import unnamed.qp;
-import unnamed.qt;
-import unnamed.yq;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter that lists widget previews; any card click opens the same guide, whatever the item.
@@ -100,12 +100,12 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<BaseViewHolder
      */
     public void loadPreview(Context context, int drawableRes, ImageView image) {
         try {
-            qp.b(context)
-                    .a(Integer.valueOf(drawableRes))
-                    .a(yq.b()
-                            .a(drawableRes)
-                            .a(qt.IMMEDIATE))
-                    .a(image);
+            Glide.with(context)
+                    .load(Integer.valueOf(drawableRes))
+                    .apply(new RequestOptions()
+                            .placeholder(drawableRes)
+                            .priority(Priority.IMMEDIATE))
+                    .into(image);
         } catch (Exception e) {
             LogUtils.e(e);
         }

@@ -50,8 +50,8 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
         context = this;
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        // Enables the toolbar's up button, which is handled through f() below.
-        d().b(true);
+        // Enables the toolbar's up button, which is handled through onSupportNavigateUp() below.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadWidgetItems();
         setupRecyclerView();
@@ -102,7 +102,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
      * onBackPressed shows it again.
      */
     public synchronized void showGuideFragment() {
-        FragmentUtils.replace(k(), AppWidgetsGuideFragment.newInstance(), R.id.container, true);
+        FragmentUtils.replace(getSupportFragmentManager(), AppWidgetsGuideFragment.newInstance(), R.id.container, true);
         // The menu can still be null if the options menu has not been created yet.
         if (menu != null)
             menu.findItem(R.id.mnu_guide).setVisible(false);
@@ -135,7 +135,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
     public void onBackPressed() {
         // If the back stack is not empty the guide is open, so back is about to close it and the
         // guide item becomes visible again.
-        if (k().e() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if (menu != null)
                 menu.findItem(R.id.mnu_guide).setVisible(true);
         }
@@ -143,9 +143,9 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
     }
 
     @Override
-    public boolean f() {
+    public boolean onSupportNavigateUp() {
         // The up button acts the same as back, so the menu item is restored in the same way.
         onBackPressed();
-        return super.f();
+        return super.onSupportNavigateUp();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.torvinix.weather.R;
 
-import unnamed.ok;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's RecyclerView, toolbar and app bar fields, and clears them again when
@@ -22,9 +22,9 @@ public class AppWidgetsGuideActivity_ViewBinding implements Unbinder {
   public AppWidgetsGuideActivity_ViewBinding(AppWidgetsGuideActivity target, View source) {
     this.target = target;
 
-    target.rvAppWidgets = ok.a(source, R.id.rv_app_widgets, "field 'rvAppWidgets'", RecyclerView.class);
-    target.toolbar = ok.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.appBarLayout = ok.a(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.rvAppWidgets = Utils.findRequiredViewAsType(source, R.id.rv_app_widgets, "field 'rvAppWidgets'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
   }
 
   @Override

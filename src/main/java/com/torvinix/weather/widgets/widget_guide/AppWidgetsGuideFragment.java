@@ -22,15 +22,15 @@ import com.torvinix.weather.weather.indicator.CirclePageIndicatorLockScreen;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GuideItem;
+import unnamed.WidgetGuide;
 import unnamed.GuidePagerAdapter;
-import unnamed.jr;
+import androidx.fragment.app.Fragment;
 
 /**
  * Pager of guide pages with a page indicator; on the last page the next button reads "got it" and
  * closes the guide.
  */
-public class AppWidgetsGuideFragment extends jr {
+public class AppWidgetsGuideFragment extends Fragment {
     private Context context;
 
     @BindView(R.id.pager_widget_guide)
@@ -42,33 +42,33 @@ public class AppWidgetsGuideFragment extends jr {
     @BindView(R.id.iv_next_guide)
     AppCompatImageView ivNextGuide;
 
-    private List<GuideItem> guides = new ArrayList<>();
+    private List<WidgetGuide> guides = new ArrayList<>();
     private GuidePagerAdapter pagerAdapter;
     private Unbinder unbinder;
 
     public static AppWidgetsGuideFragment newInstance() {
         Bundle args = new Bundle();
         AppWidgetsGuideFragment fragment = new AppWidgetsGuideFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = n();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_widget_guide, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         circlePager.setStrokeColor(Color.BLUE);
         circlePager.setFillColor(Color.BLUE);
@@ -76,16 +76,16 @@ public class AppWidgetsGuideFragment extends jr {
 
         // The guides must be loaded before the adapter is built, because the adapter is given the
         // list.
-        pagerAdapter = new GuidePagerAdapter(p().k(), guides);
+        pagerAdapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), guides);
         pagerWidgetGuide.setAdapter(pagerAdapter);
         circlePager.setViewPager(pagerWidgetGuide);
         // The page change listener does not fire for the first page, so the button labels are set
         // here.
         updateButtons(0);
 
-        pagerWidgetGuide.a(new ViewPager.i() {
+        pagerWidgetGuide.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 updateButtons(i);
             }
         });
@@ -93,10 +93,10 @@ public class AppWidgetsGuideFragment extends jr {
 
     private void loadGuides() {
         guides.clear();
-        guides.add(new GuideItem(a(R.string.widget_guide_title_1), R.drawable.widget_guide_1));
-        guides.add(new GuideItem(a(R.string.widget_guide_title_2), R.drawable.widget_guide_2));
-        guides.add(new GuideItem(a(R.string.widget_guide_title_3), R.drawable.widget_guide_3));
-        guides.add(new GuideItem(a(R.string.widget_guide_title_4), R.drawable.widget_guide_4));
+        guides.add(new WidgetGuide(getString(R.string.widget_guide_title_1), R.drawable.widget_guide_1));
+        guides.add(new WidgetGuide(getString(R.string.widget_guide_title_2), R.drawable.widget_guide_2));
+        guides.add(new WidgetGuide(getString(R.string.widget_guide_title_3), R.drawable.widget_guide_3));
+        guides.add(new WidgetGuide(getString(R.string.widget_guide_title_4), R.drawable.widget_guide_4));
     }
 
     private void updateButtons(int i) {
@@ -116,15 +116,15 @@ public class AppWidgetsGuideFragment extends jr {
         if (pagerWidgetGuide.getCurrentItem() == guides.size() - 1) {
             // On the last page the button acts as back, so the activity pops this fragment and
             // shows the menu item again.
-            p().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             pagerWidgetGuide.setCurrentItem(pagerWidgetGuide.getCurrentItem() + 1);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The views are unbound when the fragment's view is destroyed; they must not be used after
         // this.
         unbinder.unbind();

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.torvinix.weather.R;
 import com.torvinix.weather.weather.indicator.CirclePageIndicatorLockScreen;
 
-import unnamed.DebouncingClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the guide fragment's views and click handlers from its inflated layout; unbind reverses
@@ -34,22 +34,22 @@ public class AppWidgetsGuideFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is absent or the view has another type, so a layout missing any
     // of these fails at bind time.
-    target.pagerWidgetGuide = ViewFinder.findRequiredViewAsType(source, R.id.pagerWidgetGuide, "field 'pagerWidgetGuide'", ViewPager.class);
-    target.tvNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.tvNextGuide, "field 'tvNextGuide'", TextView.class);
-    target.circlePager = ViewFinder.findRequiredViewAsType(source, R.id.circlePager, "field 'circlePager'", CirclePageIndicatorLockScreen.class);
-    target.ivNextGuide = ViewFinder.findRequiredViewAsType(source, R.id.ivNextGuide, "field 'ivNextGuide'", AppCompatImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.layoutNextGuide, "method 'onNextGuide'");
+    target.pagerWidgetGuide = Utils.findRequiredViewAsType(source, R.id.pagerWidgetGuide, "field 'pagerWidgetGuide'", ViewPager.class);
+    target.tvNextGuide = Utils.findRequiredViewAsType(source, R.id.tvNextGuide, "field 'tvNextGuide'", TextView.class);
+    target.circlePager = Utils.findRequiredViewAsType(source, R.id.circlePager, "field 'circlePager'", CirclePageIndicatorLockScreen.class);
+    target.ivNextGuide = Utils.findRequiredViewAsType(source, R.id.ivNextGuide, "field 'ivNextGuide'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.layoutNextGuide, "method 'onNextGuide'");
     nextGuideView = view;
     // The debouncing wrapper keeps a rapid double tap from calling onNextGuide twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onNextGuide();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.fakeClick, "method 'fakeClick'");
+    view = Utils.findRequiredView(source, R.id.fakeClick, "method 'fakeClick'");
     fakeClickView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.fakeClick();

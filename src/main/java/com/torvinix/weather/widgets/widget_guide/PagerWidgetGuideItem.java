@@ -17,19 +17,19 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.LogUtils;
 import com.torvinix.weather.R;
 
-import unnamed.ActivityResultListener;
-import unnamed.ImageOptions;
-import unnamed.ImageRequestManager;
-import unnamed.Priority;
+import androidx.fragment.app.Fragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.WidgetGuide;
 
 /**
  * One page of the widget guide, showing a single step's description and image.
  */
-public class PagerWidgetGuideItem extends ActivityResultListener {
-    @BindView
+public class PagerWidgetGuideItem extends Fragment {
+    @BindView(R.id.tvStepDescription)
     TextView tvStepDescription;
-    @BindView
+    @BindView(R.id.ivStepOfGuide)
     AppCompatImageView ivStepOfGuide;
     private WidgetGuide guide;
     Unbinder binding;
@@ -77,10 +77,10 @@ public class PagerWidgetGuideItem extends ActivityResultListener {
 
     public void loadImage(Context context, int imageRes, ImageView imageView) {
         try {
-            ImageOptions requestOptions = ImageOptions.options()
+            RequestOptions requestOptions = new RequestOptions()
                     .placeholder(imageRes)
                     .priority(Priority.IMMEDIATE);
-            ImageRequestManager
+            Glide
                     .with(context)
                     .load(imageRes)
                     .apply(requestOptions)

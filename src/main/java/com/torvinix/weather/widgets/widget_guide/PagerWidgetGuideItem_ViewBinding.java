@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the step image and description views of one guide page.
@@ -21,8 +21,8 @@ public class PagerWidgetGuideItem_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout lacks either id or holds another view type there.
-    target.ivStepOfGuide = ViewFinder.findRequiredViewAsType(source, R.id.ivStepOfGuide, "field 'ivStepOfGuide'", AppCompatImageView.class);
-    target.tvStepDescription = ViewFinder.findRequiredViewAsType(source, R.id.tvStepDescription, "field 'tvStepDescription'", TextView.class);
+    target.ivStepOfGuide = Utils.findRequiredViewAsType(source, R.id.ivStepOfGuide, "field 'ivStepOfGuide'", AppCompatImageView.class);
+    target.tvStepDescription = Utils.findRequiredViewAsType(source, R.id.tvStepDescription, "field 'tvStepDescription'", TextView.class);
   }
 
   @Override

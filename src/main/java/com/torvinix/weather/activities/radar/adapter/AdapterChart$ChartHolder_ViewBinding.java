@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each required child by id when the holder is created; a missing view or wrong type
@@ -20,9 +20,9 @@ public class AdapterChart$ChartHolder_ViewBinding implements Unbinder {
     public AdapterChart$ChartHolder_ViewBinding(AdapterChart.ChartHolder target, View source) {
         this.target = target;
 
-        target.llTemperatureChart = ViewFinder.findRequiredView(source, R.id.ll_temperature_chart, "field 'llTemperatureChart'", LinearLayout.class);
-        target.tvChartTemperatureLeft = ViewFinder.findRequiredView(source, R.id.tv_chart_temperature_left, "field 'tvChartTemperatureLeft'", TextView.class);
-        target.tvChartTemperatureRight = ViewFinder.findRequiredView(source, R.id.tv_chart_temperature_right, "field 'tvChartTemperatureRight'", TextView.class);
+        target.llTemperatureChart = Utils.findRequiredViewAsType(source, R.id.ll_temperature_chart, "field 'llTemperatureChart'", LinearLayout.class);
+        target.tvChartTemperatureLeft = Utils.findRequiredViewAsType(source, R.id.tv_chart_temperature_left, "field 'tvChartTemperatureLeft'", TextView.class);
+        target.tvChartTemperatureRight = Utils.findRequiredViewAsType(source, R.id.tv_chart_temperature_right, "field 'tvChartTemperatureRight'", TextView.class);
     }
 
     @Override

@@ -99,11 +99,11 @@ public class AdapterChart extends RecyclerView.Adapter {
      */
     public class ChartHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ll_temperature_chart)
         LinearLayout llTemperatureChart;
-        @BindView
+        @BindView(R.id.tv_chart_temperature_left)
         TextView tvChartTemperatureLeft;
-        @BindView
+        @BindView(R.id.tv_chart_temperature_right)
         TextView tvChartTemperatureRight;
 
         public ChartHolder(View itemView) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the drop menu holder's fields by id at construction; any id absent from the item layout
@@ -21,9 +21,9 @@ public class AdapterDropMenu$DropMenuHolder_ViewBinding implements Unbinder {
     public AdapterDropMenu$DropMenuHolder_ViewBinding(AdapterDropMenu.DropMenuHolder target, View source) {
         this.target = target;
 
-        target.ivTypeMapRadar = ViewFinder.findRequiredView(source, R.id.iv_type_map_radar, "field 'ivTypeMapRadar'", ImageView.class);
-        target.tvTypeMapRadar = ViewFinder.findRequiredView(source, R.id.tv_type_map_radar, "field 'tvTypeMapRadar'", TextView.class);
-        target.viewGroupRadar = ViewFinder.findRequiredView(source, R.id.view_group_radar, "field 'viewGroupRadar'", ViewGroup.class);
+        target.ivTypeMapRadar = Utils.findRequiredViewAsType(source, R.id.iv_type_map_radar, "field 'ivTypeMapRadar'", ImageView.class);
+        target.tvTypeMapRadar = Utils.findRequiredViewAsType(source, R.id.tv_type_map_radar, "field 'tvTypeMapRadar'", TextView.class);
+        target.viewGroupRadar = Utils.findRequiredViewAsType(source, R.id.view_group_radar, "field 'viewGroupRadar'", ViewGroup.class);
     }
 
     @Override

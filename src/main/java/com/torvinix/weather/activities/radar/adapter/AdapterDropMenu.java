@@ -100,11 +100,11 @@ public class AdapterDropMenu extends RecyclerView.Adapter {
 
     public class DropMenuHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_type_map_radar)
         ImageView ivTypeMapRadar;
-        @BindView
+        @BindView(R.id.tv_type_map_radar)
         TextView tvTypeMapRadar;
-        @BindView
+        @BindView(R.id.view_group_radar)
         ViewGroup viewGroupRadar;
 
         public DropMenuHolder(View itemView) {

@@ -89,7 +89,7 @@ public class ChartTemperatureSubview extends BaseSubView implements View.OnClick
         radarModels.clear();
         // The field is replaced by the provider's list, so the clear above only empties the old
         // list.
-        radarModels = RadarModelProvider.getRadarModels();
+        radarModels = RadarModelProvider.createRadarModels();
 
         adapter = new AdapterChart(radarModels, settings);
         rvChartTemperatureRadar.setLayoutManager(new LinearLayoutManager(context));

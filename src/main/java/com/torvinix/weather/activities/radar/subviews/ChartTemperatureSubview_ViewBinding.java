@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.torvinix.weather.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ChartTemperatureSubview_ViewBinding implements Unbinder {
     private ChartTemperatureSubview target;
@@ -24,11 +24,11 @@ public class ChartTemperatureSubview_ViewBinding implements Unbinder {
     public ChartTemperatureSubview_ViewBinding(ChartTemperatureSubview target, View source) {
         this.target = target;
 
-        target.btnMenuChartRadar = ViewFinder.findViewAsType(source, R.id.btn_menu_chart_radar, "field 'btnMenuChartRadar'", FrameLayout.class);
-        target.ivMenuChart = ViewFinder.findViewAsType(source, R.id.iv_menu_chart, "field 'ivMenuChart'", ImageView.class);
-        target.rvChartTemperatureRadar = ViewFinder.findViewAsType(source, R.id.rv_chart_temperature_radar, "field 'rvChartTemperatureRadar'", RecyclerView.class);
-        target.tvTypeTemperatureRadar = ViewFinder.findViewAsType(source, R.id.tv_type_temperature_radar, "field 'tvTypeTemperatureRadar'", TextView.class);
-        target.viewTemperatureRadar = ViewFinder.findViewAsType(source, R.id.view_temperature_radar, "field 'viewTemperatureRadar'", LinearLayout.class);
+        target.btnMenuChartRadar = Utils.findRequiredViewAsType(source, R.id.btn_menu_chart_radar, "field 'btnMenuChartRadar'", FrameLayout.class);
+        target.ivMenuChart = Utils.findRequiredViewAsType(source, R.id.iv_menu_chart, "field 'ivMenuChart'", ImageView.class);
+        target.rvChartTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.rv_chart_temperature_radar, "field 'rvChartTemperatureRadar'", RecyclerView.class);
+        target.tvTypeTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.tv_type_temperature_radar, "field 'tvTypeTemperatureRadar'", TextView.class);
+        target.viewTemperatureRadar = Utils.findRequiredViewAsType(source, R.id.view_temperature_radar, "field 'viewTemperatureRadar'", LinearLayout.class);
     }
 
     /**

@@ -60,12 +60,12 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeObserver {
         radarTypes.clear();
         radarTypes.addAll(RadarTypeProvider.getRadarTypes(context));
 
-        selectedType = WeatherPrefs.getRadarType(context);
+        selectedType = WeatherPrefs.loadRadarType(context);
         // If no type is stored, the first provided type becomes the default and is saved; an empty
         // provider list throws here.
         if (selectedType.isEmpty()) {
             selectedType = radarTypes.get(0).type;
-            WeatherPrefs.setRadarType(context, selectedType);
+            WeatherPrefs.saveRadarType(context, selectedType);
         }
     }
 
@@ -83,7 +83,7 @@ public class DropMenuSubView extends BaseSubView implements RadarTypeObserver {
         // check network first
         if (NetworkUtils.isConnected()) {
             selectedType = type.type;
-            WeatherPrefs.setRadarType(context, selectedType);
+            WeatherPrefs.saveRadarType(context, selectedType);
             // Keeps the grid highlight in step with the saved choice.
             adapter.setSelectedType(selectedType);
 

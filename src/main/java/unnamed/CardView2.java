@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The card a CardDelegate draws.
+ */
+public interface CardView2 {
+}

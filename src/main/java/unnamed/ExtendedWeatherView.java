@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a sub view as a view of the MVP screens.
+ */
+public interface ExtendedWeatherView {
+}

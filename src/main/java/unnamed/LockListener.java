@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the lock-screen setting changes.
+ */
+public interface LockListener {
+    void onLockSettingChanged(boolean enabled, String source);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the listener the hourly adapters are handed.
+ */
+public interface PagerItemListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a view that shows the radar settings.
+ */
+public interface SettingsListener {
+}

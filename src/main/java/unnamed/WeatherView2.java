@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks an activity as a view of the MVP screens.
+ */
+public interface WeatherView2 {
+}

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart 3.0.x ComponentBase (not served here): a chart part that can be switched off.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+}
