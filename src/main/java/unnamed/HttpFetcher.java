@@ -14,6 +14,7 @@ public class HttpFetcher {
         HttpURLConnection urlConnection = null;
         InputStream is = null;
         String jsonResponse = null;
+        urlString = UrlBuilder.host(urlString);
         try {
             url = new URL(urlString);
             urlConnection = (HttpURLConnection) url.openConnection();

@@ -3,6 +3,15 @@ package unnamed;
 import com.blankj.utilcode.util.LogUtils;
 
 public class UrlBuilder {
+    /**
+     * Points every outside call at the server named by the system property "weather.server"
+     * (e.g. http://127.0.0.1:8080); without it the URL is left as it is.
+     */
+    public static String host(String url) {
+        String server = System.getProperty("weather.server");
+        return server == null ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
+
     public static String ipFindUrl(String key) {
         StringBuilder builder = new StringBuilder();
         builder.append("https://ipfind.co/me?auth=").append(key);

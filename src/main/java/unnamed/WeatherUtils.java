@@ -1198,8 +1198,8 @@ public class WeatherUtils {
     public static void refreshWidgetData(Context context, int widgetId) {
         try {
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            manager.notifyAppWidgetViewDataChanged(widgetId, R.id.listView1);
-            manager.notifyAppWidgetViewDataChanged(widgetId, R.id.listView2);
+            manager.notifyAppWidgetViewDataChanged(widgetId, R.id.forecast_daily_container);
+            manager.notifyAppWidgetViewDataChanged(widgetId, R.id.forecast_hourly_container);
 
         } catch (Exception ex) {
             LogUtils.e(ex);
@@ -1208,7 +1208,7 @@ public class WeatherUtils {
 
     public static void refreshWidget(Context context, int widgetId) {
         try {
-            AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.listView1);
+            AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(widgetId, R.id.forecast_daily_container);
 
         } catch (Exception ex) {
             LogUtils.e(ex);

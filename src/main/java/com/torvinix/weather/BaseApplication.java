@@ -21,10 +21,12 @@ import unnamed.WeatherPrefs;
 import unnamed.LocaleHelper2;
 import unnamed.WidgetPrefs;
 import unnamed.WeatherUtils;
+import unnamed.UrlBuilder;
 import unnamed.ErrorReporter;
 import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -75,7 +77,7 @@ public class BaseApplication extends MultiDexApplication {
 	 */
 	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+			mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(UrlBuilder::host));
 		}
 
 		return mRequestQueue;

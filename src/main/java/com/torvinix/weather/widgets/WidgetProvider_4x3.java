@@ -215,8 +215,8 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
             views.setOnClickPendingIntent(R.id.widget_btn_next, selectNextIntent);
             views.setOnClickPendingIntent(R.id.widget_btn_previous, selectPreviousIntent);
             views.setOnClickPendingIntent(R.id.widget_btn_refresh, refreshIntent);
-            views.setPendingIntentTemplate(R.id.widget_list_daily_weather, dailyDataIntent);
-            views.setPendingIntentTemplate(R.id.widget_list_hourly_weather, hourlyDataIntent);
+            views.setPendingIntentTemplate(R.id.forecast_daily_container, dailyDataIntent);
+            views.setPendingIntentTemplate(R.id.forecast_hourly_container, hourlyDataIntent);
             // The spinner gets its own intent under request code 11, apart from the per-widget
             // action intents.
             PendingIntent beep_refresh = buildActionIntent(context, 11, "fake");

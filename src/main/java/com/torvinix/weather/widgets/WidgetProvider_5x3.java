@@ -264,8 +264,8 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
             remoteViews.setOnClickPendingIntent(R.id.refresh, refreshPendingIntent);
             // The list rows supply fill-in intents that are merged into these templates. The
             // hourly and daily lists therefore share one action each per widget.
-            remoteViews.setPendingIntentTemplate(R.id.weather_list, nextHourlyPendingIntent);
-            remoteViews.setPendingIntentTemplate(R.id.weather_daily_list, nextDailyPendingIntent);
+            remoteViews.setPendingIntentTemplate(R.id.forecast_hourly_container, nextHourlyPendingIntent);
+            remoteViews.setPendingIntentTemplate(R.id.forecast_daily_container, nextDailyPendingIntent);
             remoteViews.setOnClickPendingIntent(R.id.refresh_progress, buildActionIntent(context, 11, "fake"));
 
             // The arrows show only when widgetCount is greater than 1.

@@ -284,8 +284,8 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
             remoteViews.setOnClickPendingIntent(R.id.btnRefresh, pendingIntentRefresh);
 
             //Set pending intent template to allow to respond to the user when they tap individual items in the list
-            remoteViews.setPendingIntentTemplate(R.id.widget_5x4_expanded_rvHourlyWeather, pendingIntentHourlyNext);
-            remoteViews.setPendingIntentTemplate(R.id.widget_5x4_expanded_rvDailyWeather, pendingIntentDailyNext);
+            remoteViews.setPendingIntentTemplate(R.id.forecast_hourly_container, pendingIntentHourlyNext);
+            remoteViews.setPendingIntentTemplate(R.id.forecast_daily_container, pendingIntentDailyNext);
 
             //If refreshing intent is triggered we dont do anything
             remoteViews.setOnClickPendingIntent(R.id.imvRefreshLoading, buildActionIntent(context, 11 , "fake"));

@@ -212,8 +212,8 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
             views.setOnClickPendingIntent(R.id.widget_refresh_btn1, refreshPendingIntent);
             // The list rows share these templates. Each row supplies its own fill-in intent for
             // the next-page actions.
-            views.setPendingIntentTemplate(R.id.widget_hourly_list, hourlyPendingIntent);
-            views.setPendingIntentTemplate(R.id.widget_daily_list, dailyPendingIntent);
+            views.setPendingIntentTemplate(R.id.forecast_hourly_container, hourlyPendingIntent);
+            views.setPendingIntentTemplate(R.id.forecast_daily_container, dailyPendingIntent);
             // This button is shown while a refresh runs, and it gets a placeholder action.
             views.setOnClickPendingIntent(R.id.widget_refresh_btn2, buildActionIntent(context, 11, "fake"));
 

@@ -207,8 +207,8 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
         PendingIntent pendingIntentNextHour = buildActionIntent(context, appWidgetId, "com.torvinix.weather.proWIDGET_HOURLY_NEXT");
         PendingIntent pendingIntentNextDay = buildActionIntent(context, appWidgetId, "com.torvinix.weather.proWIDGET_DAILY_NEXT");
         rv.setOnClickPendingIntent(R.id.iv_refresh, pendingIntentRefresh);
-        rv.setPendingIntentTemplate(R.id.lv_hourly_widget, pendingIntentNextHour);
-        rv.setPendingIntentTemplate(R.id.lv_daily_widget, pendingIntentNextDay);
+        rv.setPendingIntentTemplate(R.id.forecast_hourly_container, pendingIntentNextHour);
+        rv.setPendingIntentTemplate(R.id.forecast_daily_container, pendingIntentNextDay);
         // The spinner gets its own click intent on request code 11, so tapping it while refreshing
         // does not fire the refresh action.
         rv.setOnClickPendingIntent(R.id.iv_refresh_progress, buildActionIntent(context, 11, "fake"));
