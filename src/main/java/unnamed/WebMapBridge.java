@@ -29,7 +29,7 @@ public class WebMapBridge {
 
     public static void setWindMetric(WebView webView, String metric) {
         if (webView != null) {
-            webView.loadUrl("javascript:W.overlays.wind.setMetric(" + metric + ")");
+            webView.loadUrl("javascript:W.overlays.wind.setMetric('" + metric + "')");
         }
     }
 
