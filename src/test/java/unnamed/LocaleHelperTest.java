@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
@@ -33,5 +34,8 @@ public class LocaleHelperTest {
         assertEquals("auto", LocaleHelper2.getLanguage(context));
         LocaleHelper2.setLanguage(context, "pt-BR");
         assertEquals(new Locale("pt", "BR"), LocaleHelper2.wrap(context).getResources().getConfiguration().getLocales().get(0));
+        // The drawer's "Automatic" entry goes back to the system's language.
+        LocaleHelper2.setLanguage(context, "auto");
+        assertEquals(Resources.getSystem().getConfiguration().getLocales().get(0), LocaleHelper2.wrap(context).getResources().getConfiguration().getLocales().get(0));
     }
 }

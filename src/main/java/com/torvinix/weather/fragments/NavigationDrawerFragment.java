@@ -487,7 +487,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         Collections.sort(arrayList);
         // Adds the detected language only if it appeared in the supported array, so an unsupported
         // code never becomes a selectable entry.
-        if (!(findLanguageCode.equalsIgnoreCase("en") || !z)) {
+        if (!(!z || findLanguageCode.equalsIgnoreCase("en"))) {
             arrayList.add(0, WeatherUtils.toTitleCase(new Locale(findLanguageCode).getDisplayName(new Locale(findLanguageCode))));
         }
         arrayList.add(0, WeatherUtils.toTitleCase(new Locale("en").getDisplayName(new Locale("en"))));

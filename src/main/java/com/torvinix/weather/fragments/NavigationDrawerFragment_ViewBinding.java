@@ -44,6 +44,14 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
 
   private View viewPrivacy;
 
+  private View viewRadar;
+
+  private View viewUnitSettings;
+
+  private View viewWidgetGuide;
+
+  private View viewLanguage;
+
   public NavigationDrawerFragment_ViewBinding(final NavigationDrawerFragment target, View source) {
     this.target = target;
 
@@ -53,7 +61,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_get_full_version, "field 'rlGetFullVersion' and method 'onClick'");
     target.rlGetFullVersion = view;
     viewGetFullVersion = view;
-    // All eleven listeners route to the same target.onClick, which must tell the items apart by
+    // All fifteen listeners route to the same target.onClick, which must tell the items apart by
     // the clicked view's id; the debouncing wrapper drops rapid repeat taps before they reach it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +76,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
     // The remaining rows are click-only: the fragment gets no field for them, just the shared
     // onClick.
-    view = Utils.findRequiredView(source, R.id.ll_info_app, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlLicences, "method 'onClick'");
     viewInfoApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +84,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_home, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvDrawerWeatherText, "method 'onClick'");
     viewHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +92,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_settings, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvDrawerSettings, "method 'onClick'");
     viewSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,7 +100,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_share, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlShareTheApp, "method 'onClick'");
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +108,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_help, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlReportBug, "method 'onClick'");
     viewHelp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +132,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_contact, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlFeedback, "method 'onClick'");
     viewContact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +140,7 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_rate, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rlRate, "method 'onClick'");
     viewRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,6 +150,38 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_privacy, "method 'onClick'");
     viewPrivacy = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rlRadar, "method 'onClick'");
+    viewRadar = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rlUnitSettings, "method 'onClick'");
+    viewUnitSettings = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rlWidgetGuide, "method 'onClick'");
+    viewWidgetGuide = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rlLanguage, "method 'onClick'");
+    viewLanguage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -188,5 +228,13 @@ public class NavigationDrawerFragment_ViewBinding implements Unbinder {
     viewRate = null;
     viewPrivacy.setOnClickListener(null);
     viewPrivacy = null;
+    viewRadar.setOnClickListener(null);
+    viewRadar = null;
+    viewUnitSettings.setOnClickListener(null);
+    viewUnitSettings = null;
+    viewWidgetGuide.setOnClickListener(null);
+    viewWidgetGuide = null;
+    viewLanguage.setOnClickListener(null);
+    viewLanguage = null;
   }
 }
