@@ -40,9 +40,10 @@ public class Address implements Serializable {
     }
 
     /**
-     * The name followed by the country, e.g. "Paris, France"; an empty country leaves the name.
+     * The name followed by the country, e.g. "Paris, France"; an empty country, or a name that
+     * already ends with it (as the autocomplete service's names do), leaves the name.
      */
     public void insertComponents(String country, String name) {
-        this.formatted_address = country == null || country.isEmpty() ? name : name + ", " + country;
+        this.formatted_address = country == null || country.isEmpty() || name.endsWith(country) ? name : name + ", " + country;
     }
 }
