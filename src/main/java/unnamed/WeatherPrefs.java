@@ -69,6 +69,9 @@ public class WeatherPrefs
         return SPUtils.getInstance().getBoolean("com.utilitySHOW_WEATHER_NEWS_ENABLE", true);
     }
 
+    /** The receiver registerScreenReceiver registered, which unregisterScreenReceiver removes. */
+    private static ScreenStateReceiver screenReceiver;
+
     public static void registerScreenReceiver(Context ctx)
     {
         try
@@ -76,7 +79,7 @@ public class WeatherPrefs
             IntentFilter intentF = new IntentFilter();
             intentF.addAction(Intent.ACTION_SCREEN_ON);
             intentF.addAction(Intent.ACTION_SCREEN_OFF);
-            ctx.registerReceiver(new ScreenStateReceiver(), intentF);
+            ctx.registerReceiver(screenReceiver = new ScreenStateReceiver(), intentF);
         }
         catch (Exception e)
         {
@@ -88,9 +91,7 @@ public class WeatherPrefs
     {
         try
         {
-            // This passes a new receiver instance rather than the registered one. The resulting
-            // exception is caught and printed.
-            ctx.unregisterReceiver(new ScreenStateReceiver());
+            ctx.unregisterReceiver(screenReceiver);
         }
         catch (Exception e)
         {

@@ -31,7 +31,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
+import com.evernote.android.job.JobManager;
 import unnamed.AdConfig;
+import unnamed.DailyNotificationJob;
+import unnamed.OngoingNotificationJob;
 import unnamed.CountryCodes;
 import unnamed.DateFormatOptions;
 import com.google.gson.Gson;
@@ -359,6 +362,7 @@ public class SettingActivity extends BaseActivity {
         // 30 * 60 * 1000 = 1,800,000 ms; the first run is set for now.
         long interval = 30 * 60 * 1000; // 30 mins
         am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, interval, pendingIntent);
+        OngoingNotificationJob.scheduleOngoingNotification();
     }
 
     private void cancelOngoingNotification() {
@@ -380,6 +384,7 @@ public class SettingActivity extends BaseActivity {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in int.
         long interval = 24 * 60 * 60 * 1000;
         Intent intent = new Intent(getContext(), AlarmService.class);
+        intent.putExtra("HOUR_OF_DAY", hour);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = PendingIntent.getService(SettingActivity.this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -395,6 +400,8 @@ public class SettingActivity extends BaseActivity {
         // 6:00 alarm starts about 9 hours back.
         long startTime = calSet.getTimeInMillis();
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime, interval, pi);
+        // Request codes 111 to 113 go with the jobs DailyNotificationJob_1 to _3.
+        DailyNotificationJob.scheduleDailyNotification("DailyNotificationJob_" + (requestCode - 110), hour);
     }
 
     /**
@@ -417,6 +424,9 @@ public class SettingActivity extends BaseActivity {
         AlarmManager manager7PM = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent sender7PM = PendingIntent.getService(this, 113, intent7PM, PendingIntent.FLAG_CANCEL_CURRENT);
         manager7PM.cancel(sender7PM);
+        for (int i = 1; i <= 3; i++) {
+            JobManager.instance().cancelAllForTag("DailyNotificationJob_" + i);
+        }
     }
 
     @Override

@@ -52,6 +52,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ActionHelper;
 import com.afollestad.materialdialogs.MaterialDialog;
 import unnamed.BaseWeatherFragment;
+import com.evernote.android.job.JobManager;
+import unnamed.DailyNotificationJob;
+import unnamed.OngoingNotificationJob;
 import com.afollestad.materialdialogs.DialogAction;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import io.reactivex.ObservableEmitter;
@@ -324,12 +327,11 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     private void showLockScreenConfirm() {
-        // Each positiveText and onPositive call replaces the previous one on the builder, so what
-        // the button finally does depends on this call order. Because the dialog is not
+        // "Turn off" disables the lock screen, "Cancel" keeps it. Because the dialog is not
         // cancelable, one of its buttons must be used to close it.
         new MaterialDialog.Builder(getContext()).content(2131624295).positiveText(2131624314).onPositive((oq2, om) -> {
             disableLockScreen(oq2, om);
-        }).positiveText(2131624286).onPositive((oq2, om) -> {
+        }).negativeText(2131624286).onNegative((oq2, om) -> {
             onLockScreenCancelled(oq2, om);
         }).cancelable(false).show();
     }
@@ -727,6 +729,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     private void startOngoingNotification() {
         ((AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 1800 * 1000, PendingIntent.getService(getActivity(), 0, new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
         ServiceUtils.startService(NotificationService.class);
+        OngoingNotificationJob.scheduleOngoingNotification();
     }
 
     private void stopOngoingNotification() {
@@ -756,6 +759,8 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         instance.set(Calendar.MINUTE, i3);
         instance.set(Calendar.SECOND, i4);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), (long) 86400000, service);
+        // Request codes 111 to 113 go with the jobs DailyNotificationJob_1 to _3.
+        DailyNotificationJob.scheduleDailyNotification("DailyNotificationJob_" + (i - 110), i2);
     }
 
     private void cancelDailyNotifications() {
@@ -766,5 +771,8 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         alarmManager.cancel(PendingIntent.getService(getActivity(), 111, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         alarmManager.cancel(PendingIntent.getService(getActivity(), 112, intent, PendingIntent.FLAG_CANCEL_CURRENT));
         alarmManager.cancel(PendingIntent.getService(getActivity(), 113, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        for (int j = 1; j <= 3; j++) {
+            JobManager.instance().cancelAllForTag("DailyNotificationJob_" + j);
+        }
     }
 }

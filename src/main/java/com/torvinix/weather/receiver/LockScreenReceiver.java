@@ -70,7 +70,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
         final String action = inputAction;
         // Asks for focus on the voice-call stream so that calls and other audio taking focus are
         // reported through this listener.
-        audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
 
@@ -107,6 +107,10 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
             }
         }, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+        // Focus granted at once calls no listener: no call holds it, so the lock screen shows now.
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+            startLockScreenService(context, action);
+        }
 
     }
 

@@ -121,9 +121,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
 
                 StringBuilder content = new StringBuilder();
 
-                // The setting is read as a string and parsed, so only the text "true" (any case)
-                // selects Fahrenheit.
-                if (Boolean.parseBoolean(SPUtils.getInstance().getString("KEY_FAHRENHEIT_TEMPERATURE"))) {
+                if (SPUtils.getInstance().getBoolean("KEY_FAHRENHEIT_TEMPERATURE")) {
                     content.append(smallContent).append(Math.round(currently.getTemperature())).append("°F ").append("(").append(WeatherUtils.localizeSummary(currently.getSummary(), this)).append(")");
                 } else {
                     content.append(smallContent).append(Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature()))).append("°C ").append("(").append(WeatherUtils.localizeSummary(currently.getSummary(), this)).append(")");

@@ -267,10 +267,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
     }
 
     public boolean is12HourFormat() {
-        // The preference is read as a string and parsed, so anything other than "true", ignoring
-        // case, means 24-hour time.
-        String value = SPUtils.getInstance().getString("KEY_FORMAT_TIME_12H");
-        return Boolean.parseBoolean(value);
+        return SPUtils.getInstance().getBoolean("KEY_FORMAT_TIME_12H");
     }
 
     @Override
