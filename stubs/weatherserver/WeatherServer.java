@@ -70,6 +70,11 @@ public class WeatherServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The time zone of the configured place. */
+    public String zone() {
+        return home[5];
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -211,7 +216,7 @@ public class WeatherServer {
     }
 
     /** The proxy's wrapping, as WeatherUtils.compressAndEncode builds it and decodeCompressed reads it. */
-    static String unwrap(String param) throws IOException {
+    public static String unwrap(String param) throws IOException {
         String data = URLDecoder.decode(param, "UTF-8");
         data = data.substring(5, data.length() - 5);
         data = data.substring(0, 10) + data.substring(15);
@@ -220,7 +225,7 @@ public class WeatherServer {
         }
     }
 
-    static String wrap(String text) throws IOException {
+    public static String wrap(String text) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
             gzip.write(URLEncoder.encode(text, "UTF-8").getBytes(StandardCharsets.UTF_8));

@@ -9,7 +9,7 @@ public interface CountryCodes {
     String[] taxFreeCodes = {"BS", "BZ", "KY", "PW", "US"};
 
     /**
-     * Countries with a city list in assets/cities/<code>.txt: none is bundled.
+     * Countries with a city list in assets/cities/<code>.txt.
      */
-    String[] localCityCountries = {};
+    String[] localCityCountries = {"FR", "GB", "US"};
 }

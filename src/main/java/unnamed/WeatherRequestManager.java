@@ -65,9 +65,8 @@ public class WeatherRequestManager {
     }
 
     private void fetchWeatherData(double lat, double lon) {
-        // guarded by the hourly flag, which is cleared here
-        if (!fetchingHourly) {
-            fetchingHourly = false;
+        if (!fetching) {
+            fetching = true;
             new NetworkRequester().requestWithCallback(UrlBuilder.forecastUrl(lat, lon), "GET_WEATHER_DATA" + requestType.toString(), true, new ResponseCallback() {
                 @Override
                 public void onResult(boolean isSuccess, Object result) {
@@ -140,7 +139,7 @@ public class WeatherRequestManager {
         public void run() {
             if (fetching) {
                 LogUtils.e("Cancel get weather data");
-                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA");
+                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA" + requestType.toString());
                 if (listener != null) {
                     listener.onError(requestType, -101, "");
                 }
@@ -153,7 +152,7 @@ public class WeatherRequestManager {
         public void run() {
             if (fetchingHourly) {
                 LogUtils.e("Cancel get weather data hourly");
-                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA_HOURLY");
+                BaseApplication.getInstance().getRequestQueue().cancelAll("GET_WEATHER_DATA" + hourlyRequestType.toString());
                 if (listener != null) {
                     listener.onError(hourlyRequestType, -101, "");
                 }

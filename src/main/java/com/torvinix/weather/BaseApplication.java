@@ -27,7 +27,8 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * Application entry point for the weather app; keeps a static handle to itself and lazily builds
@@ -77,7 +78,15 @@ public class BaseApplication extends MultiDexApplication {
 	 */
 	public RequestQueue getRequestQueue() {
 		if (mRequestQueue == null) {
-			mRequestQueue = Volley.newRequestQueue(getApplicationContext(), new HurlStack(UrlBuilder::host));
+			// The callers build their tags from strings at each call, so a tag cancels the requests
+			// whose tag is equal to it.
+			mRequestQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(UrlBuilder::host))) {
+				@Override
+				public void cancelAll(Object tag) {
+					cancelAll(request -> tag.equals(request.getTag()));
+				}
+			};
+			mRequestQueue.start();
 		}
 
 		return mRequestQueue;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherServer;
@@ -20,10 +21,13 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until done holds (network replies arrive on other threads), for at most 10 s. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until done holds (network replies
+     * arrive on other threads), for at most 10 s.
+     */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();

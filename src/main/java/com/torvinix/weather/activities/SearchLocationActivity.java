@@ -30,6 +30,7 @@ import com.torvinix.weather.models.search.SearchAddress;
 import com.torvinix.weather.models.search.SearchAddressEntity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +41,7 @@ import unnamed.FeatureFlags;
 import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.NetworkRequester;
+import unnamed.PlaceRepository;
 import com.google.gson.JsonObject;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -109,6 +111,11 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
         super.onCreate((Bundle)null);
         this.setContentView(2131492896);
         ButterKnife.bind(this);
+        // The local search reads the famous cities and those of the device's country, stored once.
+        if (WeatherCache.getInstance().getFamousCities(this).isEmpty()) {
+            PlaceRepository.insertFamousCities(this, WeatherUtils.readCityFile(this, "Famous_Cities"));
+        }
+        PlaceRepository.seedLocalCities(this, Locale.getDefault().getCountry());
         this.tvRecentSearch.setVisibility(View.GONE);
         this.setupSearchDebounce();
         this.setupKeyboardListener();

@@ -1311,16 +1311,16 @@ public class HomeFragment extends BaseWeatherFragment
 
     }
 
-    @OnClick({R.id.content, R.id.moreDays, R.id.moreHours, R.id.sharePanel, R.id.sharePanelDetail, R.id.changeLocationHome})
+    @OnClick({R.id.ll_slide_menu, R.id.ll_more_day, R.id.ll_more_hour, R.id.iv_menu, R.id.tv_detail_weather_detail, R.id.tv_detail_change_location})
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.content:
+            case R.id.ll_slide_menu:
                 if (getContext() instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) getContext();
                     mainActivity.openRadar();
                 }
                 break;
-            case R.id.moreDays:
+            case R.id.ll_more_day:
                 // The day list also opens only when hourly data exists; both lists are filled by
                 // the same update.
                 if (hourlyList.size() == 0) {
@@ -1337,7 +1337,7 @@ public class HomeFragment extends BaseWeatherFragment
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 mainActivity.showFragment(mainActivity.dayFragment, true);
                 break;
-            case R.id.moreHours:
+            case R.id.ll_more_hour:
                 if (hourlyList.size() == 0) {
                     break;
                 }
@@ -1353,18 +1353,18 @@ public class HomeFragment extends BaseWeatherFragment
                 mainActivity.showFragment(mainActivity.hourFragment, true);
                 break;
 
-            case R.id.changeLocationHome:
+            case R.id.tv_detail_change_location:
                 mainActivity.openMyLocation();
                 break;
 
-            case R.id.sharePanel:
+            case R.id.iv_menu:
                 if (sharePanel == null) {
                     sharePanel = new WeatherInfoDialog();
                 }
                 // One dialog instance is reused for both the current-weather and detail views.
                 sharePanel.showCurrentWeather(getContext(), currently, utcOffsetMillis, today);
                 break;
-            case R.id.sharePanelDetail:
+            case R.id.tv_detail_weather_detail:
                 if (sharePanel == null) {
                     sharePanel = new WeatherInfoDialog();
                 }
