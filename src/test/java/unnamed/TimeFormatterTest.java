@@ -31,6 +31,8 @@ public class TimeFormatterTest {
     public void timesAreWallClockAtTheOffset() {
         assertEquals("03:43", TimeFormatter.formatTime(INSTANT, 19800000, "HH:mm"));
         assertEquals("17:13", TimeFormatter.formatTime(INSTANT, -18000000, "HH:mm"));
+        // The 12-hour rows and dialogs.
+        assertEquals("03:43 AM", TimeFormatter.formatTime(INSTANT, 19800000, "hh:mm a"));
     }
 
     @Test

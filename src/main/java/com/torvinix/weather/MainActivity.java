@@ -314,7 +314,8 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     @Override
     public void onNavigationDrawerItemSelected(int position) {
         if (position == 0) {
-            DialogUnitSettings.newInstance().show(getSupportFragmentManager(), "dialog");
+            // On the back stack, as its Save closes it through onBackPressed.
+            DialogUnitSettings.newInstance().show(getSupportFragmentManager().beginTransaction().addToBackStack(null), "dialog");
         } else {
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }

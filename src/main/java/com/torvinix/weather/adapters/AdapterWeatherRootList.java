@@ -255,7 +255,7 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 } else {
                     viewholder.tvTimeHour.setText(TimeFormatter.formatTime(dataHour.getTime() * 1000L, timeZoneOffset, "HH:mm"));
                 }
-                viewholder.tvDateHour.setText(WeatherUtils.formatDateLocalized(context, dataHour.getTime() * 1000L));
+                viewholder.tvDateHour.setText(TimeFormatter.formatDate(context, dataHour.getTime() * 1000L, timeZoneOffset));
                 viewholder.tvCloudCover.setText(Math.round(dataHour.getCloudCover() * 100.0) + " %");
                 viewholder.tvHumidity.setText(Math.round(dataHour.getHumidity() * 100.0) + " %");
                 // Ozone is printed as its raw value, with no rounding or formatting.

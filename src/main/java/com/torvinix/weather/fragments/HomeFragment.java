@@ -1424,6 +1424,7 @@ public class HomeFragment extends BaseWeatherFragment
     @Override
     public void onItemClick(View view, int position, boolean isTabletMode) {
         switch (view.getId()) {
+            case R.id.tv_day:
             case R.id.imageSmall:
                 try {
                     if (weatherEntity != null) {
