@@ -130,9 +130,8 @@ public class WeatherCache
             {
                 for (Address address : addressList)
                 {
-                    // The placeholder current address may have no formatted address; if that value
-                    // is null this call throws before the current-address check is reached.
-                    if (address.getFormatted_address().equals(label))
+                    // The placeholder current address may have no formatted address.
+                    if (label.equals(address.getFormatted_address()))
                     {
                         return address;
                     }

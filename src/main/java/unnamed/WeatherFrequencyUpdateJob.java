@@ -8,10 +8,8 @@ import java.util.concurrent.TimeUnit;
 public class WeatherFrequencyUpdateJob extends Job {
     @Override
     protected Job.Result onRunJob(Job.Params params) {
-        // Failed addresses may be asked for again; redrawn widgets with weather 30 minutes old or
-        // more request a refresh.
-        WidgetPrefs.failedAddresses.clear();
-        WeatherUtils.updateAllWidgets(getContext().getApplicationContext());
+        FrequencyUpdater.prepareUpdate(getContext().getApplicationContext());
+        FrequencyUpdater.performUpdate(getContext().getApplicationContext());
         return Job.Result.SUCCESS;
     }
 

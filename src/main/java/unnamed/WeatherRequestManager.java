@@ -78,11 +78,11 @@ public class WeatherRequestManager {
                                 listener.onSuccess(requestType, response, extraData);
                         } else {
                             if (listener != null)
-                                listener.onError(requestType, -101, "");
+                                listener.onError(requestType, -101, extraData);
                         }
                     } else {
                         if (listener != null)
-                            listener.onError(requestType, -101, "");
+                            listener.onError(requestType, -101, extraData);
                     }
                 }
             });

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.torvinix.weather.receiver.ClockReceiver;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -70,10 +73,12 @@ public class WidgetPrefs {
     }
 
     /**
-     * At app start no refresh is in flight, so marks left by an earlier process are dropped.
+     * At app start no refresh is in flight, so marks left by an earlier process are dropped. The
+     * clock tick, which only a receiver registered at run time gets, redraws the widgets.
      */
     public static void setUp(Context context) {
         SPUtils.getInstance().remove("WIDGET_REFRESHING");
+        context.registerReceiver(new ClockReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     public static void setLargeLayout(Context context, boolean large) {

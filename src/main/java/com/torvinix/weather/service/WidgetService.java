@@ -7,6 +7,9 @@ import android.os.Handler;
 
 import androidx.core.app.JobIntentService;
 
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ServiceUtils;
 import com.torvinix.weather.R;
@@ -39,6 +42,11 @@ public class WidgetService extends JobIntentService implements WeatherListener {
   private Address address;
   private Context context;
   private Handler handler = new Handler();
+  /**
+   * Released when a refresh is over. A forecast request cancels the one still out, so the work
+   * items are refreshed one at a time, and the address field stays the one being refreshed.
+   */
+  private final Semaphore refreshed = new Semaphore(0);
 
   public static void startWidgetUpdate(Context act, Intent intent) {
     // Job id 1002 must stay unique among jobs this app enqueues.
@@ -57,6 +65,10 @@ public class WidgetService extends JobIntentService implements WeatherListener {
           // address's label.
           address = WeatherCache.findAddress(this, addressId);
           handler.post(() -> reloadAddress());
+          try {
+            refreshed.tryAcquire(30, TimeUnit.SECONDS);
+          } catch (InterruptedException ignored) {
+          }
         }
       }
     }
@@ -77,6 +89,7 @@ public class WidgetService extends JobIntentService implements WeatherListener {
   private void updateWidgets() {
     WidgetPrefs.setLastAddress(WeatherCache.getAddressLabel(address));
     WeatherUtils.updateAllWidgets(this.context);
+    refreshed.release();
   }
 
   public void loadWeather(final Address address) {
@@ -107,7 +120,9 @@ public class WidgetService extends JobIntentService implements WeatherListener {
         if (weather == null
             || System.currentTimeMillis() - weather.getUpdatedTime() >= 1800000L) {
           //call load new weather
-          String addressId = lat + "," + lng;
+          // The request's extra data is the label: onError marks it failed, onSuccess clears it.
+          String addressId = WeatherCache.getAddressLabel(address);
+          weatherRequest = new WeatherRequestManager(this);
           weatherRequest.setExtraData(addressId);
           weatherRequest.getWeatherDataHourly(lat, lng, 0);
         } else {
@@ -131,9 +146,9 @@ public class WidgetService extends JobIntentService implements WeatherListener {
         WeatherCache.getInstance().saveWeatherData(this.context, WeatherCache.getAddressLabel(address), weather);
         WidgetPrefs.setLastAddress(WeatherCache.getAddressLabel(this.address));
         handler.postDelayed(() -> updateWidgetView(), 1000);
-        // This only clears the key when extraAddress equals the string that onError stored.
         WidgetPrefs.failedAddresses.remove(extraAddress);
       }
+      refreshed.release();
     } else if (requestType.equals(WeatherRequestType.CURRENT_LOCATION_IP)) {
 
       LocationNetwork location = parseLocation(data);
@@ -172,8 +187,8 @@ public class WidgetService extends JobIntentService implements WeatherListener {
   @Override
   public void onError(WeatherRequestType requestType, int code, String errorMsg) {
     if (requestType.equals(WeatherRequestType.WEATHER_REQUEST)) {
-      // errorMsg is used as the cache label here; the address is marked failed only when nothing
-      // is cached under it.
+      // errorMsg is the request's extra data, the label; the address is marked failed only when
+      // nothing is cached under it.
       WeatherEntity weatherEntity = WeatherCache.getInstance().loadWeatherData(this.context, errorMsg);
       if (weatherEntity == null) {
         WidgetPrefs.failedAddresses.add(errorMsg);
