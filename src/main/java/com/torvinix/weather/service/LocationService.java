@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.ResultReceiver;
 
 import com.torvinix.weather.models.location.Address;
-import com.torvinix.weather.models.location.Geometry;
 
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class LocationService extends Service implements LocationListener {
         Address address = new Address();
         address.isCurrentAddress = true;
         address.setFormatted_address(name);
-        address.setGeometry(new Geometry(new com.torvinix.weather.models.location.Location(lat, lng)));
+        address.insertLocation(lat, lng);
         WeatherPrefs.saveObject(address, "KEY_OBJECT_ADDRESS", context);
         WeatherUtils.updateAllWidgets(context);
     }
