@@ -122,7 +122,6 @@ public class WidgetService extends JobIntentService implements WeatherListener {
           //call load new weather
           // The request's extra data is the label: onError marks it failed, onSuccess clears it.
           String addressId = WeatherCache.getAddressLabel(address);
-          weatherRequest = new WeatherRequestManager(this);
           weatherRequest.setExtraData(addressId);
           weatherRequest.getWeatherDataHourly(lat, lng, 0);
         } else {
@@ -187,6 +186,8 @@ public class WidgetService extends JobIntentService implements WeatherListener {
   @Override
   public void onError(WeatherRequestType requestType, int code, String errorMsg) {
     if (requestType.equals(WeatherRequestType.WEATHER_REQUEST)) {
+      // A timed-out request leaves the manager's flag set; cleared here as the pages do.
+      weatherRequest.setFetching(false);
       // errorMsg is the request's extra data, the label; the address is marked failed only when
       // nothing is cached under it.
       WeatherEntity weatherEntity = WeatherCache.getInstance().loadWeatherData(this.context, errorMsg);
