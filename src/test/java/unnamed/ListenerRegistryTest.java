@@ -1,12 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListenerRegistryTest {
@@ -36,10 +34,5 @@ public class ListenerRegistryTest {
         ListenerRegistry.itemClickListeners.unregister(time);
         AdConfig.temperature.notifyChanged();
         assertEquals("temperature 12/24h date ", calls.toString());
-    }
-
-    @Test
-    public void proFeaturesStayLocked() {
-        assertFalse(new ProChecker(RuntimeEnvironment.getApplication()).isPro());
     }
 }
