@@ -27,10 +27,9 @@ import com.torvinix.weather.R;
 import com.torvinix.weather.TestServer;
 import com.torvinix.weather.activities.MyLocationActivity;
 import com.torvinix.weather.activities.radar.RadarActivity;
-import com.torvinix.weather.models.location.Address;
 import com.torvinix.weather.models.weather.WeatherEntity;
+import com.torvinix.weather.widgets.WidgetHost;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -50,7 +49,6 @@ import weatherserver.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Address> addresses = new ArrayList<>();
     private WeatherServer server;
     private MainActivity main;
 
@@ -59,13 +57,7 @@ public class HomeFragmentTest {
         server = TestServer.start("Paris");
         Utils.init(app);
         SPUtils.getInstance().clear();
-        for (String[] place : new String[][]{{"Tokyo", "35.68", "139.65"}, {"Sydney", "-33.87", "151.21"}}) {
-            Address address = new Address();
-            address.setFormatted_address(place[0]);
-            address.insertLocation(Double.parseDouble(place[1]), Double.parseDouble(place[2]));
-            addresses.add(address);
-        }
-        WeatherPrefs.saveAddressList(app, addresses);
+        WidgetHost.saveAddresses("Tokyo", "Sydney");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServer.waitFor(() -> chartValues() != null);
     }
@@ -160,12 +152,12 @@ public class HomeFragmentTest {
     @Test
     public void shownPageRefetchesOnlyAForecastOver30MinutesOld() throws Exception {
         long loaded = age(29);
-        page().updateAddress(addresses.get(0), false);
+        page().updateAddress(WeatherPrefs.loadAddressList(app).get(0), false);
         TestServer.waitFor(() -> false);
         assertEquals(loaded, cached("Tokyo").getUpdatedTime());
 
         long stale = age(2);
-        page().updateAddress(addresses.get(0), false);
+        page().updateAddress(WeatherPrefs.loadAddressList(app).get(0), false);
         TestServer.waitFor(() -> cached("Tokyo").getUpdatedTime() > stale);
         assertTrue(cached("Tokyo").getUpdatedTime() > stale);
     }
