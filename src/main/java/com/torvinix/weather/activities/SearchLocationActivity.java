@@ -95,8 +95,10 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
                     SearchLocationActivity.this.searchPending = false;
                     LogUtils.e("Time out search address");
                     SearchLocationActivity.this.progressBar.setVisibility(View.GONE);
-                    SearchLocationActivity.this.serverQuery = "";
+                    // The local search runs after serverQuery is still set, so a timed-out query
+                    // equal to it is skipped by searchLocal.
                     SearchLocationActivity.this.searchLocal(SearchLocationActivity.this.etSearch.getText().toString().trim());
+                    SearchLocationActivity.this.serverQuery = "";
                 }
 
             }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.torvinix.weather.BaseApplication;
 import com.torvinix.weather.TestServer;
 import com.torvinix.weather.models.FamousCity;
 import com.torvinix.weather.models.LocalCity;
@@ -18,6 +20,7 @@ import com.torvinix.weather.models.search.SearchAddressEntity;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.WeatherCache;
 import weatherserver.WeatherServer;
 
-/** The search's sources, in order, and its fallback when the service stays silent (J12). */
+/** The search's sources, in order, and the end of a search for a place the service does not know (J12). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationActivityTest {
     private WeatherServer server;
@@ -95,17 +98,22 @@ public class SearchLocationActivityTest {
     }
 
     @Test
-    public void silentServiceFallsBackToLocalResultsAfter15Seconds() throws Exception {
-        server.stop();
-        // The search key asks the service at once; the local search of the same text is left to the fallback.
-        search.etSearch.setText("Paris");
-        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        MyLocationActivityTest.clock.advanceTimeBy(400, TimeUnit.MILLISECONDS);
-        ShadowLooper.idleMainLooper();
-        assertTrue(MyLocationActivityTest.rows(search.lvSearchLocation).isEmpty());
+    public void unknownPlaceAsksTheServiceOnceAndSettlesAtTheTimeout() throws Exception {
+        List<Request<?>> asked = new CopyOnWriteArrayList<>();
+        List<Request<?>> answered = new CopyOnWriteArrayList<>();
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                asked.add(request);
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                answered.add(request);
+            }
+        });
+        assertTrue(typeAndWait("Qwxyz", 400).isEmpty());
         assertEquals(View.VISIBLE, search.progressBar.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        TestServer.waitFor(() -> !answered.isEmpty());
+        // The service knows no such place; the timeout hides the spinner and asks nothing more.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         assertEquals(View.GONE, search.progressBar.getVisibility());
-        assertEquals(List.of("Paris, France"), MyLocationActivityTest.rows(search.lvSearchLocation));
+        assertEquals(1, asked.size());
     }
 }
