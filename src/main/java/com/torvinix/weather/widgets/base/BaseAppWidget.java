@@ -195,7 +195,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
      */
     protected String formatDateLabel(Context context, String timeZoneName) {
         StringBuilder sb = new StringBuilder();
-        String day = WeatherUtils.formatDate(System.currentTimeMillis(), "EEE");
+        String day = WeatherUtils.formatDateInZone(System.currentTimeMillis(), timeZoneName, "EEE");
         String time = TimeFormatter.formatDate(context, System.currentTimeMillis(), timeZoneName);
         if (!time.startsWith(day)) {
             sb.append(day);

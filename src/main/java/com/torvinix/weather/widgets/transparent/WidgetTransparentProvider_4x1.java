@@ -156,7 +156,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
         }
 
                 remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvDate,
-                        formatDateLabel(context, formatDateLabel(context, TimeZone.getDefault().getID())));
+                        formatDateLabel(context, entity.getTimezone()));
                 remoteViews.setTextViewText(R.id.widget_transparent_4x1_normal_txvSummary, WeatherUtils.localizeCondition(entity.getCurrently().getSummary(), context));
                 remoteViews.setImageViewResource(R.id.widget_transparent_4x1_normal_imvIconCondition,
                         getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));

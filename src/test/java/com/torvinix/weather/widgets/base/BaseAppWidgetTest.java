@@ -22,6 +22,11 @@ import android.os.Looper;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -51,6 +56,7 @@ import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x2;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x3;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x4;
 
+import org.joda.time.DateTimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +72,7 @@ import weatherserver.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetHost.QueuedWork.class)
 public class BaseAppWidgetTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private WeatherServer server;
 
     @Before
@@ -77,6 +84,8 @@ public class BaseAppWidgetTest {
     @After
     public void tearDown() {
         server.stop();
+        TimeZone.setDefault(ZONE);
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(ZONE));
     }
 
     /** Per provider: placeholder layout; views temperature, summary, refresh, spinner, previous, next. */
@@ -90,12 +99,17 @@ public class BaseAppWidgetTest {
 
     @Test
     public void classicWidgets() throws Exception {
+        // The device's date is not Tokyo's, whose weekday the 5x1 widget shows at the end.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZonedDateTime.now(ZoneId.of("Asia/Tokyo")).getHour() < 21 ? "Etc/GMT+12" : "Etc/GMT-14"));
+        DateTimeZone.setDefault(DateTimeZone.forTimeZone(TimeZone.getDefault()));
         checkFamily(new Class[]{WidgetProvider_4x1.class, WidgetProvider_5x1.class, WidgetProvider_4x2.class,
                 WidgetProvider_5x2.class, WidgetProvider_4x3.class, WidgetProvider_5x3.class}, new int[][]{CLASSIC_5x1,
                 CLASSIC_5x1, CLASSIC_5x2, CLASSIC_5x2, {R.layout.appwidget_provider_none, R.id.widget_text_weather_current_temp,
                 R.id.widget_text_current_condition, R.id.widget_btn_refresh, R.id.widget_btn_refresh_loading,
                 R.id.widget_btn_previous, R.id.widget_btn_next}, {R.layout.widget_5x3_empty, R.id.widget_temperature,
                 R.id.widget_condition_string, R.id.refresh, R.id.refresh_progress, R.id.widget_arrow_previous, R.id.widget_arrow_next}});
+        assertTrue(text(2, R.id.widget_text_current_date).startsWith(
+                ZonedDateTime.now(ZoneId.of("Asia/Tokyo")).format(DateTimeFormatter.ofPattern("EEE"))));
     }
 
     @Test
