@@ -92,8 +92,6 @@ public class SettingActivity extends BaseActivity {
 
         detectTimeFormat();
         detectDateFormat();
-        // Defaults to Kmh here, while the picker below defaults to Mph, so an unset unit shows
-        // differently in the two places.
         tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(this, WindSpeed.valueOf(SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString()))));
 
         if (tgTemperatureSetting == null) {
@@ -245,7 +243,7 @@ public class SettingActivity extends BaseActivity {
 
     private void showWindSpeedPicker() {
         List<String> windSpeedUnits = WindSpeed.getList(getContext());
-        String currentSettingsUnit = SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Mph.toString());
+        String currentSettingsUnit = SPUtils.getInstance().getString("WIND_SPEED_UNIT", WindSpeed.Kmh.toString());
         int tempUnitPosition = 0;
         // Without a match, the dialog preselects the first item.
         for (int i = 0; i < WindSpeed.values().length; i++) {

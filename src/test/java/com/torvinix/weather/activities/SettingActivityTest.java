@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.SPUtils;
 import com.torvinix.weather.MainActivity;
 import com.torvinix.weather.R;
 import com.torvinix.weather.TestServer;
+import com.torvinix.weather.models.WindSpeed;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import weatherserver.WeatherServer;
 
@@ -45,6 +49,10 @@ public class SettingActivityTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SettingActivity.class.getName(), launch.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, launch).setup().get();
+        // SELECT in the wind speed picker, unchanged, keeps the km/h that the screen shows.
+        settings.findViewById(R.id.tv_wind_speed_format).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(WindSpeed.Kmh.toString(), SPUtils.getInstance().getString("WIND_SPEED_UNIT"));
         settings.findViewById(R.id.tv_done).performClick();
         assertTrue(settings.isFinishing());
         assertTrue(SPUtils.getInstance().getBoolean("KEY_CURRENT_LOCATION"));
