@@ -104,6 +104,18 @@ public class NavigationDrawerFragmentTest {
     }
 
     @Test
+    public void ratePromptOpensOnTheFourthStartOfTheMainScreenOnly() {
+        for (int start = 1; start <= 5; start++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            boolean prompted = false;
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                prompted |= next.getComponent() != null && next.getComponent().getClassName().equals(RateDialogActivity.class.getName());
+            }
+            assertEquals("start " + start, start == 4, prompted);
+        }
+    }
+
+    @Test
     public void lockScreenAndWeatherNewsTogglesAreStoredAndReapplied() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = start();
