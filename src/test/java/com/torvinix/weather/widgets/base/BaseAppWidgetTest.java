@@ -22,11 +22,6 @@ import android.os.Looper;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
-import java.time.ZoneId;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.TimeZone;
-
 import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -55,6 +50,11 @@ import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x1;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x2;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x3;
 import com.torvinix.weather.widgets.transparent.WidgetTransparentProvider_5x4;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import org.joda.time.DateTimeZone;
 import org.junit.After;
