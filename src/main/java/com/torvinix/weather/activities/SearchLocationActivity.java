@@ -340,7 +340,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
                 public void accept(Object o) {
                     // Results are shown only for the text still typed and only if the timeout has
                     // not fired first.
-                    if (query.equals(SearchLocationActivity.this.lastQuery) && SearchLocationActivity.this.searchPending) {
+                    if (query.trim().equals(SearchLocationActivity.this.lastQuery.trim()) && SearchLocationActivity.this.searchPending) {
                         SearchLocationActivity.this.searchPending = false;
                         WeatherCache.getInstance().searchAddresses(SearchLocationActivity.this, query, new WeatherCache.SearchCallback() {
                             public void onSearchResults(String searchText, List<Address> addresses) {
@@ -349,7 +349,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
                                 SearchLocationActivity.this.progressBar.setVisibility(View.GONE);
                                 SearchLocationActivity.this.tvRecentSearch.setVisibility(View.GONE);
                                 SearchLocationActivity.this.serverQuery = "";
-                                if (SearchLocationActivity.this.etSearch.getText().toString().equals(searchText)) {
+                                if (SearchLocationActivity.this.etSearch.getText().toString().trim().equals(searchText.trim())) {
                                     try {
                                         SearchLocationActivity.this.results.clear();
                                         SearchLocationActivity.this.results.addAll(addresses);

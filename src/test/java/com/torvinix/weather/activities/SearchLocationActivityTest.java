@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -95,6 +96,16 @@ public class SearchLocationActivityTest {
         // An empty query searches nothing and empties the list.
         assertTrue(typeAndWait("", 400).isEmpty());
         assertEquals(View.GONE, search.tvRecentSearch.getVisibility());
+    }
+
+    @Test
+    public void searchActionOnTextWithATrailingSpaceShowsTheServicesAnswer() throws Exception {
+        typeAndWait("Par ", 400);
+        search.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> search.progressBar.getVisibility() == View.GONE);
+        // The service's Paris joins the three local matches.
+        assertEquals(View.GONE, search.progressBar.getVisibility());
+        assertEquals(4, MyLocationActivityTest.rows(search.lvSearchLocation).size());
     }
 
     @Test
