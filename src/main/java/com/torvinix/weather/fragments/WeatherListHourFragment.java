@@ -102,8 +102,8 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
         // Hourly items go in the first list slot and days in the second, the reverse of the daily
         // fragment's call.
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
-        // The moon phase comes only from the first day and is set only here; adapters rebuilt in
-        // the callbacks below are not given it.
+        // The moon phase comes only from the first day; adapters rebuilt in the callbacks below
+        // are given it too.
         adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -126,6 +126,7 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     public void onDataLoaded() {
         super.onDataLoaded();
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
+        adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -134,6 +135,7 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     public void onRefreshStarted() {
         super.onRefreshStarted();
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
+        adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -143,6 +145,7 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
         super.onSettingsChanged();
         // Rebuilt so a changed unit or 12/24-hour setting takes effect.
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
+        adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
         lvHourly.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

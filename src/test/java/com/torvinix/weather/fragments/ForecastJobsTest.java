@@ -163,6 +163,16 @@ public class ForecastJobsTest {
         assertEquals("00:00", dialogText(R.id.time_text_forecastInfo));
         assertEquals(tokyo(hour.getTime(), "dd/MM/yyyy"), dialogText(R.id.date_text_forecastInfo));
         assertEquals(celsius(hour.getTemperature()), dialogText(R.id.temperature_text_custom));
+
+        // Saved units rebuild the list; its rows keep the day's moon phase.
+        String moon = text(row, R.id.tvMoonPhases);
+        tap(activity.findViewById(R.id.rlUnitSettings));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View settings = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+        tap(settings.findViewById(R.id.tg_temperature));
+        tap(settings.findViewById(R.id.btn_save));
+        assertEquals(String.valueOf(Math.round(hour.getTemperature())), text(row(list, midnight), R.id.tvTemperature));
+        assertEquals(moon, text(row(list, midnight), R.id.tvMoonPhases));
     }
 
     @Test
