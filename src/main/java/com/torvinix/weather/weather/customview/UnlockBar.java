@@ -93,7 +93,7 @@ public class UnlockBar extends RelativeLayout {
             startOffset = thumbOffset;
             return true;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Releasing short of the end, which is the width minus the thumb width, snaps the
             // slider back. Reaching the end fires onUnlocked and leaves the slider where it is.
             if (thumbOffset < getMeasuredWidth() - thumbWidth) {
