@@ -673,6 +673,10 @@ public class RadarActivity extends BaseActivity implements WeatherView {
     @Override
     public void onDestroy() {
         webRadar.stopLoading();
+        progressHandler.removeMessages(1111);
+        if (handler != null) {
+            handler.removeCallbacks(stopLoadingTask);
+        }
         this.presenter.detachView();
         super.onDestroy();
     }
