@@ -126,11 +126,12 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         this.unlockReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The flag is set but never cleared here, so if the lock toggle's state does not
-                // change, the next user tap on it is ignored as if it were programmatic.
+                // The flag is cleared again after the resync, since no change event clears it when
+                // the lock toggle's state does not change.
                 NavigationDrawerFragment.this.suppressListeners = true;
                 NavigationDrawerFragment.this.tgLockScreen.setChecked(SPUtils.getInstance().getBoolean("KEY_LOCK_SCREEN"));
                 NavigationDrawerFragment.this.tgDailyNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
+                NavigationDrawerFragment.this.suppressListeners = false;
             }
         };
         this.currentPosition = 1;
