@@ -498,8 +498,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         int i = 0;
         int i2;
         // Finds the row matching the current language label, which falls back to the automatic
-        // entry's text. The initial selection passed to the dialog is i2, the loop variable, which
-        // equals i only when a match was found.
+        // entry's text. Without a match the initial selection stays at i = 0, the automatic entry.
         for (i2 = 0; i2 < arrayList.size(); i2++) {
             if (((String) arrayList.get(i2)).equalsIgnoreCase(string)) {
                 i = i2;
@@ -508,7 +507,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }
         LocaleHelper2.getLanguage(getContext());
         int i5 = i;
-        new MaterialDialog.Builder(getContext()).title(2131624142).items(arrayList).itemsCallbackSingleChoice(i2, new MaterialDialog.ListCallbackSingleChoice() {
+        new MaterialDialog.Builder(getContext()).title(2131624142).items(arrayList).itemsCallbackSingleChoice(i, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                 return true;
