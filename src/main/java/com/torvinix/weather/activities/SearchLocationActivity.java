@@ -40,6 +40,7 @@ import unnamed.AdapterItemListener;
 import unnamed.FeatureFlags;
 import com.google.gson.Gson;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import unnamed.NetworkRequester;
 import unnamed.PlaceRepository;
 import com.google.gson.JsonObject;
@@ -73,6 +74,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     @BindView(R.id.rootContainer)
     View rootContainer;
     private PublishSubject<String> searchDebounce;
+    private Disposable searchSubscription;
     private AdapterSearch adapter;
     private ArrayList<Address> results;
     private boolean keyboardVisible;
@@ -191,7 +193,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     private void setupSearchDebounce() {
         this.searchDebounce = PublishSubject.create();
         // The debounce delivers on the main thread, so searchLocal may touch views.
-        this.searchDebounce.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.searchSubscription = this.searchDebounce.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             public void onQuery(String query) {
                 // Text that became empty during the 400 ms wait is ignored.
                 if (query != null && !query.isEmpty()) {
@@ -371,6 +373,13 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // A debounced query still pending is dropped with the screen.
+        this.searchSubscription.dispose();
+        super.onDestroy();
     }
 
     @Override
