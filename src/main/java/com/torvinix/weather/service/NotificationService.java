@@ -88,10 +88,11 @@ public class NotificationService extends IntentService implements WeatherListene
       if (NetworkUtils.isConnected()) {
         WeatherRequestManager weatherRequest = new WeatherRequestManager(
             WeatherRequestType.NOTIFI_TEMP_WEATHER, this);
-        weatherRequest.getWeatherData(lat, lng, -1L);
-        // The flag is raised only after the request is started; onSuccess, onErrorResponse and onError
-        // each clear it, and the loop below waits for one of them.
+        // The flag is raised before the request starts, as its callback may come first on the main
+        // thread; onSuccess, onErrorResponse and onError each clear it, and the loop below waits
+        // for one of them.
         loading = true;
+        weatherRequest.getWeatherData(lat, lng, -1L);
       }
       // Keep the worker thread alive until the request callback clears the flag.
       while (loading) {
