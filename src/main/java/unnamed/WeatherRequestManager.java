@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -88,7 +89,8 @@ public class WeatherRequestManager {
             });
 
             if (timeoutHandler == null) {
-                timeoutHandler = new Handler();
+                // The main thread, where the callbacks come: a service's worker thread may wait for them.
+                timeoutHandler = new Handler(Looper.getMainLooper());
             }
             timeoutHandler.removeCallbacks(timeoutRunnable);
             timeoutHandler.postDelayed(timeoutRunnable, 10 * 1000);

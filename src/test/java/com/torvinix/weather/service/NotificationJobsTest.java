@@ -24,6 +24,7 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
+import com.torvinix.weather.BaseApplication;
 import com.torvinix.weather.MainActivity;
 import com.torvinix.weather.R;
 import com.torvinix.weather.TestServer;
@@ -32,6 +33,7 @@ import com.torvinix.weather.models.location.Address;
 import com.torvinix.weather.models.weather.Currently;
 import com.torvinix.weather.receiver.ClockReceiver;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -39,6 +41,8 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTimeZone;
 import org.junit.After;
@@ -145,6 +149,23 @@ public class NotificationJobsTest {
         LevelListDrawable icon = (LevelListDrawable) context.getDrawable(notification.getSmallIcon().getResId());
         icon.setLevel(notification.iconLevel);
         assertEquals(drawable("f" + celsius), shadowOf(icon.getCurrent()).getCreatedFromResId());
+    }
+
+    @Test
+    public void ongoingRefreshWhileTheHalfHourRefreshIsOutLetsBothFinish() throws Exception {
+        SPUtils.getInstance().put("KEY_NOTIFICATION_ONGOING", true);
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        // The refresh button's service asks for the same forecast: its request, posted first, cancels the one still out.
+        Robolectric.buildService(OngoingNotificationService.class).create().get().refreshWeather();
+        CountDownLatch out = new CountDownLatch(1);
+        BaseApplication.getInstance().getRequestQueue().addRequestEventListener((request, event) -> out.countDown());
+        service.onStartCommand(new Intent(), 0, 1);
+        out.await(10, TimeUnit.SECONDS);
+        TestServer.waitFor(() -> WeatherCache.getInstance().loadWeatherData(context, WeatherCache.getAddressLabel(address)) != null);
+        // The cancelled request's timeout ends the half-hour refresh.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestServer.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
