@@ -87,6 +87,11 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
         if (weatherNewsDialog == null || !weatherNewsDialog.isShowing()) {
             weatherNewsDialog = new WeatherNewsDialog();
             weatherNewsDialog.show(context, this);
+            if (!weatherNewsDialog.isShowing()) {
+                // Nothing could be shown: the service ends as on a dismiss.
+                onDismiss(null);
+                return;
+            }
             // adView may still be null here; showAd ignores null, and the load callback adds the
             // ad later.
             weatherNewsDialog.showAd(adView);

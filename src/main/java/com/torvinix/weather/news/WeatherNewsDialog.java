@@ -150,9 +150,12 @@ public class WeatherNewsDialog {
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = Gravity.CENTER;
             dialog.getWindow().setAttributes(layoutParams);
-            // The content is filled in before show. If no address exists, refreshContent dismisses
-            // a dialog that is not yet showing, so the flow continues to show.
+            // The content is filled in before show. If no address exists or its weather cannot be
+            // read, refreshContent drops the dialog and nothing is shown.
             this.refreshContent();
+            if (dialog == null) {
+                return;
+            }
             dialog.show();
 
             // The hint is checked after the layout was sized with the same condition, and before
@@ -367,9 +370,9 @@ public class WeatherNewsDialog {
     }
 
     private void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            // The reference is cleared so that isShowing reports false and a repeated dismiss does
-            // nothing.
+        if (dialog != null) {
+            // A dialog not yet shown is dropped too. The reference is cleared so that isShowing
+            // reports false and a repeated dismiss does nothing.
             dialog.dismiss();
             dialog = null;
         }

@@ -20,6 +20,7 @@ import com.torvinix.weather.TestServer;
 import com.torvinix.weather.models.location.Address;
 import com.torvinix.weather.models.weather.DataDay;
 import com.torvinix.weather.service.NotificationJobsTest;
+import com.torvinix.weather.widgets.WidgetHost;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,6 +102,14 @@ public class WeatherNewsTest {
         SPUtils.getInstance().put("com.utilityFLAG_SHOW_WEATHER_NEWS", "");
         WeatherPrefs.unregisterScreenReceiver(context);
         assertNull(screenOn());
+
+        // The place is deleted while the popup's forecast is out: no empty popup, and the service ends.
+        WidgetHost.makeStale(WeatherCache.getAddressLabel(address));
+        ServiceController<GetDataService> deleted = Robolectric.buildService(GetDataService.class).create();
+        WeatherPrefs.saveAddressList(context, new ArrayList<>());
+        TestServer.waitFor(() -> shadowOf(deleted.get()).isStoppedBySelf());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(deleted.get()).isStoppedBySelf());
         server.stop();
     }
 }
