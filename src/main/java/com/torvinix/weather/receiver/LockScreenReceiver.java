@@ -24,14 +24,20 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
 
     private AudioManager audioManager;
+    /**
+     * The listener holding focus; abandoned before the next request and at unlock, so listeners do
+     * not pile up and other audio gets focus back.
+     */
+    private static AudioManager.OnAudioFocusChangeListener focusListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (WeatherPrefs.isScreenLocked()) {
             String action = intent.getAction();
             // The AudioManager is stored in a field because the focus listener and its delayed
-            // task read it after onReceive returns.
-            audioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
+            // task read it after onReceive returns. It is the application's, which the unlock
+            // abandons focus with.
+            audioManager = ((AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
             // The application context is passed because the listener may fire long after this
             // receiver's context is no longer valid.
             requestAudioFocus(context.getApplicationContext(), action);
@@ -68,9 +74,10 @@ public class LockScreenReceiver extends BroadcastReceiver {
      */
     public void requestAudioFocus(final Context context, String inputAction) {
         final String action = inputAction;
+        abandonAudioFocus(context);
         // Asks for focus on the voice-call stream so that calls and other audio taking focus are
         // reported through this listener.
-        int result = audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+        int result = audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
             @Override
             public void onAudioFocusChange(int focusChange) {
 
@@ -112,6 +119,16 @@ public class LockScreenReceiver extends BroadcastReceiver {
             startLockScreenService(context, action);
         }
 
+    }
+
+    /**
+     * Gives up the focus of the last request; the lock screen calls it when the user unlocks.
+     */
+    public static void abandonAudioFocus(Context context) {
+        if (focusListener != null) {
+            ((AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(focusListener);
+            focusListener = null;
+        }
     }
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torvinix.weather.R;
 import com.torvinix.weather.models.location.Address;
 import com.torvinix.weather.models.weather.WeatherEntity;
+import com.torvinix.weather.receiver.LockScreenReceiver;
 import com.torvinix.weather.weather.customview.UnlockBar;
 
 import java.util.List;
@@ -81,6 +82,7 @@ public class LockScreen extends Service implements UnlockBar.UnlockListener {
 
     @Override
     public void onUnlocked() {
+        LockScreenReceiver.abandonAudioFocus(this);
         stopSelf();
     }
 

@@ -2,12 +2,14 @@ package com.torvinix.weather.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -85,6 +88,12 @@ public class LockScreenTest {
 
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
+        // Off again before unlocking: the first request's focus is given up, not kept beside the new one.
+        ShadowAudioManager audio = shadowOf(context.getSystemService(AudioManager.class));
+        AudioManager.OnAudioFocusChangeListener first = audio.getLastAudioFocusRequest().listener;
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, audio.getLastAbandonedAudioFocusListener());
         ServiceController<LockScreen> screen = Robolectric.buildService(LockScreen.class, started(LockScreen.class)).create();
         ShadowWindowManagerImpl windows = Shadow.extract(screen.get().getSystemService(Context.WINDOW_SERVICE));
         View window = windows.getViews().get(windows.getViews().size() - 1);
@@ -100,6 +109,8 @@ public class LockScreenTest {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 30, 0));
         }
         assertTrue(shadowOf(screen.get()).isStoppedBySelf());
+        // Unlocked: other audio gets the focus back.
+        assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
         screen.destroy();
         assertFalse(windows.getViews().contains(window));
 
