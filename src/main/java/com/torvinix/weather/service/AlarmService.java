@@ -94,7 +94,7 @@ public class AlarmService extends IntentService implements WeatherListener, Resp
 
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 notification = new Notification.Builder(this)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, 0))
                         .setContentTitle(title)
                         .setContentText(smallContent)
                         .setDefaults(Notification.DEFAULT_ALL)
@@ -102,7 +102,7 @@ public class AlarmService extends IntentService implements WeatherListener, Resp
                         .build();
             } else {
                 notification = new Notification.Builder(this)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, 0))
                         .setContentTitle(title)
                         .setContentText(smallContent)
                         .setDefaults(Notification.DEFAULT_ALL)

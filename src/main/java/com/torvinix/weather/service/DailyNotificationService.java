@@ -132,7 +132,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 Notification.Builder builder = new Notification.Builder(this)
-                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+                        .setContentIntent(PendingIntent.getActivity(this, 0, intent, 0))
                         .setContentTitle(title)
                         .setContentText(content.toString())
                         .setDefaults(Notification.DEFAULT_ALL)

@@ -149,6 +149,14 @@ public class NotificationJobsTest {
         LevelListDrawable icon = (LevelListDrawable) context.getDrawable(notification.getSmallIcon().getResId());
         icon.setLevel(notification.iconLevel);
         assertEquals(drawable("f" + celsius), shadowOf(icon.getCurrent()).getCreatedFromResId());
+
+        // The daily notifications open the app too, and leave this one's tap working.
+        setLocalTime(12, 2);
+        Robolectric.buildService(AlarmService.class).create().get().onHandleIntent(new Intent().putExtra("HOUR_OF_DAY", 12));
+        setLocalTime(18, 2);
+        Robolectric.buildService(DailyNotificationService.class).create().get().onHandleWork(new Intent().putExtra("HOUR_OF_DAY", 18));
+        assertEquals(MainActivity.class.getName(), shadowOf(posted(1100).contentIntent).getSavedIntent().getComponent().getClassName());
+        assertFalse(shadowOf(notification.contentIntent).isCanceled());
     }
 
     @Test
