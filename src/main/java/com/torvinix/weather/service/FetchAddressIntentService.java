@@ -69,8 +69,8 @@ public class FetchAddressIntentService extends IntentService {
                     ArrayList<String> addressFragments = new ArrayList<String>();
                     ArrayList<String> shortAddressFragments = new ArrayList<String>();
 
-                    // Fetch the address lines after the first one and join them.
-                    for (int i = 1; i <= address.getMaxAddressLineIndex(); i++) {
+                    // Fetch the address lines, from the first one, and join them.
+                    for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                         addressFragments.add(address.getAddressLine(i));
                     }
 

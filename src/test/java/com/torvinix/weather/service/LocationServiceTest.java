@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -24,6 +25,10 @@ import com.torvinix.weather.models.location.Address;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AddressPagerAdapter;
@@ -107,5 +115,23 @@ public class LocationServiceTest {
         PlaceRepository.savePlace(app, place);
         assertEquals("Louvre, 75001 Paris, France", locate(true).getFormatted_address());
         assertEquals("75001 Paris, France", locate(false).getFormatted_address());
+    }
+
+    /** A Geocoder that, as newer systems do, gives the whole address in line 0. */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            android.location.Address address = new android.location.Address(Locale.FRANCE);
+            address.setAddressLine(0, "Rue de Rivoli, 75001 Paris, France");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneLineGeocoder.class)
+    public void deviceFixIsNamedByTheGeocodersFirstLine() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertEquals("Rue de Rivoli, 75001 Paris, France", locate(true).getFormatted_address());
     }
 }
