@@ -155,7 +155,7 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
                         if (address != null){
                             WeatherCache.getInstance().saveWeatherData(context, WeatherCache.getAddressLabel(address), weatherEntitySource);
                         }
-                        new Thread(() -> refreshAfterUpdate()).run();
+                        new Thread(() -> refreshAfterUpdate()).start();
                     }
                     // The dialog is shown even when parsing yields null; it reads its data from
                     // the cache on its own.
