@@ -179,9 +179,9 @@ public class NotificationService extends IntentService implements WeatherListene
 
       Notification n = notiBuilder.build();
 
-      // Assigning flags replaces every flag the builder set, leaving FLAG_NO_CLEAR as the only
-      // one.
-      n.flags = Notification.FLAG_NO_CLEAR;
+      // Assigning flags replaces every flag the builder set; the ongoing one is kept with
+      // FLAG_NO_CLEAR.
+      n.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
       NotificationManager notificationManager = (NotificationManager) getSystemService(
           NOTIFICATION_SERVICE);
       notificationManager.notify(1122, n);

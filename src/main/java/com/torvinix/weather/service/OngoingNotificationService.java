@@ -254,9 +254,9 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                     notiBuilder.setGroup("com.torvinix.weather.pro.OngoingNotification");
                 }
                 Notification n = notiBuilder.build();
-                // Assigning flags replaces every flag the builder set, leaving FLAG_NO_CLEAR as
-                // the only one.
-                n.flags = Notification.FLAG_NO_CLEAR;
+                // Assigning flags replaces every flag the builder set; the ongoing one is kept
+                // with FLAG_NO_CLEAR.
+                n.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
                 manager.notify(1122, n);
             } else {
                 NotificationManagerCompat.from(this).cancel(1122);
