@@ -9,6 +9,7 @@ import android.os.Build;
 import com.torvinix.weather.service.LockScreen;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ErrorReporter;
@@ -88,8 +89,10 @@ public class LockScreenReceiver extends BroadcastReceiver {
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 
                     // After a short transient loss, the audio mode is checked 100 ms later; the
-                    // lock screen stops only if a call is ringing or active.
-                    Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                    // lock screen stops only if a call is ringing or active. The executor is shut
+                    // down once its task has run, so its thread ends.
+                    ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+                    executor.schedule(new Runnable() {
                         @Override
                         public void run() {
                             switch (audioManager.getMode()) {
@@ -102,6 +105,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                             }
                         }
                     }, 100, TimeUnit.MILLISECONDS);
+                    executor.shutdown();
 
                 } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                     ErrorReporter.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
