@@ -61,8 +61,8 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
 
     @Override
     public void updateRefreshVisibility(Context context, int appWidgetId) {
-        // This rebuilds only the refresh button pair and pushes it with updateAppWidget. Only
-        // these two visibilities are set on the fresh RemoteViews.
+        // This rebuilds only the refresh button pair and pushes it with partiallyUpdateAppWidget,
+        // so the widget's other views keep what they show.
         RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
         // The spinner and the refresh button are exclusive: exactly one of them is VISIBLE.
@@ -74,7 +74,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
             views.setViewVisibility(R.id.widget_btn_refresh_loading, View.GONE);
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     @Override

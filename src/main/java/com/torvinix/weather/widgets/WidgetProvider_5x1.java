@@ -39,7 +39,6 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
 
     /**
      * First match wins: large, then normal, then two-row large, then small.
-     * updateRefreshVisibility must resolve the same layout as updateWidget.
      */
     public int getLayoutId(Context context) {
         if (fitsLargeRows(context)) {
@@ -60,8 +59,8 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
 
     @Override
     public void updateRefreshVisibility(Context context, int appWidgetId) {
-        // Only the refresh and loading visibilities are set on this fresh RemoteViews before it is
-        // pushed.
+        // Only the refresh and loading visibilities are set on this fresh RemoteViews, and the
+        // partial update leaves the widget's other views as they are.
         RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
         if (WidgetPrefs.isRefreshing(appWidgetId)) {
@@ -72,7 +71,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             views.setViewVisibility(R.id.widget_btn_refresh_loading, View.GONE);
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        appWidgetManager.updateAppWidget(appWidgetId, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
 
     }
 

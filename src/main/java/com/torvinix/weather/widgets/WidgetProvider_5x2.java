@@ -54,9 +54,8 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
 
     @Override
     public void updateRefreshVisibility(Context context, int appWidgetId) {
-        // A full RemoteViews built from the current layout, but only the two refresh views are
-        // set. Without those two calls, refresh and refresh_progress would keep whatever
-        // visibility the layout itself gives them.
+        // Only the two refresh views are set, and the partial update leaves the widget's other
+        // views as they are.
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
         // Exactly one of the refresh button and the progress indicator is visible at a time. The
         // same rule is applied again inside updateWidget.
@@ -67,7 +66,7 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
             remoteViews.setViewVisibility(R.id.refresh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.refresh_progress, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override

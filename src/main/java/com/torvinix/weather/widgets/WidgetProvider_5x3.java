@@ -53,8 +53,8 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
 
     @Override
     public void updateRefreshVisibility(final Context context, final int appWidgetId) {
-        // Only the two refresh views are set on a full new layout, so the other views keep what
-        // the layout gives them.
+        // Only the two refresh views are set, and the partial update leaves the widget's other
+        // views as they are.
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId(context));
         // Exactly one of the refresh button and the progress indicator is visible at a time.
         if (WidgetPrefs.isRefreshing(appWidgetId)) {
@@ -64,7 +64,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
             remoteViews.setViewVisibility(R.id.refresh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.refresh_progress, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override

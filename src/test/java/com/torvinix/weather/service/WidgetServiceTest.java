@@ -34,7 +34,7 @@ import unnamed.WidgetPrefs;
 import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetHost.QueuedWork.class)
+@Config(shadows = {WidgetHost.QueuedWork.class, WidgetHost.PartialUpdates.class})
 public class WidgetServiceTest {
     private WeatherServer server;
 

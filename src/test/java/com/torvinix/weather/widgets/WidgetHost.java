@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowJobScheduler;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +54,17 @@ public final class WidgetHost {
         public int enqueue(JobInfo job, JobWorkItem item) {
             work.add(item.getIntent());
             return super.enqueue(job, item);
+        }
+    }
+
+    /** Merges a partial update into the views the widget holds and applies it to its view, as the system does. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            Map<Integer, ?> widgets = ReflectionHelpers.getField(this, "widgetInfos");
+            ReflectionHelpers.<RemoteViews>getField(widgets.get(appWidgetId), "lastRemoteViews").mergeRemoteViews(views);
+            views.reapply(app(), getViewFor(appWidgetId));
         }
     }
 

@@ -58,8 +58,8 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
 
     @Override
     public void updateRefreshVisibility(Context context, int appWidgetId) {
-        // A full new view set is built with only the refresh and updating visibility set. It is
-        // then pushed with updateAppWidget.
+        // A view set with only the refresh and updating visibility set is pushed with
+        // partiallyUpdateAppWidget, so the widget's other views keep what they show.
         RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId(context));
         if (WidgetPrefs.isRefreshing(appWidgetId)) {
             rv.setViewVisibility(R.id.action_refresh, View.GONE);
@@ -68,7 +68,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
             rv.setViewVisibility(R.id.action_refresh, View.VISIBLE);
             rv.setViewVisibility(R.id.action_updating, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, rv);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, rv);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
             remoteViews.setViewVisibility(R.id.btnRefresh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.imvRefreshLoading, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override

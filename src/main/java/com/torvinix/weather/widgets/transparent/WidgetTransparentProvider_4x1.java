@@ -103,7 +103,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
             remoteViews.setViewVisibility(R.id.btnRefresh, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.imvRefreshLoading, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     @Override

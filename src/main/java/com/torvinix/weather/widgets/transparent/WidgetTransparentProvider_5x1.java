@@ -206,7 +206,7 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
             views.setViewVisibility(R.id.widget_refresh_btn1, View.VISIBLE);
             views.setViewVisibility(R.id.widget_refresh_btn2, View.GONE);
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
     }
 
     /**

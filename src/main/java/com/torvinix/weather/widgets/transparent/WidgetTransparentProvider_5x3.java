@@ -73,7 +73,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
       views.setViewVisibility(2131296492, 0);
       views.setViewVisibility(2131296493, 8);
     }
-    AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, views);
+    AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
   }
 
   /**

@@ -52,8 +52,8 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
 
     @Override
     public void updateRefreshVisibility(Context context, int appWidgetId) {
-        // A fresh RemoteViews with only the visibility changes is pushed, so this must use the
-        // same layout as updateWidget or the host would inflate a different layout.
+        // A RemoteViews with only the visibility changes is pushed as a partial update, so the
+        // widget keeps its layout and its other views.
         RemoteViews rv = new RemoteViews(context.getPackageName(), getLayoutId(context));
         // Exactly one of the refresh icon and the progress spinner is visible at a time.
         if (WidgetPrefs.isRefreshing(appWidgetId)) {
@@ -64,7 +64,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             rv.setViewVisibility(R.id.iv_refresh_progress, View.GONE);
         }
 
-        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, rv);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, rv);
     }
 
     @Override

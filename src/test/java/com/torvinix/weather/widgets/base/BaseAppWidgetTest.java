@@ -70,7 +70,7 @@ import unnamed.WeatherUtils;
 import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetHost.QueuedWork.class)
+@Config(shadows = {WidgetHost.QueuedWork.class, WidgetHost.PartialUpdates.class})
 public class BaseAppWidgetTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
     private WeatherServer server;
@@ -206,7 +206,7 @@ public class BaseAppWidgetTest {
     /**
      * The family's widgets side by side: placeholder without addresses; an update fetches the
      * first address and shows its forecast; previous / next (where present) step through the
-     * addresses with wrap-around; refresh fetches stale data again.
+     * addresses with wrap-around; refresh fetches stale data again, the forecast kept meanwhile.
      */
     private void checkFamily(Class<? extends BaseAppWidget>[] providers, int[][] views) throws Exception {
         for (int i = 0; i < providers.length; i++) {
@@ -241,7 +241,12 @@ public class BaseAppWidgetTest {
         long stale = makeStale(label);
         for (int i = 0; i < providers.length; i++) {
             click(i + 1, views[i][3]);
+            // The host draws the widget anew from the views it holds (as on a rotation): the
+            // spinner's update left the forecast in them.
+            shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).reconstructWidgetViewAsIfPhoneWasRotated(i + 1);
             assertTrue(providers[i].getSimpleName(), shown(i + 1, views[i][4]));
+            assertEquals(providers[i].getSimpleName(), String.valueOf(Math.round(weather(label).getCurrently().getTemperature())),
+                    text(i + 1, views[i][1]));
         }
         runQueuedWork();
         assertTrue(weather(label).getUpdatedTime() > stale);
