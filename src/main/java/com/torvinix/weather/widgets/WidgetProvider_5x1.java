@@ -113,6 +113,10 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
                     // gives -14400000. Right after that it is replaced by the offset of a real
                     // time zone, which includes daylight saving when it is in effect now.
                     timeOffset = (int) (Float.parseFloat(entity.getOffset()) * 60 * 60 * 1000);
+                } catch (Exception e) {
+                    LogUtils.e(e);
+                }
+                try {
                     // prefer the device or location time zone offset, including daylight saving time
                     if (address.isCurrentAddress) {
                         TimeZone tz = TimeZone.getDefault();

@@ -128,7 +128,11 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                     // current timezone offset
                     float weatherTimezoneOffset = Float.parseFloat(weatherEntity.getOffset()) * 60 * 60 * 1000;
                     timezoneOffset = (int) weatherTimezoneOffset;
+                } catch (Exception e) {
+                    LogUtils.e(e);
+                }
 
+                try {
                     TimeZone timeZone;
 
                     // The current address uses the device zone, and other addresses use the

@@ -165,6 +165,10 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                 try {
                     //Get timezone offset
                     timeZoneOffSet = (int)(Float.parseFloat(entity.getOffset()) * 60 * 60 * 1000);
+                } catch (Exception e) {
+                    LogUtils.e(e);
+                }
+                try {
                     int d = 0;
                     //Use the device time zone for the current location, else the location's time zone,
                     //including daylight saving time

@@ -88,8 +88,12 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 try {
                     // The offset is reported in hours, as a string, and converted to milliseconds.
                     // For example, "5.5" becomes 5.5 × 3,600,000 = 19,800,000 ms. A parse failure
-                    // jumps to the catch and leaves the offset at 0, so the clock shows UTC.
+                    // is logged and leaves the offset at 0 for the zone offset below to set.
                     rawOffset = (int) (Float.parseFloat(weatherEntity.getOffset()) * 60 * 60 * 1000);
+                } catch (Exception e) {
+                    LogUtils.e(e);
+                }
+                try {
                     // The current offset of the device or location time zone, including DST, wins over the reported one
                     if (address.isCurrentAddress) {
                         int phone_rawOffset = TimeZone.getDefault().getRawOffset();

@@ -83,6 +83,10 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
                     // The offset is reported in hours and converted to milliseconds. For example,
                     // -3 becomes -10,800,000 ms. A parse failure leaves the offset at 0.
                     rawOffset = (int) (Float.parseFloat(weatherEntity.getOffset()) * 60 * 60 * 1000);
+                } catch (Exception e) {
+                    LogUtils.e(e);
+                }
+                try {
                     // The current offset of the device or location time zone, including DST, wins over the reported one
                     if (address.isCurrentAddress) {
                         int phone_rawOffset = TimeZone.getDefault().getRawOffset();

@@ -105,14 +105,21 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
       boolean refreshing;
       if (entity != null)
       {
-        // Zero is kept if parsing or the zone lookup throws, so the clock then formats with a zero
-        // offset.
+        // Zero is kept only if both the parsing and the zone lookup throw, so the clock then formats
+        // with a zero offset.
         int offsetMillis = 0;
         try
         {
           // The reported offset is in hours and may be fractional. For example, "5.5" gives 5.5 ×
           // 3,600,000 = 19,800,000 ms.
           offsetMillis = (int)(Float.parseFloat(entity.getOffset()) * 60.0F * 60.0F * 1000.0F);
+        }
+        catch (Exception exception)
+        {
+          LogUtils.e(exception);
+        }
+        try
+        {
           // The offset of the local or the location's time zone, daylight saving included, wins over the reported one
           if (address.isCurrentAddress)
           {

@@ -100,13 +100,20 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
       boolean refreshing;
       if (entity != null)
       {
-        // Zero is kept if parsing or the zone lookup throws.
+        // Zero is kept only if both the parsing and the zone lookup throw.
         int offsetMillis = 0;
         try
         {
           // The offset is in hours and may be fractional. For example, "-3.5" gives -12,600,000
           // ms.
           offsetMillis = (int)(Float.parseFloat(entity.getOffset()) * 60.0F * 60.0F * 1000.0F);
+        }
+        catch (Exception exception)
+        {
+          LogUtils.e(exception);
+        }
+        try
+        {
           // The offset of the local or the location's time zone, daylight saving included, wins over the reported one
           if (address.isCurrentAddress)
           {

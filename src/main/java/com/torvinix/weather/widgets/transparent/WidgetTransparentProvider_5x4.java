@@ -93,9 +93,13 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             int gmtOffset = 0;
             try {
                 // The offset field is read in hours and converted to milliseconds, for example
-                // "5.5" gives 5.5 * 3600000 = 19800000. A bad value leaves gmtOffset at 0 through
-                // the catch below.
+                // "5.5" gives 5.5 * 3600000 = 19800000. A bad value is logged and leaves gmtOffset
+                // at 0.
                 gmtOffset = (int) (Float.parseFloat(weatherData.getOffset()) * 60.0f * 60.0f * 1000.0f);
+            } catch (Exception e2) {
+                LogUtils.e(e2);
+            }
+            try {
                 // The parsed offset is then replaced by the live zone offset plus daylight saving,
                 // from the device zone for the current location or from the data's timezone
                 // otherwise, so the clock follows DST changes.
