@@ -171,7 +171,8 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
                     // the catch. The int cast cuts off the decimals rather than rounding.
                     precipitation.append(" ").append((int) (Float.parseFloat(entity.getCurrently().getPrecipProbability() == null ? "0" : entity.getCurrently().getPrecipProbability()) * 100));
                 } catch (NumberFormatException nfe) {
-                    precipitation.append(" ").append("0");
+                    // The space was appended before the parse threw.
+                    precipitation.append("0");
                 }
                 precipitation.append("%");
                 views.setTextViewText(R.id.widget_text_precipitation, precipitation.toString());

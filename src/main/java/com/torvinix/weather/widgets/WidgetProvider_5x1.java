@@ -186,7 +186,8 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
                     // int cast truncates, for example 0.999 gives 99.
                     precipitation.append(" ").append((int) (Float.parseFloat(entity.getCurrently().getPrecipProbability() == null ? "0" : entity.getCurrently().getPrecipProbability()) * 100));
                 } catch (NumberFormatException nfe) {
-                    precipitation.append(" ").append("0");
+                    // The space was appended before the parse threw.
+                    precipitation.append("0");
                 }
                 precipitation.append("%");
                 // Cached data 30 minutes old or older triggers a refresh, but only when connected.

@@ -231,9 +231,8 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
                     // "(rain) 35%".
                     conditionDescriptionBuilder.append((int) (Float.parseFloat(weatherEntity.getCurrently().getPrecipProbability() == null ? "0" : weatherEntity.getCurrently().getPrecipProbability()) * 100));
                 } catch (NumberFormatException e) {
-                    // The try already appended a space before the parse, so the text reads "(…)
-                    // 0%" with two spaces when the value is not a number.
-                    conditionDescriptionBuilder.append(" 0");
+                    // The try already appended the space before the parse, so only the 0 follows.
+                    conditionDescriptionBuilder.append("0");
                 }
                 conditionDescriptionBuilder.append("%");
                 remoteViews.setTextViewText(R.id.widget_condition_description, conditionDescriptionBuilder.toString());

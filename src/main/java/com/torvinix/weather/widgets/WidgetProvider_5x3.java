@@ -218,7 +218,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                     // 80%". An unparsable value falls to the catch.
                     conditionDescriptionBuilder.append((int) (Float.parseFloat(weatherEntity.getCurrently().getPrecipProbability() == null ? "0" : weatherEntity.getCurrently().getPrecipProbability()) * 100));
                 } catch (NumberFormatException e) {
-                    conditionDescriptionBuilder.append(" 0");
+                    conditionDescriptionBuilder.append("0");
                 }
                 conditionDescriptionBuilder.append("%");
                 remoteViews.setTextViewText(R.id.widget_condition_description, conditionDescriptionBuilder.toString());

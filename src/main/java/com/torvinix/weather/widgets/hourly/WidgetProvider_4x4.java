@@ -154,12 +154,12 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                     sbRain.append(" ");
                     String precipProbability = weatherEntity.getCurrently().getPrecipProbability() == null ? "0" : weatherEntity.getCurrently().getPrecipProbability();
                     // A probability of 0.35 becomes 35. A null probability counts as 0. A value
-                    // that fails to parse gives "( ... )  0%".
+                    // that fails to parse gives "( ... ) 0%".
                     int rainPercent = (int) (Float.parseFloat(precipProbability) * 100);
                     sbRain.append(rainPercent);
 
                 } catch (NumberFormatException ne) {
-                    sbRain.append(" 0");
+                    sbRain.append("0");
                 }
                 sbRain.append("%");
                 rv.setTextViewText(R.id.widget_weather_rain, sbRain.toString());

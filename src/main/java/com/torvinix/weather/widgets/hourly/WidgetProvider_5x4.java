@@ -256,7 +256,8 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                     rSb.append(" ").append((int) (Float.parseFloat(((entity.getCurrently().getPrecipProbability() == null)
                             ? "0" : entity.getCurrently().getPrecipProbability()))* 100));
                 }catch (NumberFormatException nfe) {
-                    rSb.append(" ").append(0);
+                    // The space was appended before the parse threw.
+                    rSb.append(0);
                 }
                 rSb .append("%");
                 remoteViews.setTextViewText(R.id.widget_5x4_normal_txvRainProb, rSb.toString());

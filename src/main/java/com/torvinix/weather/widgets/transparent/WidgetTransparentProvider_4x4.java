@@ -162,7 +162,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                     // A string that does not parse shows as 0%.
                     precipText.append((int) (Float.parseFloat(weatherEntity.getCurrently().getPrecipProbability() != null ? weatherEntity.getCurrently().getPrecipProbability() : "0") * 100));
                 } catch (NumberFormatException e) {
-                    precipText.append(" 0");
+                    precipText.append("0");
                 }
                 precipText.append("%");
                 views.setTextViewText(R.id.widget_info_precip, precipText.toString());

@@ -183,12 +183,12 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
         {
           precipBuilder.append(" ");
           // A null probability counts as 0. The fraction is truncated to a whole percent, so 0.456
-          // shows as "45%". An unparsable value falls back to " 0" so the text keeps its shape.
+          // shows as "45%". An unparsable value falls back to 0 so the text keeps its shape.
           precipBuilder.append((int)(Float.parseFloat(entity.getCurrently().getPrecipProbability() == null ? "0" : entity.getCurrently().getPrecipProbability()) * 100.0F));
         }
         catch (NumberFormatException numberFormatException)
         {
-          precipBuilder.append(" 0");
+          precipBuilder.append("0");
         }
         views.setTextViewText(2131296866, precipBuilder.append("%").toString());
         views.setTextViewText(2131296923, formatWindSpeed(context, entity.getCurrently().getWindSpeed()));

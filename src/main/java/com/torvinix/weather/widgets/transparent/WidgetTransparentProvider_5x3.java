@@ -179,7 +179,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
         }
         catch (NumberFormatException numberFormatException)
         {
-          precipBuilder.append(" 0");
+          precipBuilder.append("0");
         }
         views.setTextViewText(2131296866, precipBuilder.append("%").toString());
         views.setTextViewText(2131296923, formatWindSpeed(context, entity.getCurrently().getWindSpeed()));

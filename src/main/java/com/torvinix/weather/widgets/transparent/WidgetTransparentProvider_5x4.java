@@ -164,7 +164,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
                 // fraction is shown as a percentage, for example "0.35" gives 35.
                 chanceRain.append((int) (Float.parseFloat(weatherData.getCurrently().getPrecipProbability() == null ? "0" : weatherData.getCurrently().getPrecipProbability()) * 100.0f));
             } catch (NumberFormatException e2) {
-                chanceRain.append(" 0");
+                chanceRain.append("0");
             }
             chanceRain.append("%");
             rv.setTextViewText(R.id.tv_chance_rain, chanceRain.toString());
