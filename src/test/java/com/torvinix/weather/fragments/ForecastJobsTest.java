@@ -38,12 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -164,15 +166,15 @@ public class ForecastJobsTest {
         assertEquals(tokyo(hour.getTime(), "dd/MM/yyyy"), dialogText(R.id.date_text_forecastInfo));
         assertEquals(celsius(hour.getTemperature()), dialogText(R.id.temperature_text_custom));
 
-        // Saved units rebuild the list; its rows keep the day's moon phase.
-        String moon = text(row, R.id.tvMoonPhases);
+        // Saved units rebuild the list; its rows keep the day's moon phase, here a full moon.
+        ReflectionHelpers.setField(((List<?>) ReflectionHelpers.getField(activity.hourFragment, "days")).get(0), "moonPhase", "0.50");
         tap(activity.findViewById(R.id.rlUnitSettings));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View settings = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
         tap(settings.findViewById(R.id.tg_temperature));
         tap(settings.findViewById(R.id.btn_save));
         assertEquals(String.valueOf(Math.round(hour.getTemperature())), text(row(list, midnight), R.id.tvTemperature));
-        assertEquals(moon, text(row(list, midnight), R.id.tvMoonPhases));
+        assertEquals("Moon phase: Full moon", text(row(list, midnight), R.id.tvMoonPhases));
     }
 
     @Test
@@ -200,6 +202,7 @@ public class ForecastJobsTest {
     @Test
     public void homeInfoDialogsShowTheCurrentWeather() {
         WeatherEntity forecast = forecast();
+        assertEquals(Math.round(forecast.getCurrently().getWindSpeed() * 1.609344) + " km/h", text(home, R.id.wind_text_sub));
         tap(home.findViewById(R.id.iv_menu));
         assertEquals(celsius(forecast.getDaily().getData().get(0).getTemperatureMax()), dialogText(R.id.max_temp_text_custom));
         assertEquals(tokyo(forecast.getCurrently().getTime(), "HH:mm"), dialogText(R.id.time_text_custom));
