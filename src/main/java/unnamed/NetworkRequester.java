@@ -37,9 +37,8 @@ public class NetworkRequester {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // errors are passed on as a successful result; callers check the text
                 if (callback != null) {
-                    callback.onResult(true, error);
+                    callback.onResult(false, error);
                 }
             }
         }) {
