@@ -71,6 +71,8 @@ public class LocationDetector {
         public void run() {
             if (!networkLocationDone) {
                 LogUtils.e("Cancel get location from network");
+                locating = false;
+                networkLocationDone = true;
                 BaseApplication.getInstance().getRequestQueue().cancelAll("GET_ADDRESS_FROM_NETWORK");
                 if (listener != null) {
                     listener.onError(requestType, -101, "Detect current location failed.");
@@ -84,6 +86,9 @@ public class LocationDetector {
         public void run() {
             if (!apiKeyReady) {
                 LogUtils.e("Cancel get API key");
+                locating = false;
+                apiKeyReady = true;
+                apiKeyRequested = false;
                 BaseApplication.getInstance().getRequestQueue().cancelAll("REQUEST_TAG_GET_KEY");
                 if (listener != null) {
                     listener.onError(requestType, -101, "Detect current location failed.");
@@ -112,6 +117,7 @@ public class LocationDetector {
                         }
                         detectLocation(context);
                     } else {
+                        apiKeyRequested = false;
                         if (listener != null) {
                             locating = false;
                             listener.onError(requestType, -101, "Detect current location failed.");
@@ -119,6 +125,7 @@ public class LocationDetector {
                     }
                 } else {
                     locating = false;
+                    apiKeyRequested = false;
                     if (listener != null) {
                         listener.onError(requestType, -101, "Detect current location failed.");
                     }

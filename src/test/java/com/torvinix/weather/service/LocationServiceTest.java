@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,10 +42,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.AddressPagerAdapter;
+import unnamed.LocationDetector;
 import unnamed.PlaceRepository;
 import unnamed.WeatherCache;
+import unnamed.WeatherListener;
 import unnamed.WeatherPrefs;
+import unnamed.WeatherRequestType;
 
 /** The current location: from the IP address on the main screen, and from the device's fix (J23). */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +89,45 @@ public class LocationServiceTest {
             assertEquals(48.8566, page.getGeometry().getLocation().getLat(), 1e-9);
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void failedOrUnansweredIpLookupEndsAndTheNextOneAsksForTheKeyAgain() throws Exception {
+        List<String> calls = new ArrayList<>();
+        WeatherListener listener = new WeatherListener() {
+            @Override
+            public void onSuccess(WeatherRequestType type, String result, String data) {
+                calls.add("found");
+            }
+
+            @Override
+            public void onError(WeatherRequestType type, int code, String message) {
+                calls.add("failed");
+            }
+        };
+        LocationDetector detector = new LocationDetector(listener);
+        // Nothing listens: the key request fails; the next lookup asks for a key again and finds the place.
+        weatherserver.WeatherServer server = TestServer.start("Paris");
+        server.stop();
+        detector.detectLocation(app);
+        TestServer.waitFor(() -> !calls.isEmpty());
+        server = TestServer.start("Paris");
+        detector.detectLocation(app);
+        TestServer.waitFor(() -> calls.size() > 1);
+        server.stop();
+        assertEquals(List.of("failed", "found"), calls);
+
+        // A server that never answers: the lookup with the kept key and a new detector's key request time out and end.
+        try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty("weather.server", "http://127.0.0.1:" + silent.getLocalPort());
+            detector.detectLocation(app);
+            WeatherPrefs.saveApiKey(app, "");
+            LocationDetector second = new LocationDetector(listener);
+            second.detectLocation(app);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(List.of("failed", "found", "failed", "failed"), calls);
+            assertFalse(detector.isLocating() || second.isLocating());
         }
     }
 
