@@ -54,7 +54,7 @@ public class UrlBuilder {
     public static String autocompleteUrl(String keySearch) {
         StringBuilder builder = new StringBuilder();
         builder.append("http://autocomplete.wunderground.com/aq?");
-        builder.append("query=").append(keySearch);
+        builder.append("query=").append(WeatherUtils.urlEncode(keySearch));
         LogUtils.d("URL: " + builder.toString());
         return builder.toString().trim();
     }
