@@ -137,9 +137,8 @@ public class PlaceRepository {
 
                     for (String location : locations) {
                         try {
-                            // Only a NumberFormatException skips a single record. Any other
-                            // failure, such as a record with fewer than five fields, reaches the
-                            // outer catch, and nothing from the batch is saved.
+                            // A record that fails to parse, such as one with fewer than five
+                            // fields, is skipped alone.
                             String[] coordinates = location.split("\\;");
                             String country_name = coordinates[1].replaceAll("\"", "");
                             String city_name = coordinates[2].replaceAll("\"", "");
@@ -162,7 +161,7 @@ public class PlaceRepository {
                             city.latitude = latitude;
                             city.longitude = longitude;
                             famousCities.add(city);
-                        } catch (NumberFormatException e) {
+                        } catch (Exception e) {
                             LogUtils.e(e);
                         }
                     }
@@ -187,7 +186,7 @@ public class PlaceRepository {
     }
 
     /**
-     * Same record format as insertFamousCities, but here any per-record exception skips only that
+     * Same record format as insertFamousCities, and here too a record that fails skips only that
      * record. Addresses are always "city, country", even when the two are equal.
      */
     public static void insertLocalCities(Context context, String cities) {

@@ -16,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.PlaceRepository;
 import unnamed.WeatherCache;
+import unnamed.WeatherUtils;
 import weatherserver.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,12 @@ public class SearchCitySeedTest {
         List<FamousCity> famous = WeatherCache.getInstance().getFamousCities(app);
         assertEquals("New York, United States", famous.get(0).address_name);
         assertTrue(famous.stream().anyMatch(city -> city.address_name.equals("Singapore")));
+
+        // A short record, here from a leading separator, is skipped alone.
+        WeatherCache.getInstance().saveFamousCities(app, List.of());
+        PlaceRepository.insertFamousCities(app, "[dev]" + WeatherUtils.readCityFile(app, "Famous_Cities"));
+        TestServer.waitFor(() -> !WeatherCache.getInstance().getFamousCities(app).isEmpty());
+        assertEquals(famous.size(), WeatherCache.getInstance().getFamousCities(app).size());
         server.stop();
     }
 }
