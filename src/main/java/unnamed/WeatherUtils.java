@@ -20,7 +20,6 @@ import android.text.format.DateFormat;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -564,7 +563,7 @@ public class WeatherUtils {
         }
 
         Resources r = context.getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, r.getDimension(dp), r.getDisplayMetrics());
+        float px = r.getDimension(dp);
         return (int) px;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.torvinix.weather.R;
 import com.torvinix.weather.models.Precipitation;
 import com.torvinix.weather.models.Pressure;
 import com.torvinix.weather.models.WindSpeed;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -45,5 +47,13 @@ public class WeatherUnitsTest {
         }
         assertEquals(Arrays.asList("mmHg", "inHg", "hPa", "mbar"), Pressure.getList(context));
         assertEquals(Arrays.asList("mm", "in"), Precipitation.getList(context));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void precipitationLabelAndIconAndDimensionsInPixels() {
+        Context context = RuntimeEnvironment.getApplication();
+        // 16dp at density 2.
+        assertEquals(32, WeatherUtils.dpToPx(context, R.dimen.sunTimeMargin));
     }
 }
