@@ -681,8 +681,11 @@ public class WeatherUtils {
     }
 
     public static String getPrecipDescription(Context context, String type) {
+        if (context == null) {
+            return "";
+        }
         // A missing or empty type is treated as rain.
-        if (context == null || type == null || type.isEmpty()) {
+        if (type == null || type.isEmpty()) {
             return context.getString(R.string.rain);
         }
         switch (type) {

@@ -55,5 +55,7 @@ public class WeatherUnitsTest {
         Context context = RuntimeEnvironment.getApplication();
         // 16dp at density 2.
         assertEquals(32, WeatherUtils.dpToPx(context, R.dimen.sunTimeMargin));
+        // Without a context there is no label to show.
+        assertEquals("", WeatherUtils.getPrecipDescription(null, "snow"));
     }
 }
