@@ -707,7 +707,7 @@ public class WeatherUtils {
             case "snow":
                 return R.drawable.ic_snow;
             case "sleet":
-                return R.drawable.ic_clear_night;
+                return R.drawable.ic_sleet;
             default:
                 return 2131231217;
         }

@@ -57,5 +57,6 @@ public class WeatherUnitsTest {
         assertEquals(32, WeatherUtils.dpToPx(context, R.dimen.sunTimeMargin));
         // Without a context there is no label to show.
         assertEquals("", WeatherUtils.getPrecipDescription(null, "snow"));
+        assertEquals(R.drawable.ic_sleet, WeatherUtils.getPrecipIconRes("sleet"));
     }
 }
