@@ -469,10 +469,11 @@ public class WeatherInfoDialog {
         } else if (hourlyData != null) {
 
             // Hourly mode hides the subtitle and shows the hourly section in place of the daily
-            // one.
+            // one, and the temperature that daily mode hides.
             forecastSubtitle.setVisibility(View.GONE);
             hourlyLayout.setVisibility(View.VISIBLE);
             dailyLayout.setVisibility(View.GONE);
+            forecastTempText.setVisibility(View.VISIBLE);
 
             if (isFahrenheit(context)) {
                 forecastDewPointText.setText(String.valueOf(Math.round(hourlyData.getDewPoint())));
