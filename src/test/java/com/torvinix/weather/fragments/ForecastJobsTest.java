@@ -143,6 +143,7 @@ public class ForecastJobsTest {
         tap(row.findViewById(R.id.btnDetail));
         assertEquals(celsius(day.getTemperatureMin()), dialogText(R.id.min_temp_text_custom));
         assertEquals(tokyo(day.getTime(), "dd/MM/yyyy"), dialogText(R.id.time_text_forecastInfo));
+        assertEquals(Math.round(day.getWindSpeed() * 1.609344) + " km/h", dialogText(R.id.detail_Wind_text_forecastInfo));
     }
 
     @Test
@@ -165,6 +166,7 @@ public class ForecastJobsTest {
         assertEquals("00:00", dialogText(R.id.time_text_forecastInfo));
         assertEquals(tokyo(hour.getTime(), "dd/MM/yyyy"), dialogText(R.id.date_text_forecastInfo));
         assertEquals(celsius(hour.getTemperature()), dialogText(R.id.temperature_text_custom));
+        assertEquals(Math.round(hour.getWindSpeed() * 1.609344) + " km/h", dialogText(R.id.detail_Wind_text_forecastInfo));
 
         // Saved units rebuild the list; its rows keep the day's moon phase, here a full moon.
         ReflectionHelpers.setField(((List<?>) ReflectionHelpers.getField(activity.hourFragment, "days")).get(0), "moonPhase", "0.50");
