@@ -30,8 +30,10 @@ public class HttpFetcher {
             e.printStackTrace();
         } finally {
             try {
-                if (urlConnection != null && is != null) {
+                if (urlConnection != null) {
                     urlConnection.disconnect();
+                }
+                if (is != null) {
                     is.close();
                 }
             } catch (Exception e1) {
