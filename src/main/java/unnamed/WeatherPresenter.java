@@ -86,14 +86,13 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
 
     public void selectAddressAt() {
         try {
-            // Clamps against the previous list, then reloads; if the reloaded list is shorter, get
-            // throws and the exception is swallowed.
+            // Reloads, then clamps against the reloaded list.
+            addresses = WeatherCache.getAddressList(context);
             if (addresses.isEmpty())
                 return;
             if (addressIndex >= addresses.size())
                 addressIndex = (addresses.size() - 1);
 
-            addresses = WeatherCache.getAddressList(context);
             Address address = addresses.get(addressIndex);
             latitude = address.getGeometry().getLocation().getLat();
             longitude = address.getGeometry().getLocation().getLng();
