@@ -32,18 +32,21 @@ public class PlaceRepository {
     public static void savePlace(Context context, GeoPlace place) {
         Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
-                JSONObject places = new JSONObject(SPUtils.getInstance().getString("GEO_PLACES", "{}"));
-                // loadPlace builds the same key from strings, so both sides must format
-                // coordinates identically or lookups miss. For example, "10.5" and "20.25" give
-                // "10.5,20.25".
-                String placeKey = place.latitude + "," + place.longitude;
-                if (!places.has(placeKey.trim())) {
-                    JSONObject asJson = new JSONObject(new Gson().toJson(place));
-                    LogUtils.e("Save Place:\n" + asJson.toString());
-                    places.put(placeKey.trim(), asJson);
+                // One save at a time, so a save running beside another keeps the other's place.
+                synchronized (PlaceRepository.class) {
+                    JSONObject places = new JSONObject(SPUtils.getInstance().getString("GEO_PLACES", "{}"));
+                    // loadPlace builds the same key from strings, so both sides must format
+                    // coordinates identically or lookups miss. For example, "10.5" and "20.25" give
+                    // "10.5,20.25".
+                    String placeKey = place.latitude + "," + place.longitude;
+                    if (!places.has(placeKey.trim())) {
+                        JSONObject asJson = new JSONObject(new Gson().toJson(place));
+                        LogUtils.e("Save Place:\n" + asJson.toString());
+                        places.put(placeKey.trim(), asJson);
 
-                    // The whole map is rewritten as one string each time a place is added.
-                    SPUtils.getInstance().put("GEO_PLACES", places.toString());
+                        // The whole map is rewritten as one string each time a place is added.
+                        SPUtils.getInstance().put("GEO_PLACES", places.toString());
+                    }
                 }
                 // Emits true whether or not a new entry was written.
                 emitter.onNext(true);
