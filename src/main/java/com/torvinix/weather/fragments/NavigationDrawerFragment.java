@@ -104,7 +104,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     TextView tvVersion;
 
     public interface NavigationDrawerCallbacks {
-        void onNavigationDrawerItemSelected(int i);
+        void onNavigationDrawerItemSelected(int position);
     }
 
     public static DrawerLayout drawerLayout;
@@ -112,7 +112,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     public static View drawerView;
     private boolean drawerOpened;
     private LockListener listener;
-    private MainActivity mainActivity2;
+    private MainActivity hostActivity;
     private NavigationDrawerCallbacks callbacks;
     private ProChecker notificationHelper;
     private BroadcastReceiver unlockReceiver;
@@ -159,17 +159,17 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         if (bundle != null) {
             this.currentPosition = bundle.getInt("selected_navigation_drawer_position");
         }
-        this.mainActivity2 = (MainActivity) getActivity();
+        this.hostActivity = (MainActivity) getActivity();
         // Registered against the host activity and unregistered in onDestroy; both must use the
-        // same activity reference, so mainActivity2 must stay the one captured here.
-        this.mainActivity2.registerReceiver(this.unlockReceiver, new IntentFilter("com.torvinix.weather.pro.weather.unlock"));
+        // same activity reference, so hostActivity must stay the one captured here.
+        this.hostActivity.registerReceiver(this.unlockReceiver, new IntentFilter("com.torvinix.weather.pro.weather.unlock"));
         setHasOptionsMenu(true);
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        this.mainActivity2.unregisterReceiver(this.unlockReceiver);
+        this.hostActivity.unregisterReceiver(this.unlockReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -198,20 +198,19 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         refreshSettings();
         // From here on, lock changes made from the activity are pushed back into tgLockScreen
         // through onLockSettingChanged.
-        this.mainActivity2.setLockListener(this);
+        this.hostActivity.setLockListener(this);
         return inflate;
     }
 
     public void refreshSettings() {
-        String p = this.getResources().getString(2131623968);
-        this.tvVersion.setText(p + " 2.3");
+        this.tvVersion.setText(this.getResources().getString(2131623968) + " 2.3");
         Settings settings = (Settings) WeatherPrefs.loadObject("KEY_SETTINGS", new TypeToken<Settings>() {}.getType(), getContext());
         if (settings == null) {
             settings = new Settings();
         }
         // KEY_REMEMBER selects the source of toggle state: stored SPUtils flags when true,
         // otherwise the serialized Settings object, or a fresh Settings when none is stored.
-        boolean z = SPUtils.getInstance().getBoolean("KEY_REMEMBER");
+        boolean remember = SPUtils.getInstance().getBoolean("KEY_REMEMBER");
         if (this.notificationHelper.isPro()) {
             this.tgDailyNotification.setClickable(true);
             this.tgOngoingNotification.setChecked(true);
@@ -222,7 +221,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }
         // These setChecked calls happen before the listeners are attached, so they never trigger
         // alarms or services.
-        if (z) {
+        if (remember) {
             this.tgDailyNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_DAILY_NOTIFICATION"));
             this.tgOngoingNotification.setChecked(SPUtils.getInstance().getBoolean("KEY_NOTIFICATION_ONGOING"));
             this.tgLockScreen.setChecked(SPUtils.getInstance().getBoolean("KEY_LOCK_SCREEN"));
@@ -241,12 +240,12 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         hideGetFullVersion();
     }
 
-    private void onLockScreenChanged(CompoundButton compoundButton, boolean z) {
+    private void onLockScreenChanged(CompoundButton compoundButton, boolean isChecked) {
         // Consumes a single suppressed event and resets the flag, so exactly one programmatic
         // change is skipped.
         if (this.suppressListeners) {
             this.suppressListeners = false;
-        } else if (!z) {
+        } else if (!isChecked) {
             showLockScreenConfirm();
         } else if (WeatherUtils.hasOverlayPermission(getActivity())) {
             SPUtils.getInstance().put("KEY_LOCK_SCREEN", true);
@@ -257,12 +256,12 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }
     }
 
-    private void onDailyNotificationChanged(CompoundButton compoundButton, boolean z) {
+    private void onDailyNotificationChanged(CompoundButton compoundButton, boolean isChecked) {
         // For non-pro users the toggle still flips visually but nothing is scheduled or saved;
         // only a toast is shown.
         if (!this.notificationHelper.isPro()) {
             ToastUtils.showShort(2131624273);
-        } else if (z) {
+        } else if (isChecked) {
             // Scheduling happens before the flag is persisted. scheduleDailyNotifications cancels
             // any existing alarms first, so toggling on twice does not duplicate them.
             scheduleDailyNotifications();
@@ -273,10 +272,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }
     }
 
-    private void onOngoingNotificationChanged(CompoundButton compoundButton, boolean z) {
+    private void onOngoingNotificationChanged(CompoundButton compoundButton, boolean isChecked) {
         if (!this.notificationHelper.isPro()) {
             ToastUtils.showShort(2131624273);
-        } else if (z) {
+        } else if (isChecked) {
             startOngoingNotification();
             SPUtils.getInstance().put("KEY_NOTIFICATION_ONGOING", true);
         } else {
@@ -285,8 +284,8 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }
     }
 
-    private void onWeatherNewsChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    private void onWeatherNewsChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             // The stored-state check makes a repeated or programmatic check event a no-op, so the
             // overlay dialog is shown only on a real off-to-on change.
             if (!WeatherPrefs.isWeatherNewsEnabled()) {
@@ -310,7 +309,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         // The toggle is put back on while the dialog is open. Only the neutral button actually
         // disables news and unchecks it; the positive button leaves it enabled.
         tgDailyWeatherNews.setChecked(true);
-        new MaterialDialog.Builder(getContext()).title(2131624087).content(2131624085).neutralText(2131624314).onNeutral((oq2, om) -> {
+        new MaterialDialog.Builder(getContext()).title(2131624087).content(2131624085).neutralText(2131624314).onNeutral((dialog, which) -> {
             WeatherPrefs.setWeatherNewsEnabled(false);
             this.tgDailyWeatherNews.setChecked(false);
         }).positiveText(2131624286).show();
@@ -330,10 +329,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     private void showLockScreenConfirm() {
         // "Turn off" disables the lock screen, "Cancel" keeps it. Because the dialog is not
         // cancelable, one of its buttons must be used to close it.
-        new MaterialDialog.Builder(getContext()).content(2131624295).positiveText(2131624314).onPositive((oq2, om) -> {
-            disableLockScreen(oq2, om);
-        }).negativeText(2131624286).onNegative((oq2, om) -> {
-            onLockScreenCancelled(oq2, om);
+        new MaterialDialog.Builder(getContext()).content(2131624295).positiveText(2131624314).onPositive((dialog, which) -> {
+            disableLockScreen(dialog, which);
+        }).negativeText(2131624286).onNegative((dialog, which) -> {
+            onLockScreenCancelled(dialog, which);
         }).cancelable(false).show();
     }
 
@@ -351,20 +350,20 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     private void showUnitSettings() {
-        FragmentTransaction Tx = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         // Any dialog already shown under the "dialog" tag is removed in the same transaction, so
         // only one unit-settings dialog stays on the back stack.
         Fragment dialog = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
 
         if (dialog != null) {
-            Tx.remove(dialog);
+            transaction.remove(dialog);
         }
 
-        Tx.addToBackStack(null);
+        transaction.addToBackStack(null);
 
         // Shown after 500 ms, presumably letting the drawer close first. The transaction is built
         // now and committed later by show().
-        new Handler().postDelayed(() -> showUnitSettingsDialog(Tx), 500L);
+        new Handler().postDelayed(() -> showUnitSettingsDialog(transaction), 500L);
     }
 
     private static void showUnitSettingsDialog(FragmentTransaction tx) {
@@ -442,7 +441,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                         onLookupFailed(throwable);
                     }
 
-                    public void onLookupFailed(Throwable th) throws Exception {
+                    public void onLookupFailed(Throwable throwable) throws Exception {
                         showLanguageDialog("US");
                     }
                 });
@@ -455,59 +454,59 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
      * country's language when it is in the supported list and is not English, then the other
      * supported languages sorted by display name.
      */
-    private void showLanguageDialog(String str) {
+    private void showLanguageDialog(String countryCode) {
         String[] stringArray = getContext().getResources().getStringArray(2130903041);
-        List arrayList = new ArrayList();
-        String string = getContext().getString(2131624068);
-        String findLanguageCode = WeatherUtils.findLanguageCode(getContext(), str);
-        boolean z = false;
-        for (String str2 : stringArray) {
+        List<String> languages = new ArrayList<>();
+        String currentLanguage = getContext().getString(2131624068);
+        String detectedLanguageCode = WeatherUtils.findLanguageCode(getContext(), countryCode);
+        boolean detectedLanguageSupported = false;
+        for (String code : stringArray) {
 
             Locale locale;
             // Entries such as "pt-BR" become a language plus region locale; plain codes become
             // language-only locales.
-            String[] split = str2.split("-");
+            String[] split = code.split("-");
             if (split.length > 1) {
                 locale = new Locale(split[0], split[1]);
             } else {
-                locale = new Locale(str2);
+                locale = new Locale(code);
             }
 
 
-            if (str2.equalsIgnoreCase(LocaleHelper2.getLanguage(getContext()))) {
-                string = locale.getDisplayName(locale);
+            if (code.equalsIgnoreCase(LocaleHelper2.getLanguage(getContext()))) {
+                currentLanguage = locale.getDisplayName(locale);
             }
 
             // English is left out of the sorted part because it is always inserted at index 1.
-            if (!str2.equalsIgnoreCase("en")) {
+            if (!code.equalsIgnoreCase("en")) {
 
-                if (str2.equalsIgnoreCase(findLanguageCode)) {
-                    z = true;
+                if (code.equalsIgnoreCase(detectedLanguageCode)) {
+                    detectedLanguageSupported = true;
                 }
-                arrayList.add(WeatherUtils.toTitleCase(locale.getDisplayName(locale)));
+                languages.add(WeatherUtils.toTitleCase(locale.getDisplayName(locale)));
             }
         }
-        Collections.sort(arrayList);
+        Collections.sort(languages);
         // Adds the detected language only if it appeared in the supported array, so an unsupported
         // code never becomes a selectable entry.
-        if (!(!z || findLanguageCode.equalsIgnoreCase("en"))) {
-            arrayList.add(0, WeatherUtils.toTitleCase(new Locale(findLanguageCode).getDisplayName(new Locale(findLanguageCode))));
+        if (!(!detectedLanguageSupported || detectedLanguageCode.equalsIgnoreCase("en"))) {
+            languages.add(0, WeatherUtils.toTitleCase(new Locale(detectedLanguageCode).getDisplayName(new Locale(detectedLanguageCode))));
         }
-        arrayList.add(0, WeatherUtils.toTitleCase(new Locale("en").getDisplayName(new Locale("en"))));
-       arrayList.add(0, WeatherUtils.toTitleCase(getContext().getString(2131624068)));
-        int i = 0;
-        int i2;
+        languages.add(0, WeatherUtils.toTitleCase(new Locale("en").getDisplayName(new Locale("en"))));
+       languages.add(0, WeatherUtils.toTitleCase(getContext().getString(2131624068)));
+        int selected = 0;
+        int index;
         // Finds the row matching the current language label, which falls back to the automatic
-        // entry's text. Without a match the initial selection stays at i = 0, the automatic entry.
-        for (i2 = 0; i2 < arrayList.size(); i2++) {
-            if (((String) arrayList.get(i2)).equalsIgnoreCase(string)) {
-                i = i2;
+        // entry's text. Without a match the initial selection stays at 0, the automatic entry.
+        for (index = 0; index < languages.size(); index++) {
+            if (languages.get(index).equalsIgnoreCase(currentLanguage)) {
+                selected = index;
                 break;
             }
         }
         LocaleHelper2.getLanguage(getContext());
-        int i5 = i;
-        new MaterialDialog.Builder(getContext()).title(2131624142).items(arrayList).itemsCallbackSingleChoice(i, new MaterialDialog.ListCallbackSingleChoice() {
+        int initialSelection = selected;
+        new MaterialDialog.Builder(getContext()).title(2131624142).items(languages).itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
                 return true;
@@ -515,7 +514,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }).positiveText(2131623936).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction dialogButton) {
-                if (dialog.getSelectedIndex() != i5) {
+                if (dialog.getSelectedIndex() != initialSelection) {
                     // Index 0 is the automatic entry; it is stored as "auto" instead of a locale
                     // code.
                     if (dialog.getSelectedIndex() == 0) {
@@ -523,21 +522,21 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                         restartActivityDelayed();
                         return;
                     }
-                    String str = (String) arrayList.get(dialog.getSelectedIndex());
-                    for (String str2 : stringArray) {
+                    String label = languages.get(dialog.getSelectedIndex());
+                    for (String code : stringArray) {
                         Locale locale;
-                        String[] split = str2.split("-");
+                        String[] split = code.split("-");
                         if (split.length > 1) {
                             locale = new Locale(split[0], split[1]);
 
                         } else {
-                            locale = new Locale(str2);
+                            locale = new Locale(code);
                         }
                         // The chosen label is mapped back to a code by comparing it with each
                         // locale's own display name. toTitleCase changed the label's case, so the
                         // comparison ignores case.
-                        if (str.equalsIgnoreCase(locale.getDisplayName(locale))) {
-                            LocaleHelper2.setLanguage(getContext(), str2);
+                        if (label.equalsIgnoreCase(locale.getDisplayName(locale))) {
+                            LocaleHelper2.setLanguage(getContext(), code);
                             restartActivityDelayed();
                             break;
                         }
@@ -549,13 +548,13 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     private void restartActivityDelayed() {
-        final MaterialDialog c = new MaterialDialog.Builder(getContext()).content(2131624212).cancelable(false).canceledOnTouchOutside(false).show();
+        final MaterialDialog progressDialog = new MaterialDialog.Builder(getContext()).content(2131624212).cancelable(false).canceledOnTouchOutside(false).show();
         // After 3 seconds the blocking dialog is dismissed, the ongoing notification and widgets
         // are refreshed for the new language, and MainActivity is restarted.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                c.dismiss();
+                progressDialog.dismiss();
                 if (NavigationDrawerFragment.this.tgOngoingNotification.isChecked()) {
                     ServiceUtils.startService(NotificationService.class);
                 }
@@ -577,19 +576,19 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
                     // A non-empty cached country code is emitted without any network call.
-                    String string = SPUtils.getInstance().getString("KEY_COUNTRY_CODE_BY_IP", "");
-                    if (!string.isEmpty()) {
-                        emitter.onNext(string);
+                    String cachedCode = SPUtils.getInstance().getString("KEY_COUNTRY_CODE_BY_IP", "");
+                    if (!cachedCode.isEmpty()) {
+                        emitter.onNext(cachedCode);
                     } else {
                         try {
-                            String str = new HttpFetcher().fetchUrl("http://gsp1.apple.com/pep/gcc");
-                            if (!(str == null || str.isEmpty())) {
-                                SPUtils.getInstance().put("KEY_COUNTRY_CODE_BY_IP", str);
+                            String code = new HttpFetcher().fetchUrl("http://gsp1.apple.com/pep/gcc");
+                            if (!(code == null || code.isEmpty())) {
+                                SPUtils.getInstance().put("KEY_COUNTRY_CODE_BY_IP", code);
                             }
                             // The value is lower-cased before it is emitted. If the fetch fails or
                             // returns null, the inner catch swallows the error and the stream
                             // completes with no value.
-                            emitter.onNext(str.toLowerCase());
+                            emitter.onNext(code.toLowerCase());
                         } catch (Exception e) {
                             // lookup failed: complete without a value
                         }
@@ -632,8 +631,8 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         });
     }
 
-    public void setUpDrawer(int i, DrawerLayout drawer, Toolbar toolbar) {
-        drawerView = getActivity().findViewById(i);
+    public void setUpDrawer(int fragmentId, DrawerLayout drawer, Toolbar toolbar) {
+        drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = drawer;
         // The toggle is kept in a static field, shared by syncDrawerState and
         // onOptionsItemSelected.
@@ -699,26 +698,26 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
     }
 
     /**
-     * Records the position that is saved across recreation. The drawer is closed only when z is
-     * true, and the callback is skipped while the fragment is detached.
+     * Records the position that is saved across recreation. The drawer is closed only when
+     * closeDrawer is true, and the callback is skipped while the fragment is detached.
      */
-    public void selectItem(int i, boolean z) {
-        this.currentPosition = i;
-        if (drawerLayout != null && z) {
+    public void selectItem(int position, boolean closeDrawer) {
+        this.currentPosition = position;
+        if (drawerLayout != null && closeDrawer) {
             drawerLayout.closeDrawer(drawerView);
         }
         if (this.callbacks != null) {
-            this.callbacks.onNavigationDrawerItemSelected(i);
+            this.callbacks.onNavigationDrawerItemSelected(position);
         }
     }
 
     @Override
-    public void onLockSettingChanged(boolean z, String str) {
+    public void onLockSettingChanged(boolean enabled, String source) {
         // Wrapped in the flag so echoing the state back does not start the confirm or permission
         // flow. The flag is reset straight after, because no event fires when the state is
         // unchanged.
         this.suppressListeners = true;
-        this.tgLockScreen.setChecked(z);
+        this.tgLockScreen.setChecked(enabled);
         this.suppressListeners = false;
     }
 
@@ -747,20 +746,20 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         scheduleAlarm(113, 18, 0, 0);
     }
 
-    private void scheduleAlarm(int i, int i2, int i3, int i4) {
+    private void scheduleAlarm(int requestCode, int hourOfDay, int minute, int second) {
         Intent intent = new Intent(getActivity(), AlarmService.class);
-        intent.putExtra("HOUR_OF_DAY", i2);
-        PendingIntent service = PendingIntent.getService(getActivity(), i, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        intent.putExtra("HOUR_OF_DAY", hourOfDay);
+        PendingIntent service = PendingIntent.getService(getActivity(), requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // Uses today's date at the given time, so a time already passed lies in the past; the
         // alarm system then fires it right away and repeats every 86,400,000 ms (24 h).
-        Calendar instance = Calendar.getInstance();
-        instance.set(Calendar.HOUR_OF_DAY, i2);
-        instance.set(Calendar.MINUTE, i3);
-        instance.set(Calendar.SECOND, i4);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, instance.getTimeInMillis(), (long) 86400000, service);
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, second);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) 86400000, service);
         // Request codes 111 to 113 go with the jobs DailyNotificationJob_1 to _3.
-        DailyNotificationJob.scheduleDailyNotification("DailyNotificationJob_" + (i - 110), i2);
+        DailyNotificationJob.scheduleDailyNotification("DailyNotificationJob_" + (requestCode - 110), hourOfDay);
     }
 
     private void cancelDailyNotifications() {
