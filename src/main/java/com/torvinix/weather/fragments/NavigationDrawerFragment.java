@@ -560,11 +560,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                 }
                 WeatherUtils.updateAllWidgets(getContext());
                 Intent intent = new Intent(getContext(), MainActivity.class);
-                // These are FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TASK and
-                // FLAG_ACTIVITY_SINGLE_TOP, so the task is cleared and rebuilt in the new locale.
-                intent.addFlags(268435456);
-                intent.addFlags(32768);
-                intent.addFlags(536870912);
+                // The task is cleared and rebuilt in the new locale.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 getContext().startActivity(intent);
             }
         }, 3000);
@@ -606,14 +605,14 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
                     String simCountryIso = telephonyManager.getSimCountryIso();
                     // The network country is used only when the SIM country is not a two-letter
-                    // code, and never on phone type 2 (CDMA), where the network value may be
+                    // code, and never on a CDMA phone, where the network value may be
                     // unreliable.
                     if (simCountryIso == null || simCountryIso.length() != 2) {
                         String networkCountryIso;
-                        if (telephonyManager.getPhoneType() != 2 && (networkCountryIso = telephonyManager.getNetworkCountryIso()) != null && networkCountryIso.length() == 2) {
+                        if (telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA && (networkCountryIso = telephonyManager.getNetworkCountryIso()) != null && networkCountryIso.length() == 2) {
                             emitter.onNext(networkCountryIso.toLowerCase(Locale.US));
                         }
                         emitter.onComplete();
@@ -726,7 +725,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
      * same PendingIntent that stopOngoingNotification cancels.
      */
     private void startOngoingNotification() {
-        ((AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), 1800 * 1000, PendingIntent.getService(getActivity(), 0, new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+        ((AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getService(getActivity(), 0, new Intent(getActivity(), NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
         ServiceUtils.startService(NotificationService.class);
         OngoingNotificationJob.scheduleOngoingNotification();
     }
@@ -757,7 +756,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (long) 86400000, service);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
         // Request codes 111 to 113 go with the jobs DailyNotificationJob_1 to _3.
         DailyNotificationJob.scheduleDailyNotification("DailyNotificationJob_" + (requestCode - 110), hourOfDay);
     }
