@@ -250,7 +250,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         } else if (WeatherUtils.hasOverlayPermission(getActivity())) {
             SPUtils.getInstance().put("KEY_LOCK_SCREEN", true);
             this.listener.onLockSettingChanged(true, "LOCK_SETTINGS");
-            restartApp();
+            startLockScreen();
         } else {
             WeatherUtils.requestOverlayPermission(getActivity());
         }
@@ -321,7 +321,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
         }
     }
 
-    private void restartApp() {
+    private void startLockScreen() {
         ToastUtils.showShort(2131624208);
         BaseApplication.startLockService(getContext());
     }
