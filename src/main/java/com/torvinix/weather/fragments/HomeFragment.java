@@ -270,7 +270,7 @@ public class HomeFragment extends BaseWeatherFragment
         }
         // Read after setupViews, so setupViews must not depend on the address.
         address = (Address) getArguments().getSerializable("Address");
-        presenter2 = new WeatherRequestManager(this);
+        requestManager = new WeatherRequestManager(this);
 
         return rootView;
     }
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseWeatherFragment
      * Created per view creation; the request callbacks land in onSuccess and onError of this
      * fragment.
      */
-    private WeatherRequestManager presenter2;
+    private WeatherRequestManager requestManager;
 
     /**
      * Entry point when this page becomes the visible address. A null address is ignored; nothing
@@ -409,7 +409,7 @@ public class HomeFragment extends BaseWeatherFragment
             if (NetworkUtils.isConnected()) {
                 WeatherUtils.showProgress(getContext(), getContext().getString(R.string.loading));
                 // The third argument 0L is passed as is to the request manager.
-                presenter2.getWeatherData(lat, lng, 0L);
+                requestManager.getWeatherData(lat, lng, 0L);
             } else {
                 mainActivity.setBackgroundImageRes(R.drawable.ic_background);
                 swipeRefreshLayout.setRefreshing(false);
@@ -544,7 +544,7 @@ public class HomeFragment extends BaseWeatherFragment
         WeatherUtils.dismissProgress();
         swipeRefreshLayout.setRefreshing(false);
         if (requestType.equals(WeatherRequestType.WEATHER_REQUEST)) {
-            presenter2.setFetching(false);
+            requestManager.setFetching(false);
             WeatherEntity weatherEntity = WeatherUtils.parseWeatherEntity(result);
             if (weatherEntity != null) {
                 // The entity is stamped with the receive time, which the 15- and 30-minute
@@ -1285,7 +1285,7 @@ public class HomeFragment extends BaseWeatherFragment
         swipeRefreshLayout.setRefreshing(false);
         Log.e(getClass().getSimpleName(), "onError: " + address.getFormatted_address());
         if (requestType.equals(WeatherRequestType.WEATHER_REQUEST)) {
-            presenter2.setFetching(false);
+            requestManager.setFetching(false);
             mainActivity.setLocationClickable(true);
             // Code -101 keeps the current background; every other failure resets it to the default
             // image.

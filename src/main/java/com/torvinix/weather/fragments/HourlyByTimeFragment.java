@@ -57,7 +57,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
 
     private double longitude;
     private double latitude;
-    private WeatherRequestManager presenter3;
+    private WeatherRequestManager requestManager;
     private ArrayList<Object> hourlyItems = new ArrayList<>();
     private View rootView;
     private AdapterWeatherRootList adapter;
@@ -94,7 +94,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle arguments = this.getArguments();
-        // Without an "address_name" argument nothing is set up, presenter3 stays null, and
+        // Without an "address_name" argument nothing is set up, requestManager stays null, and
         // onCreateView falls back to the superclass view.
         if (arguments != null && arguments.containsKey("address_name")) {
             this.addressName = arguments.getString("address_name");
@@ -102,7 +102,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
             this.latitude = arguments.getDouble("latitude");
             this.longitude = arguments.getDouble("longitude");
             this.timestamp = arguments.getLong("time");
-            this.presenter3 = new WeatherRequestManager(this);
+            this.requestManager = new WeatherRequestManager(this);
         }
 
     }
@@ -145,7 +145,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         } else {
             if (NetworkUtils.isConnected()) {
                 // The progress bar stays visible until onSuccess or onError hides it.
-                this.presenter3.fetchHourlyWeatherData(this.latitude, this.longitude, this.timestamp);
+                this.requestManager.fetchHourlyWeatherData(this.latitude, this.longitude, this.timestamp);
             } else {
                 ToastUtils.showShort(R.string.no_internet_connection);
                 this.progressBar.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
         progressBar.setVisibility(View.GONE);
         LogUtils.e(addressName);
         if (requestType.equals(WeatherRequestType.WEATHER_REQUEST_HOURLY)) {
-            this.presenter3.setFetching(false);
+            this.requestManager.setFetching(false);
             WeatherEntity entity = WeatherUtils.parseWeatherEntity(resultText);
             if (entity != null) {
                 try {
