@@ -983,12 +983,12 @@ public class HomeFragment extends BaseWeatherFragment
      * give an axis from 7 to 22. An empty list leaves the axis unchanged.
      */
     private void setAxisRange(ArrayList<Integer> tempList, YAxis axisLeft) {
-        ArrayList<Integer> arrayList = new ArrayList<>(tempList);
-        Collections.sort(arrayList);
+        ArrayList<Integer> sortedTemps = new ArrayList<>(tempList);
+        Collections.sort(sortedTemps);
 
-        if (!arrayList.isEmpty()) {
-            float min = (float) (arrayList.get(0) - 5);
-            float max = (float) (arrayList.get(arrayList.size() - 1) + 2);
+        if (!sortedTemps.isEmpty()) {
+            float min = (float) (sortedTemps.get(0) - 5);
+            float max = (float) (sortedTemps.get(sortedTemps.size() - 1) + 2);
 
             axisLeft.setAxisMaximum(max);
             axisLeft.setAxisMinimum(min);
@@ -1050,10 +1050,10 @@ public class HomeFragment extends BaseWeatherFragment
             entries.add(entry);
         }
 
-        if (mLineChart.getData() != null && ((LineData) mLineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) mLineChart.getData()).getDataSetByIndex(0);
-            set1.setValues(entries);
-            ((LineData) mLineChart.getData()).notifyDataChanged();
+        if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() > 0) {
+            LineDataSet dataSet = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
+            dataSet.setValues(entries);
+            mLineChart.getData().notifyDataChanged();
             mLineChart.notifyDataSetChanged();
         } else {
             LineDataSet dataSet = new LineDataSet(entries, "");
@@ -1094,7 +1094,7 @@ public class HomeFragment extends BaseWeatherFragment
      * list when there is no data. An empty list makes setupLineChart return without drawing.
      * Nothing is emitted once the emitter is disposed.
      */
-    private void emitHourlyTemps(ObservableEmitter emitter) throws Exception {
+    private void emitHourlyTemps(ObservableEmitter<ArrayList<Integer>> emitter) throws Exception {
         ArrayList<Integer> temps = new ArrayList<>();
 
         if (weatherEntity != null && !weatherEntity.getHourly().getData().isEmpty()) {
@@ -1316,8 +1316,7 @@ public class HomeFragment extends BaseWeatherFragment
         switch (view.getId()) {
             case R.id.ll_slide_menu:
                 if (getContext() instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) getContext();
-                    mainActivity.openRadar();
+                    ((MainActivity) getContext()).openRadar();
                 }
                 break;
             case R.id.ll_more_day:
@@ -1489,14 +1488,14 @@ public class HomeFragment extends BaseWeatherFragment
                 ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = 0;
                 ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = 0;
             }
-            int lightYellow = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
+            int sunriseColor = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
             // Both start as light yellow; each phase below picks its own pair. After sunset both
             // are orange, during the day sunrise is orange and sunset light yellow.
-            int white = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
+            int sunsetColor = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
             switch (sunRiseSetEnum) {
                 case MIDNIGHT_TO_SUNRISE:
-                    lightYellow = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
-                    white = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
+                    sunriseColor = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
+                    sunsetColor = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
                     // Progress 0 before sunrise, the day percentage between sunrise and sunset,
                     // and 100 after sunset; the pointer is drawn only during daylight.
                     sunSeekArc.setProgress(0);
@@ -1507,8 +1506,8 @@ public class HomeFragment extends BaseWeatherFragment
 
                     break;
                 case SUNRISE_TO_SUNSET:
-                    lightYellow = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
-                    white = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
+                    sunriseColor = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
+                    sunsetColor = ContextCompat.getColor(getActivity(), R.color.colorLightYellow);
                     sunSeekArc.setProgress(WeatherUtils.getDayProgressPercent(weatherEntity));
                     mCircularSeekBar.setProgress(WeatherUtils.getDayProgressPercent(weatherEntity));
                     mCircularSeekBar.setDrawPointer(true);
@@ -1516,8 +1515,8 @@ public class HomeFragment extends BaseWeatherFragment
                     sunsetArc.setImageResource(R.drawable.dot_white);
                     break;
                 case SUNSET_TO_MIDNIGHT:
-                    lightYellow = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
-                    white = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
+                    sunriseColor = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
+                    sunsetColor = ContextCompat.getColor(getActivity(), R.color.cpanelOrange);
                     sunSeekArc.setProgress(100);
                     mCircularSeekBar.setProgress(100);
                     mCircularSeekBar.setDrawPointer(false);
@@ -1527,10 +1526,10 @@ public class HomeFragment extends BaseWeatherFragment
                 default:
                     break;
             }
-            sunriseTimeText.setTextColor(lightYellow);
-            sunriseAmPm.setTextColor(lightYellow);
-            sunsetTime.setTextColor(white);
-            sunsetAmPm.setTextColor(white);
+            sunriseTimeText.setTextColor(sunriseColor);
+            sunriseAmPm.setTextColor(sunriseColor);
+            sunsetTime.setTextColor(sunsetColor);
+            sunsetAmPm.setTextColor(sunsetColor);
         }
     }
 }

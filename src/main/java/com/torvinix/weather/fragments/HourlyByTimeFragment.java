@@ -172,8 +172,8 @@ public class HourlyByTimeFragment extends BaseWeatherFragment {
             try{
                 // The offset is in hours, possibly fractional: "5.5" gives 5.5 × 3,600,000 =
                 // 19,800,000 ms. If it does not parse, the earlier offset is kept.
-                float v = Float.parseFloat(entity.getOffset());
-                timeZoneOffset = (int)(v * 60 * 60 * 1000);
+                float offsetHours = Float.parseFloat(entity.getOffset());
+                timeZoneOffset = (int)(offsetHours * 60 * 60 * 1000);
             }
             catch (NumberFormatException ex){
             }
