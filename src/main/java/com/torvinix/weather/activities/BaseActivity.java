@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Action 0 is ACTION_DOWN, so focus is cleared once per gesture rather than on every move
         // or up event.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = this.getCurrentFocus();
             if (v instanceof EditText) {
                 Rect outRect = new Rect();
@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
                 // touch inside the field keeps the keyboard open.
                 if (!outRect.contains((int)ev.getRawX(), (int)ev.getRawY())) {
                     v.clearFocus();
-                    ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(v.getWindowToken(), 0);
+                    ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key except back keeps its default handling.
-        if (4 != keyCode) {
+        if (KeyEvent.KEYCODE_BACK != keyCode) {
             return super.onKeyDown(keyCode, event);
         } else {
             this.finishOnce();

@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherV
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Action 0 is ACTION_DOWN, so the keyboard check runs once per gesture, not on every move
         // or up event.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
             if ((view instanceof EditText)) {
                 Rect rect = new Rect();
@@ -77,10 +77,10 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherV
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every non-null listener gets the result before the superclass handles it; null entries
         // are skipped rather than failing.
-        Iterator iterator = this.getSupportFragmentManager().getFragments().iterator();
+        Iterator<Fragment> iterator = this.getSupportFragmentManager().getFragments().iterator();
 
         while (iterator.hasNext()) {
-            Fragment listener = (Fragment) iterator.next();
+            Fragment listener = iterator.next();
             if (listener != null) {
                 listener.onActivityResult(requestCode, resultCode, data);
             }
