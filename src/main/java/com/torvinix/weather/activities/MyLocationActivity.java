@@ -61,7 +61,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
 
     public MyLocationActivity() {
         this.addressesChanged = false;
-        this.addresses = new ArrayList();
+        this.addresses = new ArrayList<>();
         this.currentLocationEnabled = false;
         this.editMode = false;
     }
@@ -93,7 +93,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
         // empty list nothing is preselected.
         this.addresses = WeatherPrefs.loadAddressList(this);
         if (this.addresses.size() > 0) {
-            this.selectedAddress = (Address)this.addresses.get(0);
+            this.selectedAddress = this.addresses.get(0);
         }
 
         // The adapter shares this list instance, so replacing the field later needs a new adapter
@@ -215,13 +215,13 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
                     // The adapter is rebuilt around the reloaded list and keeps the previous
                     // selection so edit mode survives an addition.
                     this.addresses = WeatherPrefs.loadAddressList(this);
-                    List selectedAddresses = new ArrayList();
+                    List<String> selectedAddresses = new ArrayList<>();
                     if (this.adapter != null) {
                         selectedAddresses = this.adapter.getSelectedAddresses();
                     }
 
                     this.adapter = new AdapterMyLocation(this, this.addresses, this.editMode, this, this);
-                    this.adapter.setSelectedAddresses((List)selectedAddresses);
+                    this.adapter.setSelectedAddresses(selectedAddresses);
                     this.rvMyLocation.setAdapter(this.adapter);
                     this.adapter.notifyDataSetChanged();
                     // Icon visibility follows the stored list size and the current mode.
@@ -280,7 +280,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
             }
 
             // The position indexes this.addresses, which must match the list the adapter shows.
-            intent.putExtra("KEY_FORMATTED_ADDRESS", ((Address)this.addresses.get(position)).getFormatted_address());
+            intent.putExtra("KEY_FORMATTED_ADDRESS", this.addresses.get(position).getFormatted_address());
             this.setResult(-1, intent);
             this.finish();
         }

@@ -85,7 +85,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     private String serverQuery;
 
     public SearchLocationActivity() {
-        this.results = new ArrayList();
+        this.results = new ArrayList<>();
         this.keyboardVisible = false;
         this.handler = null;
         // Falls back to the local search when the server does not answer in time.
@@ -193,7 +193,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     private void setupSearchDebounce() {
         this.searchDebounce = PublishSubject.create();
         // The debounce delivers on the main thread, so searchLocal may touch views.
-        this.searchSubscription = this.searchDebounce.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        this.searchSubscription = this.searchDebounce.debounce(400L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             public void onQuery(String query) {
                 // Text that became empty during the 400 ms wait is ignored.
                 if (query != null && !query.isEmpty()) {
@@ -203,8 +203,8 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             }
 
             @Override
-            public void accept(Object value) throws Exception {
-                this.onQuery((String) value);
+            public void accept(String value) throws Exception {
+                this.onQuery(value);
             }
         });
     }
@@ -257,7 +257,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
                             // At most 50 local matches are shown; for example 120 matches show the
                             // first 50.
                             if (addresses.size() >= 50) {
-                                SearchLocationActivity.this.results.addAll(new ArrayList(addresses.subList(0, 50)));
+                                SearchLocationActivity.this.results.addAll(new ArrayList<>(addresses.subList(0, 50)));
                             } else {
                                 SearchLocationActivity.this.results.addAll(addresses);
                             }
@@ -317,12 +317,12 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             // The cache key has accents removed, so the same query with or without accents maps to
             // one entry.
             searchAddress.key = WeatherUtils.removeAccents(query);
-            List<SearchAddressEntity> results = new ArrayList();
+            List<SearchAddressEntity> results = new ArrayList<>();
             int i = 0;
 
             while(i < searchResult.results.size()) {
                 try {
-                    Address address = (Address)searchResult.results.get(i);
+                    Address address = searchResult.results.get(i);
                     SearchAddressEntity addr = new SearchAddressEntity();
                     addr.address_name = address.getFormatted_address();
                     addr.country_name = "";
@@ -414,7 +414,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
     private WunderResult parseResponse(String response) {
         try {
             Gson parser = new Gson();
-            return (WunderResult)parser.fromJson(parser.fromJson(response, JsonObject.class), (new TypeToken<WunderResult>() {
+            return parser.fromJson(parser.fromJson(response, JsonObject.class), (new TypeToken<WunderResult>() {
             }).getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -431,10 +431,10 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             boolean found = false;
 
             for(int i = 0; i < addresses.size(); ++i) {
-                Address address = (Address)addresses.get(i);
+                Address address = addresses.get(i);
                 // Addresses are matched by formatted text, ignoring case, so the same place is not
                 // saved twice.
-                boolean showSource = ((Address)this.results.get(position)).getFormatted_address().equalsIgnoreCase(address.getFormatted_address());
+                boolean showSource = this.results.get(position).getFormatted_address().equalsIgnoreCase(address.getFormatted_address());
                 if (address.getFormatted_address() != null & showSource) {
                     found = true;
                     break;
@@ -444,10 +444,10 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             // A duplicate closes the screen without a result; a new address is saved and sent
             // back.
             if (!found) {
-                WeatherPrefs.addAddress(this, (Address)this.results.get(position));
+                WeatherPrefs.addAddress(this, this.results.get(position));
                 Intent intent = new Intent();
                 this.setResult(-1, intent);
-                intent.putExtra("KEY_ADD_ADDRESS_SEARCH", (Address)this.results.get(position));
+                intent.putExtra("KEY_ADD_ADDRESS_SEARCH", this.results.get(position));
             }
 
             this.finish();
