@@ -99,7 +99,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
         // The adapter shares this list instance, so replacing the field later needs a new adapter
         // to take effect.
         this.adapter = new AdapterMyLocation(this, this.addresses, this.editMode, this, this);
-        this.rvMyLocation.setLayoutManager(new LinearLayoutManager(this.getContext(), 1, false));
+        this.rvMyLocation.setLayoutManager(new LinearLayoutManager(this.getContext(), LinearLayoutManager.VERTICAL, false));
         this.rvMyLocation.setItemAnimator(new DefaultItemAnimator());
         this.rvMyLocation.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
             Intent resultIntent = new Intent();
             // The intent is passed by reference, so the extra added below is still part of the
             // result.
-            this.setResult(-1, resultIntent);
+            this.setResult(RESULT_OK, resultIntent);
             if (this.addressesChanged) {
                 // Only the presence of this extra matters; its value repeats the key.
                 resultIntent.putExtra("KEY_ADDRESS_LIST_BE_CHANGED", "KEY_ADDRESS_LIST_BE_CHANGED");
@@ -208,7 +208,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 115:
                     this.addressesChanged = true;
@@ -281,7 +281,7 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
 
             // The position indexes this.addresses, which must match the list the adapter shows.
             intent.putExtra("KEY_FORMATTED_ADDRESS", this.addresses.get(position).getFormatted_address());
-            this.setResult(-1, intent);
+            this.setResult(RESULT_OK, intent);
             this.finish();
         }
 

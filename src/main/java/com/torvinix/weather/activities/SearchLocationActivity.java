@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -169,7 +170,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
         // Action id 3 is the keyboard's search action.
         this.etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     SearchLocationActivity.this.tvRecentSearch.setVisibility(View.GONE);
                     KeyboardUtils.hideSoftInput(SearchLocationActivity.this.etSearch);
                     SearchLocationActivity.this.searchOnServer(SearchLocationActivity.this.etSearch.getText().toString().trim());
@@ -446,7 +447,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             if (!found) {
                 WeatherPrefs.addAddress(this, this.results.get(position));
                 Intent intent = new Intent();
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 intent.putExtra("KEY_ADD_ADDRESS_SEARCH", this.results.get(position));
             }
 
