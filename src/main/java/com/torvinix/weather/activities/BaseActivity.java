@@ -101,7 +101,7 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
     }
 
     @Override
-    public void onSuccess(WeatherRequestType request, String str, String searchText) {
+    public void onSuccess(WeatherRequestType request, String data, String searchText) {
     }
 
     @Override

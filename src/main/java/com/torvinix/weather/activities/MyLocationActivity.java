@@ -176,9 +176,9 @@ public class MyLocationActivity extends BaseActivity implements AdapterMyLocatio
     }
 
     private void onAddLocationClick(View view) {
-        Intent i = new Intent(this, SearchLocationActivity.class);
+        Intent intent = new Intent(this, SearchLocationActivity.class);
         // Request code 115 is handled in onActivityResult to reload the list.
-        this.startActivityForResult(i, 115);
+        this.startActivityForResult(intent, 115);
     }
 
     @Override

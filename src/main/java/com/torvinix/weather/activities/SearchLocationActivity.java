@@ -435,8 +435,8 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
                 Address address = addresses.get(i);
                 // Addresses are matched by formatted text, ignoring case, so the same place is not
                 // saved twice.
-                boolean showSource = this.results.get(position).getFormatted_address().equalsIgnoreCase(address.getFormatted_address());
-                if (address.getFormatted_address() != null & showSource) {
+                boolean sameName = this.results.get(position).getFormatted_address().equalsIgnoreCase(address.getFormatted_address());
+                if (address.getFormatted_address() != null & sameName) {
                     found = true;
                     break;
                 }
