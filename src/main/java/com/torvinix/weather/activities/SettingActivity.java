@@ -378,7 +378,7 @@ public class SettingActivity extends BaseActivity {
         scheduleDailyAlarm(113, 18, 0, 0);
     }
 
-    private void scheduleDailyAlarm(int requestCode, int hour, int minute, int mS) {
+    private void scheduleDailyAlarm(int requestCode, int hour, int minute, int second) {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day, which fits in int.
         long interval = 24 * 60 * 60 * 1000;
         Intent intent = new Intent(getContext(), AlarmService.class);
@@ -386,13 +386,11 @@ public class SettingActivity extends BaseActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent pi = PendingIntent.getService(SettingActivity.this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        Calendar calNow = Calendar.getInstance();
-        // calSet is the same object as calNow, not a copy, so setting the hour changes both.
-        Calendar calSet = calNow;
+        Calendar calSet = Calendar.getInstance();
 
         calSet.set(Calendar.HOUR_OF_DAY, hour);
         calSet.set(Calendar.MINUTE, minute);
-        calSet.set(Calendar.SECOND, mS);
+        calSet.set(Calendar.SECOND, second);
 
         // An hour already passed today gives a start time in the past; for example, at 15:00 the
         // 6:00 alarm starts about 9 hours back.
