@@ -124,7 +124,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
 
     }
 
-    public void initDialog() {
+    public void stopPlayback() {
         isPaused = true;
         if (ivPlayForecast != null) {
             ivPlayForecast.setImageDrawable(getResources().getDrawable(R.drawable.ic_play_arrow));
@@ -147,7 +147,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
 
     private void setupListeners() {
         ivPlayForecast.setOnClickListener(view -> {
-            // This is integer division, unlike initDialog. At 18:00 it gives 126 / 24 = 5, so the
+            // This is integer division, unlike stopPlayback. At 18:00 it gives 126 / 24 = 5, so the
             // thumb lands on a whole unit.
             seekBar.setProgress((float) Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 7 / 24);
             if (isPaused) {
@@ -164,7 +164,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                 msg.what = 1111;
                 progressHandler.sendMessage(msg);
             } else {
-                initDialog();
+                stopPlayback();
             }
         });
 
@@ -710,7 +710,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                     // ever queued.
                     progressHandler.sendMessageDelayed(message, 2000);
                 } else {
-                    initDialog();
+                    stopPlayback();
                 }
             }
         }
