@@ -170,25 +170,25 @@ public class RadarActivity extends BaseActivity implements WeatherView {
 
         // Labels the seven day captions tv_radar_forecast_1..7 with weekday abbreviations,
         // starting today and moving 86,400,000 ms (one day) per label.
-        long i = System.currentTimeMillis();
-        int j = 1;
+        long dayTime = System.currentTimeMillis();
+        int day = 1;
 
-        while (j <= 7) {
-            TextView tvForecast = findViewById(getResources().getIdentifier("tv_radar_forecast_" + j, "id",
+        while (day <= 7) {
+            TextView tvForecast = findViewById(getResources().getIdentifier("tv_radar_forecast_" + day, "id",
                     getPackageName()));
-            String name = new DateTime(i).withZone(DateTimeZone.forID(TimeZone.getDefault().getID())).toString(DateTimeFormat.forPattern("EEE"));
+            String name = new DateTime(dayTime).withZone(DateTimeZone.forID(TimeZone.getDefault().getID())).toString(DateTimeFormat.forPattern("EEE"));
             tvForecast.setText(name);
-            j++;
-            i += 86400000L;
+            day++;
+            dayTime += 86400000L;
         }
 
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
-            public void onProgressChanged(int i, float v) {
-                // Inverts the 7-units-per-day scale. For v = 12.5, day = 1 and hour = (int)(5.5 *
-                // 24 / 7) = 18, shown as "18:00".
-                int numOfDay = (int) (v / 7);
-                int numOfHour = (int) (v % 7 * 24 / 7);
+            public void onProgressChanged(int progress, float progressFloat) {
+                // Inverts the 7-units-per-day scale. For progressFloat = 12.5, day = 1 and hour =
+                // (int)(5.5 * 24 / 7) = 18, shown as "18:00".
+                int numOfDay = (int) (progressFloat / 7);
+                int numOfHour = (int) (progressFloat % 7 * 24 / 7);
                 seekBar.setBubbleViewText(String.format(Locale.getDefault(), "%02d:00", numOfHour));
                 // The map is only moved while paused. During autoplay the handler sets the
                 // timestamp itself, so moving it here too would fight the handler.
@@ -199,18 +199,18 @@ public class RadarActivity extends BaseActivity implements WeatherView {
                     calendar.set(Calendar.MINUTE, 0);
                     // Today's local midnight plus the day and hour offsets. Long arithmetic avoids
                     // int overflow on the millisecond products.
-                    long li = calendar.getTimeInMillis() + (long) 24 * numOfDay * 60 * 60 * 1000 + (long) numOfHour * 60 * 60 * 1000;
-                    WebMapBridge.setTimestamp(webRadar, li);
+                    long timestamp = calendar.getTimeInMillis() + (long) 24 * numOfDay * 60 * 60 * 1000 + (long) numOfHour * 60 * 60 * 1000;
+                    WebMapBridge.setTimestamp(webRadar, timestamp);
                 }
             }
 
             @Override
-            public void getProgressOnActionUp(int i, float v) {
+            public void getProgressOnActionUp(int progress, float progressFloat) {
 
             }
 
             @Override
-            public void onStartTrackingTouch(int i, float v) {
+            public void onStartTrackingTouch(int progress, float progressFloat) {
                 // The user has taken control of the bar, so autoplay is cancelled and the play
                 // icon is restored.
                 isPaused = true;
@@ -220,7 +220,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
             }
 
             @Override
-            public void getProgressOnFinally(int i, float v) {
+            public void getProgressOnFinally(int progress, float progressFloat) {
 
             }
 
@@ -256,9 +256,9 @@ public class RadarActivity extends BaseActivity implements WeatherView {
         webSetting.setAppCacheEnabled(true);
         webRadar.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
-                LogUtils.e("url: " + s);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
+                LogUtils.e("url: " + url);
                 // The WebView is hidden while loading and shown again with a fade in
                 // onPageFinished. The 90 s stop timer is armed at the start of each page load.
                 webRadar.setVisibility(View.GONE);
@@ -266,8 +266,8 @@ public class RadarActivity extends BaseActivity implements WeatherView {
             }
 
             @Override
-            public void onPageFinished(final WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(final WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 try {
                     webRadar.setVisibility(View.VISIBLE);
                     if (RadarActivity.this.handler == null) {
