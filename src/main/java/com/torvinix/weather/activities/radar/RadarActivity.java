@@ -243,7 +243,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
         webSetting.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setAppCacheMaxSize(8 * 1024 * 1024);
-        String appCachePath = getDir("cache", 0).getPath();
+        String appCachePath = getDir("cache", Context.MODE_PRIVATE).getPath();
         // Only the page's own cache is used. Local file access stays off.
         webSetting.setAllowFileAccess(false);
         webSetting.setAppCacheEnabled(true);
