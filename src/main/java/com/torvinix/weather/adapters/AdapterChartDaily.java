@@ -31,11 +31,11 @@ public class AdapterChartDaily extends RecyclerView.Adapter<AdapterChartDaily.Vi
     }
 
     @Override
-    public AdapterChartDaily.ViewHolder onCreateViewHolder(ViewGroup container, int position) {
-        return inflateViewHolder(container, position);
+    public AdapterChartDaily.ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
+        return inflateViewHolder(container, viewType);
     }
 
-    public AdapterChartDaily.ViewHolder inflateViewHolder(ViewGroup container, int position) {
+    public AdapterChartDaily.ViewHolder inflateViewHolder(ViewGroup container, int viewType) {
         return new AdapterChartDaily.ViewHolder(LayoutInflater
                 .from(container.getContext())
                 .inflate(R.layout.listitem_chart_daily, container, false));

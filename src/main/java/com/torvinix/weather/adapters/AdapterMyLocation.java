@@ -70,11 +70,11 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup container, int position) {
-        return inflateViewHolder(container, position);
+    public ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
+        return inflateViewHolder(container, viewType);
     }
 
-    public ViewHolder inflateViewHolder(ViewGroup container, int position) {
+    public ViewHolder inflateViewHolder(ViewGroup container, int viewType) {
         return new ViewHolder(LayoutInflater
                 .from(container.getContext())
                 .inflate(R.layout.listitem_mylocation, container, false));

@@ -31,8 +31,8 @@ public class AdapterWeatherDaily extends RecyclerView.Adapter<AdapterWeatherDail
     private AdapterItemListener listener;
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup container, int position) {
-        return inflateViewHolder(container, position);
+    public ViewHolder onCreateViewHolder(ViewGroup container, int viewType) {
+        return inflateViewHolder(container, viewType);
     }
 
     public AdapterWeatherDaily(Context context, ArrayList<DataDay> dataDays, String timeZone, AdapterItemListener listener) {
@@ -42,7 +42,7 @@ public class AdapterWeatherDaily extends RecyclerView.Adapter<AdapterWeatherDail
         this.listener = listener;
     }
 
-    public ViewHolder inflateViewHolder(ViewGroup container, int position) {
+    public ViewHolder inflateViewHolder(ViewGroup container, int viewType) {
         return new ViewHolder(LayoutInflater
                 .from(context)
                 .inflate(R.layout.listitem_weather_daily, container, false));

@@ -33,13 +33,13 @@ public class AdapterChart extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createChartHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createChartHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder chartHolder, int i) {
-        bindChartHolder((ChartHolder) chartHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder chartHolder, int position) {
+        bindChartHolder((ChartHolder) chartHolder, position);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class AdapterDropMenu extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createDropMenuHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createDropMenuHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindDropMenuHolder((DropMenuHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindDropMenuHolder((DropMenuHolder) holder, position);
     }
 
     public DropMenuHolder createDropMenuHolder(ViewGroup parent, int type) {
