@@ -35,18 +35,18 @@ public class AdapterWeatherDay extends RecyclerView.Adapter {
     private AdapterItemListener clickListener;
     private HomeClickListener callback;
     private String timeFormat;
-    private boolean useMetric;
+    private boolean useFahrenheit;
 
     public AdapterWeatherDay(Context context,
                              ArrayList<DataDay> days,
                              String timeFormat,
-                             boolean useMetric,
+                             boolean useFahrenheit,
                              HomeClickListener callback,
                              AdapterItemListener clickListener) {
         this.context = context;
         this.days = days;
         this.timeFormat = timeFormat;
-        this.useMetric = useMetric;
+        this.useFahrenheit = useFahrenheit;
         this.callback = callback;
         this.clickListener = clickListener;
     }
@@ -62,7 +62,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter {
     }
 
     /**
-     * Temperatures arrive in Fahrenheit: when useMetric is true they are shown as stored,
+     * Temperatures arrive in Fahrenheit: when useFahrenheit is true they are shown as stored,
      * otherwise they are converted with fahrenheitToCelsius before rounding.
      */
     public void bindDay(final AdapterWeatherDay.ViewHolder viewHolder, final int position) {
@@ -87,7 +87,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter {
         long metricMin = Math.round(WeatherUtils.fahrenheitToCelsius(item.getTemperatureMin()));
         // single-digit non-negative temperatures get a leading zero
         int ten = 10;
-        if (this.useMetric) {
+        if (this.useFahrenheit) {
             // Negative values such as -3 get no padding, so "0-3" is never produced.
             if (min < ten && min >= 0) {
                 viewHolder.tvMinTemperature.setText("0" + Math.round(item.getTemperatureMin()));

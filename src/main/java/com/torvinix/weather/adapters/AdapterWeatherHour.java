@@ -34,12 +34,12 @@ public class AdapterWeatherHour extends RecyclerView.Adapter {
     private PagerItemListener listener;
     private int timeOffset = 0;
     private boolean use12Hour;
-    private boolean useMetric;
+    private boolean useFahrenheit;
 
     public AdapterWeatherHour(Context context,
                               ArrayList<DataHour> hours,
                               int timeOffset,
-                              boolean useMetric,
+                              boolean useFahrenheit,
                               boolean use12Hour,
                               HomeClickListener callback,
                               PagerItemListener listener) {
@@ -47,7 +47,7 @@ public class AdapterWeatherHour extends RecyclerView.Adapter {
         this.timeOffset = timeOffset;
         this.hours = hours;
         this.use12Hour = use12Hour;
-        this.useMetric = useMetric;
+        this.useFahrenheit = useFahrenheit;
         this.callback = callback;
         this.listener = listener;
     }
@@ -65,8 +65,8 @@ public class AdapterWeatherHour extends RecyclerView.Adapter {
     public void bindHour(final AdapterWeatherHour.ViewHolder viewHolder, final int position) {
         DataHour item = this.hours.get(position);
         viewHolder.ivIconHourly.setImageResource(WeatherUtils.getConditionIcon(item.getSummary(), item.getIcon(), true));
-        if (this.useMetric) {
-            // As in the daily list, useMetric shows the stored value and otherwise converts from
+        if (this.useFahrenheit) {
+            // As in the daily list, useFahrenheit shows the stored value and otherwise converts from
             // Fahrenheit; there is no zero padding here, so 5 shows as "5".
             viewHolder.tvTemperature.setText(String.valueOf(Math.round(item.getTemperature())));
         } else {

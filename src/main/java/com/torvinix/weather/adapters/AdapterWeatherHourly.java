@@ -36,12 +36,12 @@ public class AdapterWeatherHourly extends RecyclerView.Adapter {
     private int timeOffset = 0;
     private boolean use12Hour;
     public int selectedPosition = 0;
-    private boolean useMetric;
+    private boolean useFahrenheit;
 
     public AdapterWeatherHourly(Context context,
                                 ArrayList<DataHour> hours,
                                 int timeOffset,
-                                boolean useMetric,
+                                boolean useFahrenheit,
                                 boolean use12Hour,
                                 HomeClickListener callback,
                                 PagerItemListener listener) {
@@ -49,7 +49,7 @@ public class AdapterWeatherHourly extends RecyclerView.Adapter {
         this.timeOffset = timeOffset;
         this.hours = hours;
         this.use12Hour = use12Hour;
-        this.useMetric = useMetric;
+        this.useFahrenheit = useFahrenheit;
         this.callback = callback;
         this.listener = listener;
     }
