@@ -87,7 +87,7 @@ public class AdapterMyLocation extends RecyclerView.Adapter<AdapterMyLocation.Vi
 
     public void bindItem(ViewHolder holder, final int position) {
         // Reset to transparent first, because recycled rows may still carry the selection color.
-        holder.llMyLocation.setBackgroundColor(Color.parseColor("#00000000"));
+        holder.llMyLocation.setBackgroundColor(Color.TRANSPARENT);
 
         if (selectMode) {
             holder.ivDelete.setVisibility(View.GONE);

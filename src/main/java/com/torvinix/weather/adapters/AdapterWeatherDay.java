@@ -74,7 +74,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter {
         } else {
             // The padding check reuses the same rounded value it prints, so 9.6 rounds to 10 and
             // is shown as "10", while 4.2 rounds to 4 and is shown as "04".
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 viewHolder.tvDay.setText(Html.fromHtml("<u>" + day + "</u>", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 viewHolder.tvDay.setText(Html.fromHtml("<u>" + day + "</u>"));

@@ -73,9 +73,9 @@ public class RadarScanView extends View {
     private void readAttributes(AttributeSet attrs, Context context) {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadarScanView);
-            circleColor = typedArray.getColor(0, circleColor);
-            sweepColor = typedArray.getColor(1, sweepColor);
-            accentColor = typedArray.getColor(2, accentColor);
+            circleColor = typedArray.getColor(R.styleable.RadarScanView_circleColor, circleColor);
+            sweepColor = typedArray.getColor(R.styleable.RadarScanView_sweepColor, sweepColor);
+            accentColor = typedArray.getColor(R.styleable.RadarScanView_accentColor, accentColor);
             typedArray.recycle();
         }
         initPaints();

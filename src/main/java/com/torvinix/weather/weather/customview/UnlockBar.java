@@ -72,7 +72,7 @@ public class UnlockBar extends RelativeLayout {
     }
 
     private void initViews(Context context, AttributeSet attrs) {
-        ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.layout_unlock_bar, UnlockBar.this, true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_unlock_bar, UnlockBar.this, true);
         backgroundImage = ((ImageView) findViewById(R.id.img_bg));
         sliderImage = ((ImageView) findViewById(R.id.img_slider));
         // The thumb hit area is 40 dp wide; for example, at density 2.0 it is 80 px.
