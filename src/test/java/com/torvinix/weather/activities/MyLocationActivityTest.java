@@ -43,7 +43,7 @@ import unnamed.AddressPagerAdapter;
 import unnamed.WeatherPrefs;
 import weatherserver.WeatherServer;
 
-/** My locations and search, reached from the main screen's location button (J11, J12). */
+/** My locations and search, reached from the main screen's location button. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationActivityTest {
     static final TestScheduler clock = new TestScheduler();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.WeatherCache;
 import weatherserver.WeatherServer;
 
-/** The search's sources, in order, and the end of a search for a place the service does not know (J12). */
+/** The search's sources, in order, and the end of a search for a place the service does not know. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchLocationActivityTest {
     private WeatherServer server;

@@ -53,9 +53,9 @@ import unnamed.WeatherCache;
 import unnamed.WeatherPrefs;
 import weatherserver.WeatherServer;
 
-/** The jobs reached from a home page of Tokyo (UTC+9) on a device set to UTC: lists, a day's hours, dialogs, units. */
+/** What a home page of Tokyo (UTC+9) on a device set to UTC leads to: lists, a day's hours, dialogs, units. */
 @RunWith(RobolectricTestRunner.class)
-public class ForecastJobsTest {
+public class ForecastDetailsTest {
     private static final ZoneId TOKYO = ZoneId.of("Asia/Tokyo");
     private final Context app = RuntimeEnvironment.getApplication();
     private final TimeZone deviceZone = TimeZone.getDefault();
