@@ -27,9 +27,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
   private View detailWeatherDetailView;
   private View moreDayView;
   private View moreHourView;
-  private View firstClickableView;
-  private View secondClickableView;
-  private View thirdClickableView;
+  private View slideMenuView;
+  private View menuView;
+  private View changeLocationView;
 
   /**
    * Every lookup runs at construction, so a missing id makes Utils fail here, before any
@@ -107,7 +107,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     // These three views have no field in the fragment; the binder keeps its own references so
     // unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.ll_slide_menu, "method 'onClick'");
-    firstClickableView = view;
+    slideMenuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -116,7 +116,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
 
     view = Utils.findRequiredView(source, R.id.iv_menu, "method 'onClick'");
-    secondClickableView = view;
+    menuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -125,7 +125,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
     });
 
     view = Utils.findRequiredView(source, R.id.tv_detail_change_location, "method 'onClick'");
-    thirdClickableView = view;
+    changeLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -187,13 +187,13 @@ public class HomeFragment_ViewBinding implements Unbinder {
     moreHourView.setOnClickListener(null);
     moreHourView = null;
 
-    firstClickableView.setOnClickListener(null);
-    firstClickableView = null;
+    slideMenuView.setOnClickListener(null);
+    slideMenuView = null;
 
-    secondClickableView.setOnClickListener(null);
-    secondClickableView = null;
+    menuView.setOnClickListener(null);
+    menuView = null;
 
-    thirdClickableView.setOnClickListener(null);
-    thirdClickableView = null;
+    changeLocationView.setOnClickListener(null);
+    changeLocationView = null;
   }
 }
