@@ -402,7 +402,7 @@ public class SearchLocationActivity extends BaseActivity implements AdapterItemL
             WunderResult response = this.parseResponse(result);
             ResultSearch searchResult = null;
             if (response != null) {
-                searchResult = response.toTOHResult();
+                searchResult = response.toResultSearch();
             }
 
             if (searchResult != null) {

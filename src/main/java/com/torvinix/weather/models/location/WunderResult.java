@@ -17,7 +17,7 @@ public class WunderResult {
     public List<RESULT> rESULTS = null;
 
     /**
-     * One match from the search. Only name, c, lat and lon are read by toTOHResult.
+     * One match from the search. Only name, c, lat and lon are read by toResultSearch.
      */
     public class RESULT {
 
@@ -65,7 +65,7 @@ public class WunderResult {
     /**
      * Converts the results into a ResultSearch, or returns null when there are no results.
      */
-    public ResultSearch toTOHResult(){
+    public ResultSearch toResultSearch(){
         if (this.rESULTS != null){
             ResultSearch resultSearch = new ResultSearch();
             // An empty RESULTS list still returns a ResultSearch, but its results field stays
