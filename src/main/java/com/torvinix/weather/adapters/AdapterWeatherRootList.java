@@ -192,10 +192,10 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 // text " 0".
                 try {
                     sbChanceOfRain.append(" ");
-                    String str = dataHour.getPrecipProbability() == null ? "0" : dataHour.getPrecipProbability();
+                    String probability = dataHour.getPrecipProbability() == null ? "0" : dataHour.getPrecipProbability();
                     // The probability is a fraction and is cut down to a whole percent, not
                     // rounded. For example, "0.456" gives 45.
-                    sbChanceOfRain.append((int) (Float.parseFloat(str) * 100));
+                    sbChanceOfRain.append((int) (Float.parseFloat(probability) * 100));
                 } catch (NumberFormatException numberFormatException) {
                     sbChanceOfRain.append(" 0");
                 }
@@ -278,8 +278,8 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 sbChanceOfRain.append(")");
                 try {
                     sbChanceOfRain.append(" ");
-                    String str = dataDay.getPrecipProbability() == null ? "0" : dataDay.getPrecipProbability();
-                    sbChanceOfRain.append((int) (Float.parseFloat(str) * 100));
+                    String probability = dataDay.getPrecipProbability() == null ? "0" : dataDay.getPrecipProbability();
+                    sbChanceOfRain.append((int) (Float.parseFloat(probability) * 100));
                 } catch (NumberFormatException numberFormatException) {
                     sbChanceOfRain.append(" 0");
                 }

@@ -233,10 +233,10 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
 
         // Listeners are attached last; attaching them before the initial setChecked calls would
         // schedule or cancel work while the screen is only being populated.
-        tgLockScreen.setOnCheckedChangeListener((x, y) -> onLockScreenChanged(x, y));
-        tgDailyNotification.setOnCheckedChangeListener((x, y) -> onDailyNotificationChanged(x, y));
-        tgOngoingNotification.setOnCheckedChangeListener((x, y) -> onOngoingNotificationChanged(x, y));
-        tgDailyWeatherNews.setOnCheckedChangeListener((x, y) -> onWeatherNewsChanged(x, y));
+        tgLockScreen.setOnCheckedChangeListener((buttonView, isChecked) -> onLockScreenChanged(buttonView, isChecked));
+        tgDailyNotification.setOnCheckedChangeListener((buttonView, isChecked) -> onDailyNotificationChanged(buttonView, isChecked));
+        tgOngoingNotification.setOnCheckedChangeListener((buttonView, isChecked) -> onOngoingNotificationChanged(buttonView, isChecked));
+        tgDailyWeatherNews.setOnCheckedChangeListener((buttonView, isChecked) -> onWeatherNewsChanged(buttonView, isChecked));
         hideGetFullVersion();
     }
 

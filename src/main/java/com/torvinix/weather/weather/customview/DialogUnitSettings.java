@@ -85,8 +85,8 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View dateView = inflater.inflate(R.layout.layout_settings, container, false);
-        ButterKnife.bind(this, dateView);
+        View rootView = inflater.inflate(R.layout.layout_settings, container, false);
+        ButterKnife.bind(this, rootView);
         context = getActivity();
         // Toggles only update the fields; nothing is stored until saveSettings runs.
         tgTemperature.setOnCheckedChangeListener((buttonView, isChecked) -> onTemperatureChecked(buttonView, isChecked));
@@ -98,7 +98,7 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
         // views.
         loadSettings();
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return dateView;
+        return rootView;
     }
 
     private void onTemperatureChecked(CompoundButton buttonView, boolean isChecked) {
@@ -229,7 +229,7 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
                 .items(list)
                 .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if (which == 0) {
                             dateFormat = "SYSTEM_DATE_FORMAT";
                             tvDateFormat.setText(getContext().getString(R.string.sys_format));
@@ -261,7 +261,7 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.choose_wind_speed_format)
                 .items(windSpeedList)
-                .itemsCallbackSingleChoice(selected, (dialog, view, which, formatDate) -> onWindSpeedSelected(dialog, view, which, formatDate))
+                .itemsCallbackSingleChoice(selected, (dialog, view, which, text) -> onWindSpeedSelected(dialog, view, which, text))
                 .positiveText(R.string.action_dialog_ok).build().show();
     }
 
@@ -269,7 +269,7 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
      * The row-to-unit mapping is fixed: 0 Mph, 1 Kmh, 2 Ms, 3 Knot, 4 Fts. It must match the row
      * order of WindSpeed.getList. Any other index leaves the unit unchanged.
      */
-    private boolean onWindSpeedSelected(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
+    private boolean onWindSpeedSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         if (which == 0) {
             windSpeedUnit = WindSpeed.Mph.toString();
             tvWindSpeedFormat.setText(WeatherUtils.getWindSpeedUnitLabel(context, WindSpeed.Mph));
@@ -309,7 +309,7 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.choose_pressure_format)
                 .items(pressureList)
-                .itemsCallbackSingleChoice(selected, (dialog, view, which, formatDate) -> onPressureSelected(dialog, view, which, formatDate))
+                .itemsCallbackSingleChoice(selected, (dialog, view, which, text) -> onPressureSelected(dialog, view, which, text))
                 .positiveText(R.string.action_dialog_ok).show();
     }
 
@@ -317,7 +317,7 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
      * The mapping is 0 mmHg, 1 inHg, 2 hPa, 3 mbar, and must match the row order of
      * Pressure.getList.
      */
-    private boolean onPressureSelected(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
+    private boolean onPressureSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         if (which == 0) {
             pressureUnit = Pressure.mmHg.toString();
             tvPressureFormat.setText(WeatherUtils.getPressureUnitLabel(context, Pressure.mmHg));
@@ -350,14 +350,14 @@ public class DialogUnitSettings extends DialogFragment implements View.OnClickLi
         new MaterialDialog.Builder(getActivity())
                 .title(R.string.choose_precipitation_format)
                 .items(precipitationList)
-                .itemsCallbackSingleChoice(selected, (dialog, view, which, formatDate) -> onPrecipitationSelected(dialog, view, which, formatDate))
+                .itemsCallbackSingleChoice(selected, (dialog, view, which, text) -> onPrecipitationSelected(dialog, view, which, text))
                 .positiveText(R.string.action_dialog_ok).show();
     }
 
     /**
      * The mapping is 0 mm, 1 in; any other index leaves the unit unchanged.
      */
-    private boolean onPrecipitationSelected(MaterialDialog dialog, View view, int which, CharSequence formatDate) {
+    private boolean onPrecipitationSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         if (which == 0) {
             precipitationUnit = Precipitation.mm.toString();
             tvPrecipitationFormat.setText(WeatherUtils.getPrecipUnitLabel(context, Precipitation.mm));
