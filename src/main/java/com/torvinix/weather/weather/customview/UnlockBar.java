@@ -73,8 +73,8 @@ public class UnlockBar extends RelativeLayout {
 
     private void initViews(Context context, AttributeSet attrs) {
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_unlock_bar, UnlockBar.this, true);
-        backgroundImage = ((ImageView) findViewById(R.id.img_bg));
-        sliderImage = ((ImageView) findViewById(R.id.img_slider));
+        backgroundImage = findViewById(R.id.img_bg);
+        sliderImage = findViewById(R.id.img_slider);
         // The thumb hit area is 40 dp wide; for example, at density 2.0 it is 80 px.
         thumbWidth = dpToPx(40);
     }
