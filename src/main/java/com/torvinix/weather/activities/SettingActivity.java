@@ -406,20 +406,20 @@ public class SettingActivity extends BaseActivity {
      */
     private void cancelDailyNotifications() {
 
-        Intent intent11AM = new Intent(this, AlarmService.class);
-        AlarmManager manager11AM = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-        PendingIntent sender11AM = PendingIntent.getService(this, 111, intent11AM, PendingIntent.FLAG_CANCEL_CURRENT);
-        manager11AM.cancel(sender11AM);
+        Intent intent6AM = new Intent(this, AlarmService.class);
+        AlarmManager manager6AM = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent sender6AM = PendingIntent.getService(this, 111, intent6AM, PendingIntent.FLAG_CANCEL_CURRENT);
+        manager6AM.cancel(sender6AM);
 
         Intent intent12PM = new Intent(this, AlarmService.class);
         AlarmManager manager12PM = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         PendingIntent sender12PM = PendingIntent.getService(this, 112, intent12PM, PendingIntent.FLAG_CANCEL_CURRENT);
         manager12PM.cancel(sender12PM);
 
-        Intent intent7PM = new Intent(this, AlarmService.class);
-        AlarmManager manager7PM = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
-        PendingIntent sender7PM = PendingIntent.getService(this, 113, intent7PM, PendingIntent.FLAG_CANCEL_CURRENT);
-        manager7PM.cancel(sender7PM);
+        Intent intent6PM = new Intent(this, AlarmService.class);
+        AlarmManager manager6PM = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
+        PendingIntent sender6PM = PendingIntent.getService(this, 113, intent6PM, PendingIntent.FLAG_CANCEL_CURRENT);
+        manager6PM.cancel(sender6PM);
         for (int i = 1; i <= 3; i++) {
             JobManager.instance().cancelAllForTag("DailyNotificationJob_" + i);
         }
