@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -179,7 +180,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
             String name = new DateTime(dayTime).withZone(DateTimeZone.forID(TimeZone.getDefault().getID())).toString(DateTimeFormat.forPattern("EEE"));
             tvForecast.setText(name);
             day++;
-            dayTime += 86400000L;
+            dayTime += DateUtils.DAY_IN_MILLIS;
         }
 
         seekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
