@@ -135,7 +135,7 @@ public class AlarmService extends IntentService implements WeatherListener, Resp
             address = (Address) WeatherPrefs.loadObject("KEY_OBJECT_ADDRESS", type, this);
         } else {
             if (WeatherPrefs.loadAddressList(this).size() != 0)
-                address = (Address) WeatherPrefs.loadAddressList(this).get(0);
+                address = WeatherPrefs.loadAddressList(this).get(0);
         }
 
         if (address == null) {

@@ -177,7 +177,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
             address = (Address) WeatherPrefs.loadObject("KEY_OBJECT_ADDRESS", type, this);
         } else {
             if (WeatherPrefs.loadAddressList(this) != null && WeatherPrefs.loadAddressList(this).size() != 0)
-                address = (Address) WeatherPrefs.loadAddressList(this).get(0);
+                address = WeatherPrefs.loadAddressList(this).get(0);
         }
 
         if (address == null) {
