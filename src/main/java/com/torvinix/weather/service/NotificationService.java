@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -101,7 +102,7 @@ public class NotificationService extends IntentService implements WeatherListene
     }
   }
 
-  @TargetApi(16)
+  @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
   public void showNotification() {
 
     // Turning the setting off removes notification 1122 on the next refresh rather than leaving

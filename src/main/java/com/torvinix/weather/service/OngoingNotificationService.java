@@ -153,7 +153,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void showNotification() {
         try {
             if (WeatherUtils.isNotificationOngoing()) {
@@ -240,7 +240,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
 
 
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Recreating a channel that already exists is allowed, so this runs on every
                     // redraw for API 26 and above.
                     NotificationChannel notificationChannel = new NotificationChannel("weather_forecast_ongoing_notification", "Ongoing Notification", NotificationManager.IMPORTANCE_DEFAULT);
@@ -250,7 +250,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                     notiBuilder.setChannelId("weather_forecast_ongoing_notification");
                     manager.createNotificationChannel(notificationChannel);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     notiBuilder.setGroup("com.torvinix.weather.pro.OngoingNotification");
                 }
                 Notification n = notiBuilder.build();
