@@ -52,8 +52,8 @@ public class OngoingNotificationService extends JobIntentService implements Weat
     /**
      * Job id 121 must stay unique among jobs this app enqueues.
      */
-    public static void startOngoingUpdate(Context act, Intent intent) {
-        enqueueWork(act, OngoingNotificationService.class, 121, intent);
+    public static void startOngoingUpdate(Context context, Intent intent) {
+        enqueueWork(context, OngoingNotificationService.class, 121, intent);
     }
 
     @Override
@@ -192,20 +192,20 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                     }
 
                     // Icons exist for -130..-1 ("ft" prefix) and 0..99 ("f" prefix).
-                    String prefixExt, expectedName = tempInt <= -1 ? "ft" : "f";
+                    String iconName, prefix = tempInt <= -1 ? "ft" : "f";
                     int clampedTemp = tempInt <= -1 ? Math.max(tempInt, -130) : Math.min(tempInt, 99);
-                    prefixExt = expectedName + Math.abs(clampedTemp);
+                    iconName = prefix + Math.abs(clampedTemp);
                     // The lookup is done against the fixed package name, not the running package.
                     // A missing drawable returns 0 and the notification is skipped for this call.
-                    int indentity = getResources().getIdentifier(prefixExt, "drawable", "com.torvinix.weather.pro");
-                    if (indentity == 0) {
+                    int iconId = getResources().getIdentifier(iconName, "drawable", "com.torvinix.weather.pro");
+                    if (iconId == 0) {
                         return;
                     }
 
                     int iconWeather = WeatherUtils
                             .getConditionIcon(currently.getSummary(), currently.getIcon(), false);
 
-                    notiBuilder.setSmallIcon(indentity);
+                    notiBuilder.setSmallIcon(iconId);
                     contentView.setTextViewText(2131296885, temp);
                     contentView.setImageViewResource(R.id.imgWeather, iconWeather);
                 } else {
@@ -215,11 +215,11 @@ public class OngoingNotificationService extends JobIntentService implements Weat
                 }
 
 
-                Intent openMainActivity = new Intent(this, SettingActivity.class);
-                openMainActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Intent openSettings = new Intent(this, SettingActivity.class);
+                openSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_UPDATE_CURRENT is also passed as the request code here and in the refresh
                 // broadcast below.
-                notiBuilder.setContentIntent(PendingIntent.getActivity(this, PendingIntent.FLAG_UPDATE_CURRENT, openMainActivity, PendingIntent.FLAG_UPDATE_CURRENT));
+                notiBuilder.setContentIntent(PendingIntent.getActivity(this, PendingIntent.FLAG_UPDATE_CURRENT, openSettings, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 Intent refreshNotification = new Intent(this, ClockReceiver.class);
                 refreshNotification.setAction("REFRESH_ONGOING_NOTIFICATION");
