@@ -48,9 +48,9 @@ public class WidgetService extends JobIntentService implements WeatherListener {
    */
   private final Semaphore refreshed = new Semaphore(0);
 
-  public static void startWidgetUpdate(Context act, Intent intent) {
+  public static void startWidgetUpdate(Context context, Intent intent) {
     // Job id 1002 must stay unique among jobs this app enqueues.
-    enqueueWork(act, WidgetService.class, 1002, intent);
+    enqueueWork(context, WidgetService.class, 1002, intent);
   }
 
   @Override
@@ -176,11 +176,11 @@ public class WidgetService extends JobIntentService implements WeatherListener {
 
   private LocationNetwork parseLocation(String data) {
     Gson parser = new Gson();
-    JsonObject rw = parser.fromJson(data, JsonObject.class);
+    JsonObject json = parser.fromJson(data, JsonObject.class);
 
     java.lang.reflect.Type objectType = new TypeToken<LocationNetwork>() {
     }.getType();
-    return parser.fromJson(rw, objectType);
+    return parser.fromJson(json, objectType);
   }
 
   @Override
