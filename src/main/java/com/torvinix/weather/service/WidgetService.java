@@ -121,8 +121,7 @@ public class WidgetService extends JobIntentService implements WeatherListener {
             || System.currentTimeMillis() - weather.getUpdatedTime() >= 1800000L) {
           //call load new weather
           // The request's extra data is the label: onError marks it failed, onSuccess clears it.
-          String addressId = WeatherCache.getAddressLabel(address);
-          weatherRequest.setExtraData(addressId);
+          weatherRequest.setExtraData(WeatherCache.getAddressLabel(address));
           weatherRequest.getWeatherDataHourly(lat, lng, 0);
         } else {
           handler.postDelayed(() -> refreshWidgets(), 3000);
