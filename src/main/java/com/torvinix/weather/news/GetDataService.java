@@ -137,16 +137,16 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
     }
 
     /**
-     * The path argument holds the weather JSON, both from the network and from the fresh-cache
+     * The response holds the weather JSON, both from the network and from the fresh-cache
      * shortcut in onCreate.
      */
-    public void onSuccess(WeatherRequestType requestType, String path, String result) {
+    public void onSuccess(WeatherRequestType requestType, String response, String extraData) {
         // context is set in onCreate; a callback arriving before that is ignored.
         if (context == null) return;
         if (requestType.equals(WeatherRequestType.WEATHER_REQUEST)) {
-            if (path != null && !path.isEmpty()) {
+            if (response != null && !response.isEmpty()) {
                 try {
-                    WeatherEntity weatherEntitySource = GsonUtils.fromJson(path, WeatherEntity.class);
+                    WeatherEntity weatherEntitySource = GsonUtils.fromJson(response, WeatherEntity.class);
                     if (weatherEntitySource != null) {
                         weatherEntitySource.setAddressFormatted(address.getFormatted_address());
                         // The timestamp is reset here, so data that came from cache is saved again
@@ -175,7 +175,7 @@ public class GetDataService extends Service implements DialogInterface.OnDismiss
     /**
      * Any request error ends the service without showing the dialog.
      */
-    public void onError(WeatherRequestType weatherRequestType, int requestCode, String error) {
+    public void onError(WeatherRequestType weatherRequestType, int statusCode, String error) {
         stopSelf();
     }
 
