@@ -137,7 +137,7 @@ public class WeatherNewsDialog {
             }
             this.dialog = new Dialog(this.context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setContentView(mView);
             // A system alert window type lets the dialog appear without an Activity, because
