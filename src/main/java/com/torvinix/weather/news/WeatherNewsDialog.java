@@ -124,8 +124,8 @@ public class WeatherNewsDialog {
     public void show(Context context, DialogInterface.OnDismissListener onDismissListener) {
         try {
             this.context = context;
-            View mView = LayoutInflater.from(context).inflate(R.layout.layout_weather_news, null);
-            this.unbinder = ButterKnife.bind(this, mView);
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_weather_news, null);
+            this.unbinder = ButterKnife.bind(this, view);
             HtmlBuilder htmlBuilder = new HtmlBuilder();
             htmlBuilder.openTag().setColor(Color.WHITE).setText(context.getString(R.string.str_turn_off_hint)).closeTag().appendText(" ");
 
@@ -139,7 +139,7 @@ public class WeatherNewsDialog {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
-            dialog.setContentView(mView);
+            dialog.setContentView(view);
             // A system alert window type lets the dialog appear without an Activity, because
             // context is a Service.
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -265,7 +265,7 @@ public class WeatherNewsDialog {
                 // The offset is given in hours, for example "5.5" gives 5.5 × 3,600,000 =
                 // 19,800,000 ms. A value that cannot be parsed keeps the previous offset.
                 timeZoneOffset = (int) (Float.parseFloat(weatherEntity.getOffset()) * 60.0f * 60.0f * 1000);
-            } catch (NumberFormatException px) {
+            } catch (NumberFormatException e) {
             }
             try {
                 // This overrides the parsed offset. The current location uses the device zone;
@@ -341,7 +341,7 @@ public class WeatherNewsDialog {
                     // becomes 37 and 0.999 becomes 99.
                     int rainPropabilityPercent = (int) (rain_propability * 100);
                     rainPropability.append(rainPropabilityPercent+"");
-                } catch (NumberFormatException px) {
+                } catch (NumberFormatException e) {
                     // The separator space was already appended, so this gives a double space
                     // before 0. trim does not remove inner spaces.
                     rainPropability.append(" 0");
