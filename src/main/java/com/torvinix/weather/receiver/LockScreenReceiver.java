@@ -73,8 +73,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     /**
      * Requests audio focus and starts or stops the lock screen depending on focus changes.
      */
-    public void requestAudioFocus(final Context context, String inputAction) {
-        final String action = inputAction;
+    public void requestAudioFocus(final Context context, final String action) {
         abandonAudioFocus(context);
         // Asks for focus on the voice-call stream so that calls and other audio taking focus are
         // reported through this listener.
