@@ -54,7 +54,7 @@ import unnamed.WeatherListener;
 import unnamed.WeatherPrefs;
 import unnamed.WeatherRequestType;
 
-/** The current location: from the IP address on the main screen, and from the device's fix (J23). */
+/** The current location: from the IP address on the main screen, and from the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
     private Application app;
