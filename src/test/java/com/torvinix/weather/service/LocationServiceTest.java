@@ -131,7 +131,7 @@ public class LocationServiceTest {
 
     /** Starts LocationService with a fix and runs the naming service it hands the fix to (the test Geocoder finds nothing). */
     private Address locate(boolean gps) {
-        LocationManager manager = (LocationManager) app.getSystemService(LocationManager.class);
+        LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
