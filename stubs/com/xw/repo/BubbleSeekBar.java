@@ -125,18 +125,17 @@ public class BubbleSeekBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float r = mRadius;
-        float y = getHeight() - getPaddingBottom() - r;
-        float x = getPaddingLeft() + r + trackWidth() * mProgress / mMax;
+        float y = getHeight() - getPaddingBottom() - mRadius;
+        float x = getPaddingLeft() + mRadius + trackWidth() * mProgress / mMax;
         mPaint.setStrokeWidth(3 * mDensity);
         mPaint.setColor(Color.LTGRAY);
-        canvas.drawLine(getPaddingLeft() + r, y, getWidth() - getPaddingRight() - r, y, mPaint);
+        canvas.drawLine(getPaddingLeft() + mRadius, y, getWidth() - getPaddingRight() - mRadius, y, mPaint);
         mPaint.setColor(Color.rgb(255, 152, 0));
-        canvas.drawLine(getPaddingLeft() + r, y, x, y, mPaint);
-        canvas.drawCircle(x, y, r, mPaint);
+        canvas.drawLine(getPaddingLeft() + mRadius, y, x, y, mPaint);
+        canvas.drawCircle(x, y, mRadius, mPaint);
         if (mBubbleShown || mTouching) {
-            float top = y - r - mPaint.getTextSize() * 2.2f;
-            canvas.drawRoundRect(x - mPaint.getTextSize() * 2, top, x + mPaint.getTextSize() * 2, y - r * 1.5f, r, r, mPaint);
+            float top = y - mRadius - mPaint.getTextSize() * 2.2f;
+            canvas.drawRoundRect(x - mPaint.getTextSize() * 2, top, x + mPaint.getTextSize() * 2, y - mRadius * 1.5f, mRadius, mRadius, mPaint);
             mPaint.setColor(Color.WHITE);
             canvas.drawText(mBubbleText, x, top + mPaint.getTextSize() * 1.2f, mPaint);
         }
