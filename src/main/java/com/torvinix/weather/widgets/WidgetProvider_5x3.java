@@ -118,7 +118,7 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
             if (weatherEntity != null) {
                 // Element 0 of the daily data is treated as today. This sits outside the try, so
                 // an empty daily list would throw.
-                DataDay today = (DataDay) weatherEntity.getDaily().getData().get(0);
+                DataDay today = weatherEntity.getDaily().getData().get(0);
 
                 int timezoneOffset = 0;
 
@@ -193,17 +193,17 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
                             String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
                     remoteViews.setTextViewText(R.id.widget_unit, "C");
                     remoteViews.setTextViewText(R.id.widget_max_temperature,
-                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMax())))));
+                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
                     remoteViews.setTextViewText(R.id.widget_min_temperature,
-                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMin())))));
+                            String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
                 } else {
                     remoteViews.setTextViewText(R.id.widget_temperature,
                             String.valueOf(Math.round(weatherEntity.getCurrently().getTemperature())));
                     remoteViews.setTextViewText(R.id.widget_unit, "F");
                     remoteViews.setTextViewText(R.id.widget_max_temperature,
-                            String.valueOf(Math.round(Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMax()))));
+                            String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax()))));
                     remoteViews.setTextViewText(R.id.widget_min_temperature,
-                            String.valueOf(Math.round(Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMin()))));
+                            String.valueOf(Math.round(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin()))));
                 }
 
                 remoteViews.setImageViewBitmap(R.id.widget_alert_icon, null);

@@ -13,7 +13,6 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.torvinix.weather.R;
 import com.torvinix.weather.activities.SettingActivity;
 import com.torvinix.weather.models.location.Address;
-import com.torvinix.weather.models.weather.DataDay;
 import com.torvinix.weather.models.weather.WeatherEntity;
 import com.torvinix.weather.widgets.base.BaseAppWidget;
 
@@ -126,18 +125,18 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                     // Each value is rounded in Fahrenheit before conversion and rounded again
                     // after. This assumes at least one daily entry.
                     long max = Math.round(WeatherUtils.fahrenheitToCelsius(
-                            Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMax())
+                            Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())
                     ));
                     long min = Math.round(WeatherUtils.fahrenheitToCelsius(
-                            Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMin())
+                            Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())
                     ));
                     rv.setTextViewText(R.id.daily_high_temperature, String.valueOf(max));
                     rv.setTextViewText(R.id.daily_low_temperature, String.valueOf(min));
                     rv.setTextViewText(R.id.widgetTemp, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
                     rv.setTextViewText(R.id.widgetTempUnit, "C");
                 } else {
-                    long max = Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMax());
-                    long min = Math.round(((DataDay) weatherEntity.getDaily().getData().get(0)).getTemperatureMin());
+                    long max = Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax());
+                    long min = Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin());
                     rv.setTextViewText(R.id.daily_high_temperature, String.valueOf(max));
                     rv.setTextViewText(R.id.daily_low_temperature, String.valueOf(min));
                     rv.setTextViewText(R.id.widgetTemp, String.valueOf(Math.round(weatherEntity.getCurrently().getTemperature())));

@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.torvinix.weather.activities.SettingActivity;
 import com.torvinix.weather.models.location.Address;
-import com.torvinix.weather.models.weather.DataDay;
 import com.torvinix.weather.models.weather.WeatherEntity;
 import com.torvinix.weather.widgets.base.BaseAppWidget;
 
@@ -150,21 +149,21 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
         views.setImageViewResource(2131296498, getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
         // The first daily entry is read as today. An empty daily list or an unparsable moon phase
         // throws here.
-        views.setImageViewResource(2131296480, WeatherUtils.getCloudIconRes(Double.parseDouble(((DataDay)entity.getDaily().getData().get(0)).getMoonPhase())));
+        views.setImageViewResource(2131296480, WeatherUtils.getCloudIconRes(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase())));
         if (this.temperatureUnit.equals("C"))
         {
           // The temperature is rounded to whole Fahrenheit before conversion and rounded again
           // after. For example, 71.6 becomes 72, which converts to 22.2 and shows as 22.
           views.setTextViewText(2131296880, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(entity.getCurrently().getTemperature())))));
-          views.setTextViewText(2131296881, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(((DataDay)entity.getDaily().getData().get(0)).getTemperatureMax())))));
-          views.setTextViewText(2131296883, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(((DataDay)entity.getDaily().getData().get(0)).getTemperatureMin())))));
+          views.setTextViewText(2131296881, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(entity.getDaily().getData().get(0).getTemperatureMax())))));
+          views.setTextViewText(2131296883, String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(entity.getDaily().getData().get(0).getTemperatureMin())))));
         }
         else
         {
           // Fahrenheit values are shown as the rounded source value.
           views.setTextViewText(2131296880, String.valueOf(Math.round(Math.round(entity.getCurrently().getTemperature()))));
-          views.setTextViewText(2131296881, String.valueOf(Math.round(Math.round(((DataDay)entity.getDaily().getData().get(0)).getTemperatureMax()))));
-          views.setTextViewText(2131296883, String.valueOf(Math.round(Math.round(((DataDay)entity.getDaily().getData().get(0)).getTemperatureMin()))));
+          views.setTextViewText(2131296881, String.valueOf(Math.round(Math.round(entity.getDaily().getData().get(0).getTemperatureMax()))));
+          views.setTextViewText(2131296883, String.valueOf(Math.round(Math.round(entity.getDaily().getData().get(0).getTemperatureMin()))));
         }
         if (this.timeFormat.equals("12h"))
         {
