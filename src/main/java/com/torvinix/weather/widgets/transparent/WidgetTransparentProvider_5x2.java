@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -63,16 +64,16 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
   public void updateRefreshVisibility(Context context, int appWidgetId)
   {
     RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutResId(context));
-    // Exactly one of the two views is visible at a time: 8 is View.GONE and 0 is View.VISIBLE.
+    // Exactly one of the two views is visible at a time.
     if (WidgetPrefs.isRefreshing(appWidgetId))
     {
-      views.setViewVisibility(2131296492, 8);
-      views.setViewVisibility(2131296493, 0);
+      views.setViewVisibility(2131296492, View.GONE);
+      views.setViewVisibility(2131296493, View.VISIBLE);
     }
     else
     {
-      views.setViewVisibility(2131296492, 0);
-      views.setViewVisibility(2131296493, 8);
+      views.setViewVisibility(2131296492, View.VISIBLE);
+      views.setViewVisibility(2131296493, View.GONE);
     }
     AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
   }
@@ -240,28 +241,27 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
       // pass then forces the progress state, because preferences may not reflect it yet.
       if (WidgetPrefs.isRefreshing(appWidgetId))
       {
-        views.setViewVisibility(2131296492, 8);
-        views.setViewVisibility(2131296493, 0);
+        views.setViewVisibility(2131296492, View.GONE);
+        views.setViewVisibility(2131296493, View.VISIBLE);
       }
       else
       {
-        views.setViewVisibility(2131296492, 0);
-        views.setViewVisibility(2131296493, 8);
+        views.setViewVisibility(2131296492, View.VISIBLE);
+        views.setViewVisibility(2131296493, View.GONE);
       }
       if (refreshing)
       {
-        views.setViewVisibility(2131296492, 8);
-        views.setViewVisibility(2131296493, 0);
+        views.setViewVisibility(2131296492, View.GONE);
+        views.setViewVisibility(2131296493, View.VISIBLE);
       }
       Intent intent = new Intent(context, SettingActivity.class);
       // Using the widget id as the action makes each widget's PendingIntent distinct. Otherwise
       // they would share request code 0 and replace one another's extras.
       intent.setAction(String.valueOf(appWidgetId));
       intent.putExtra("KEY_LOCATION_WIDGET", address.getFormatted_address());
-      intent.setFlags(872448000);
-      // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so the extras of an existing matching
-      // intent are overwritten.
-      views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, 134217728));
+      intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      // FLAG_UPDATE_CURRENT overwrites the extras of an existing matching intent.
+      views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     appWidgetManager.updateAppWidget(appWidgetId, views);
   }
@@ -297,8 +297,8 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
     Intent intent = new Intent(context, SettingActivity.class);
     intent.setAction(String.valueOf(appWidgetId));
     intent.putExtra("appWidgetId", appWidgetId);
-    intent.setFlags(872415232);
-    views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, 134217728));
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     return views;
   }
 }

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.blankj.utilcode.util.LogUtils;
@@ -56,7 +57,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
   }
 
   /**
-   * This redraws only the refresh and progress views, with 8 as View.GONE and 0 as View.VISIBLE.
+   * This redraws only the refresh and progress views.
    */
   @Override
   public void updateRefreshVisibility(Context context, int appWidgetId)
@@ -64,13 +65,13 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
     RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutResId(context));
     if (WidgetPrefs.isRefreshing(appWidgetId))
     {
-      views.setViewVisibility(2131296492, 8);
-      views.setViewVisibility(2131296493, 0);
+      views.setViewVisibility(2131296492, View.GONE);
+      views.setViewVisibility(2131296493, View.VISIBLE);
     }
     else
     {
-      views.setViewVisibility(2131296492, 0);
-      views.setViewVisibility(2131296493, 8);
+      views.setViewVisibility(2131296492, View.VISIBLE);
+      views.setViewVisibility(2131296493, View.GONE);
     }
     AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
   }
@@ -237,26 +238,26 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
       // show progress.
       if (WidgetPrefs.isRefreshing(appWidgetId))
       {
-        views.setViewVisibility(2131296492, 8);
-        views.setViewVisibility(2131296493, 0);
+        views.setViewVisibility(2131296492, View.GONE);
+        views.setViewVisibility(2131296493, View.VISIBLE);
       }
       else
       {
-        views.setViewVisibility(2131296492, 0);
-        views.setViewVisibility(2131296493, 8);
+        views.setViewVisibility(2131296492, View.VISIBLE);
+        views.setViewVisibility(2131296493, View.GONE);
       }
       if (refreshing)
       {
-        views.setViewVisibility(2131296492, 8);
-        views.setViewVisibility(2131296493, 0);
+        views.setViewVisibility(2131296492, View.GONE);
+        views.setViewVisibility(2131296493, View.VISIBLE);
       }
       Intent intent = new Intent(context, SettingActivity.class);
       // The widget id as the action keeps each widget's settings intent distinct under request
       // code 0 with FLAG_UPDATE_CURRENT.
       intent.setAction(String.valueOf(appWidgetId));
       intent.putExtra("KEY_LOCATION_WIDGET", address.getFormatted_address());
-      intent.setFlags(872448000);
-      views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, 134217728));
+      intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
     appWidgetManager.updateAppWidget(appWidgetId, views);
   }
@@ -292,8 +293,8 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
     Intent intent = new Intent(context, SettingActivity.class);
     intent.setAction(String.valueOf(appWidgetId));
     intent.putExtra("appWidgetId", appWidgetId);
-    intent.setFlags(872415232);
-    views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, 134217728));
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    views.setOnClickPendingIntent(2131296668, PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     return views;
   }
 }
