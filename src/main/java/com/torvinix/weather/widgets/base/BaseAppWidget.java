@@ -49,36 +49,35 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         Context localizedContext = LocaleHelper2.wrap(context);
-        // Despite the names, both values come from the MAX_WIDTH and MAX_HEIGHT options. The cast
-        // unboxes an Integer, so a bundle missing the key throws here.
-        int minWidth = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
-        int minHeight = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        // The cast unboxes an Integer, so a bundle missing the key throws here.
+        int maxWidth = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+        int maxHeight = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
         // Remember the height for this row count and whether it is tall enough for the large layout
         if (getRowCount() == 1) {
-            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_ONE_ROW", minHeight);
-            if (minHeight >= 100) {
+            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_ONE_ROW", maxHeight);
+            if (maxHeight >= 100) {
                 WidgetPrefs.setLargeLayout(localizedContext, true);
             } else {
                 WidgetPrefs.setLargeLayout(localizedContext, false);
             }
         } else if (getRowCount() == 2) {
-            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_TWO_ROW", minHeight);
-            if (minHeight >= 224) {
+            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_TWO_ROW", maxHeight);
+            if (maxHeight >= 224) {
                 WidgetPrefs.setLargeLayout(localizedContext, true);
             } else {
                 WidgetPrefs.setLargeLayout(localizedContext, false);
             }
         } else if (getRowCount() == 3) {
-            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_THREE_ROW", minHeight);
-            if (minHeight >= 345) {
+            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_THREE_ROW", maxHeight);
+            if (maxHeight >= 345) {
                 WidgetPrefs.setLargeLayout(localizedContext, true);
             } else {
                 WidgetPrefs.setLargeLayout(localizedContext, false);
             }
 
         } else if (getRowCount() == 4) {
-            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_FOUR_ROW", minHeight);
-            if (minHeight >= 468) {
+            SPUtils.getInstance().put("APPWIDGET_MAX_HEIGHT_FOUR_ROW", maxHeight);
+            if (maxHeight >= 468) {
                 WidgetPrefs.setLargeLayout(localizedContext, true);
             } else {
                 WidgetPrefs.setLargeLayout(localizedContext, false);
@@ -88,8 +87,8 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         WeatherUtils.updateAllWidgets(localizedContext);
         LogUtils.e("---------------");
         LogUtils.e("appWidgetId: " + appWidgetId);
-        LogUtils.e("maxWidth: " + minWidth);
-        LogUtils.e("maxHeight: " + minHeight);
+        LogUtils.e("maxWidth: " + maxWidth);
+        LogUtils.e("maxHeight: " + maxHeight);
         LogUtils.e("---------------");
     }
 
