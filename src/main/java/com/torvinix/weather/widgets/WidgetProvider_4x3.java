@@ -222,8 +222,8 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
             // action intents.
             PendingIntent beep_refresh = buildActionIntent(context, 11, "fake");
             views.setOnClickPendingIntent(R.id.widget_btn_refresh_loading, beep_refresh);
-            // The next and previous buttons are shown only when more than one widget is counted.
-            if (widgetCount <= 1) {
+            // The next and previous buttons are shown only when more than one address is saved.
+            if (addressCount <= 1) {
                 views.setViewVisibility(R.id.widget_btn_next, View.GONE);
                 views.setViewVisibility(R.id.widget_btn_previous, View.GONE);
             } else {

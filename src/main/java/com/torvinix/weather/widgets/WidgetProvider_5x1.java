@@ -222,7 +222,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             // The spinner is bound to a separate intent with request code 11.
             PendingIntent beep_refresh = buildActionIntent(context, 11, "fake");
             views.setOnClickPendingIntent(R.id.widget_btn_refresh_loading, beep_refresh);
-            if (widgetCount <= 1) {
+            if (addressCount <= 1) {
                 views.setViewVisibility(R.id.widget_btn_next, View.GONE);
                 views.setViewVisibility(R.id.widget_btn_previous, View.GONE);
             } else {

@@ -276,9 +276,9 @@ public class WidgetProvider_5x2 extends BaseAppWidget {
             // widget's own actions.
             remoteViews.setOnClickPendingIntent(R.id.refresh_progress, buildActionIntent(context, 11, "fake"));
 
-            // The next and previous arrows are shown only when widgetCount is greater than 1. A
+            // The next and previous arrows are shown only when addressCount is greater than 1. A
             // count of 0 or 1 hides both.
-            if (widgetCount <= 1) {
+            if (addressCount <= 1) {
                 remoteViews.setViewVisibility(R.id.widget_arrow_next, View.GONE);
                 remoteViews.setViewVisibility(R.id.widget_arrow_previous, View.GONE);
             } else {

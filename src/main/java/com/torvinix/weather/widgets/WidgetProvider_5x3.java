@@ -272,8 +272,8 @@ public class WidgetProvider_5x3 extends BaseAppWidget {
             remoteViews.setPendingIntentTemplate(R.id.forecast_daily_container, nextDailyPendingIntent);
             remoteViews.setOnClickPendingIntent(R.id.refresh_progress, buildActionIntent(context, 11, "fake"));
 
-            // The arrows show only when widgetCount is greater than 1.
-            if (widgetCount <= 1) {
+            // The arrows show only when addressCount is greater than 1.
+            if (addressCount <= 1) {
                 remoteViews.setViewVisibility(R.id.widget_arrow_next, View.GONE);
                 remoteViews.setViewVisibility(R.id.widget_arrow_previous, View.GONE);
             } else {

@@ -41,7 +41,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
      * Holds the number of saved addresses, refreshed on each onUpdate. Subclasses hide the next
      * and previous buttons when it is 1 or less.
      */
-    protected int widgetCount = 0;
+    protected int addressCount = 0;
     protected String temperatureUnit = "C";
     protected String timeFormat = "12h";
 
@@ -246,7 +246,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // The address count is read before the loop, so every widget in this batch sees the same
         // value.
-        widgetCount = WeatherCache.getAddressList(context).size();
+        addressCount = WeatherCache.getAddressList(context).size();
         Context localizedContext = LocaleHelper2.wrap(context);
         loadUnitSettings(localizedContext);
         for (int appWidgetId : appWidgetIds) {

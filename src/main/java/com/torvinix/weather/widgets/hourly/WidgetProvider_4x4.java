@@ -203,7 +203,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
             rv.setPendingIntentTemplate(R.id.forecast_daily_container, daily);
             // Do nothing
             rv.setOnClickPendingIntent(R.id.action_updating, buildActionIntent(context, 11, "fake"));
-            if (widgetCount <= 1) {
+            if (addressCount <= 1) {
                 rv.setViewVisibility(R.id.action_next, View.GONE);
                 rv.setViewVisibility(R.id.action_previous, View.GONE);
             } else {

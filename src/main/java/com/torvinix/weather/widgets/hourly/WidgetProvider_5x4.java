@@ -296,7 +296,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
             remoteViews.setOnClickPendingIntent(R.id.imvRefreshLoading, buildActionIntent(context, 11 , "fake"));
 
             //Show next/previous buttons only when the count is above one
-            if (widgetCount <= 1) {
+            if (addressCount <= 1) {
                 remoteViews.setViewVisibility(R.id.widget_5x4_normal_btnNext, View.GONE);
                 remoteViews.setViewVisibility(R.id.widget_5x4_normal_btnPrevious, View.GONE);
             } else {
