@@ -96,7 +96,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
             // This label is the key checked against WidgetPrefs.failedAddresses, so an address
             // whose fetch failed is not requested again.
             String requestLabel = WeatherCache.getAddressLabel(address);
-            boolean hasWeather = false;
+            boolean requestInProgress = false;
             WeatherEntity entity = navigator.getWeather(context, address);
             views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
@@ -189,11 +189,11 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
 
             } else {
                 // With no cached weather, a refresh is requested unless one for this label is
-                // already pending. hasWeather then forces the loading spinner on below, even
-                // though no weather is held yet.
+                // already pending. requestInProgress then forces the loading spinner on below,
+                // even though no weather is held yet.
                 if (!WidgetPrefs.failedAddresses.contains(requestLabel) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
-                    hasWeather = true;
+                    requestInProgress = true;
                 }
                 views.setTextViewText(R.id.widget_text_current_location, "--");
                 views.setTextViewText(R.id.widget_text_current_condition, "--");
@@ -238,7 +238,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
                 views.setViewVisibility(R.id.widget_btn_refresh_loading, View.GONE);
             }
             // This runs last so it overrides the isRefreshing state just applied.
-            if (hasWeather) {
+            if (requestInProgress) {
                 views.setViewVisibility(R.id.widget_btn_refresh, View.GONE);
                 views.setViewVisibility(R.id.widget_btn_refresh_loading, View.VISIBLE);
             }

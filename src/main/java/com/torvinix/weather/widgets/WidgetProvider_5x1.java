@@ -89,7 +89,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             views = buildPlaceholderViews(context, appWidgetId);
         } else {
             String requestLabel = WeatherCache.getAddressLabel(address);
-            boolean hasWeather = false;
+            boolean requestInProgress = false;
             WeatherEntity entity = navigator.getWeather(context, address);
             views = new RemoteViews(context.getPackageName(), getLayoutId(context));
 
@@ -196,10 +196,10 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
                 }
             } else {
                 // A refresh is requested only if none is pending for this address label.
-                // hasWeather then forces the spinner on.
+                // requestInProgress then forces the spinner on.
                 if (!WidgetPrefs.failedAddresses.contains(requestLabel) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);
-                    hasWeather = true;
+                    requestInProgress = true;
                 }
                 views.setTextViewText(R.id.widget_text_current_location, "--");
                 views.setTextViewText(R.id.widget_text_current_condition, "--");
@@ -238,7 +238,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             }
             // Must stay after the isRefreshing block so the spinner wins while the first fetch is
             // in flight.
-            if (hasWeather) {
+            if (requestInProgress) {
                 views.setViewVisibility(R.id.widget_btn_refresh, View.GONE);
                 views.setViewVisibility(R.id.widget_btn_refresh_loading, View.VISIBLE);
             }
