@@ -220,8 +220,7 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
             views.setPendingIntentTemplate(R.id.forecast_hourly_container, hourlyDataIntent);
             // The spinner gets its own intent under request code 11, apart from the per-widget
             // action intents.
-            PendingIntent beep_refresh = buildActionIntent(context, 11, "fake");
-            views.setOnClickPendingIntent(R.id.widget_btn_refresh_loading, beep_refresh);
+            views.setOnClickPendingIntent(R.id.widget_btn_refresh_loading, buildActionIntent(context, 11, "fake"));
             // The next and previous buttons are shown only when more than one address is saved.
             if (addressCount <= 1) {
                 views.setViewVisibility(R.id.widget_btn_next, View.GONE);

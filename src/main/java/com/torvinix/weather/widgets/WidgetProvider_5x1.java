@@ -220,8 +220,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
             views.setOnClickPendingIntent(R.id.widget_btn_previous, selectPreviousIntent);
             views.setOnClickPendingIntent(R.id.widget_btn_refresh, refreshIntent);
             // The spinner is bound to a separate intent with request code 11.
-            PendingIntent beep_refresh = buildActionIntent(context, 11, "fake");
-            views.setOnClickPendingIntent(R.id.widget_btn_refresh_loading, beep_refresh);
+            views.setOnClickPendingIntent(R.id.widget_btn_refresh_loading, buildActionIntent(context, 11, "fake"));
             if (addressCount <= 1) {
                 views.setViewVisibility(R.id.widget_btn_next, View.GONE);
                 views.setViewVisibility(R.id.widget_btn_previous, View.GONE);
