@@ -169,27 +169,27 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
                     LogUtils.e(e);
                 }
                 try {
-                    int d = 0;
+                    int rawOffset = 0;
                     //Use the device time zone for the current location, else the location's time zone,
                     //including daylight saving time
                     if (address.isCurrentAddress) {
-                        d = TimeZone.getDefault().getRawOffset();
+                        rawOffset = TimeZone.getDefault().getRawOffset();
                         if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())) {
-                            d += TimeZone.getDefault().getDSTSavings();
+                            rawOffset += TimeZone.getDefault().getDSTSavings();
                         }
-                        if(timeZoneOffSet != d){
-                            timeZoneOffSet = d;
+                        if(timeZoneOffSet != rawOffset){
+                            timeZoneOffSet = rawOffset;
                         }
                     } else {
                         // TimeZone.getTimeZone returns GMT for an unknown id, so a bad timezone
                         // string gives offset 0 rather than an exception.
                         TimeZone tz = TimeZone.getTimeZone(entity.getTimezone());
-                        d = tz.getRawOffset();
+                        rawOffset = tz.getRawOffset();
                         if (tz.inDaylightTime(Calendar.getInstance().getTime())) {
-                            d += tz.getDSTSavings();
+                            rawOffset += tz.getDSTSavings();
                         }
-                        if(timeZoneOffSet != d){
-                            timeZoneOffSet = d;
+                        if(timeZoneOffSet != rawOffset){
+                            timeZoneOffSet = rawOffset;
                         }
                     }
                 }catch (Exception e){

@@ -134,25 +134,25 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                     LogUtils.e(e);
                 }
                 try {
-                int d0 = 0;
+                int rawOffset = 0;
                 //Use the device time zone for the current location, else the location's time zone,
                 //including daylight saving time
                 if (address.isCurrentAddress) {
-            d0 = TimeZone.getDefault().getRawOffset();
+            rawOffset = TimeZone.getDefault().getRawOffset();
             if (TimeZone.getDefault().inDaylightTime(Calendar.getInstance().getTime())) {
-                d0 += TimeZone.getDefault().getDSTSavings();
+                rawOffset += TimeZone.getDefault().getDSTSavings();
             }
-        if(timeZoneOffSet != d0){
-            timeZoneOffSet = d0;
+        if(timeZoneOffSet != rawOffset){
+            timeZoneOffSet = rawOffset;
         }
         } else {
         TimeZone tz = TimeZone.getTimeZone(entity.getTimezone());
-            d0 = tz.getRawOffset();
+            rawOffset = tz.getRawOffset();
         if (tz.inDaylightTime(Calendar.getInstance().getTime())) {
-        d0 += tz.getDSTSavings();
+        rawOffset += tz.getDSTSavings();
         }
-        if(timeZoneOffSet != d0){
-        timeZoneOffSet = d0;
+        if(timeZoneOffSet != rawOffset){
+        timeZoneOffSet = rawOffset;
         }
         }
         }catch (Exception e){
