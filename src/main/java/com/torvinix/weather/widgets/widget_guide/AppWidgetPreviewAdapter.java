@@ -42,8 +42,8 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View viewholder = inflater.inflate(R.layout.recycler_item_widget_preview, parent, false);
-        return new ViewHolder(viewholder);
+        View itemView = inflater.inflate(R.layout.recycler_item_widget_preview, parent, false);
+        return new ViewHolder(itemView);
     }
 
     @Override

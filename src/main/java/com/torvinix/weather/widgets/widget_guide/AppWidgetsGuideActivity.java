@@ -123,8 +123,8 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == R.id.mnu_guide) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.mnu_guide) {
             showGuideFragment();
             return true;
         }

@@ -85,8 +85,8 @@ public class AppWidgetsGuideFragment extends Fragment {
 
         pagerWidgetGuide.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                updateButtons(i);
+            public void onPageSelected(int position) {
+                updateButtons(position);
             }
         });
     }
@@ -99,10 +99,10 @@ public class AppWidgetsGuideFragment extends Fragment {
         guides.add(new WidgetGuide(getString(R.string.widget_guide_title_4), R.drawable.widget_guide_4));
     }
 
-    private void updateButtons(int i) {
+    private void updateButtons(int position) {
         // This compares against the last index, so adding or removing guide pages needs no other
         // change.
-        if (i == guides.size() - 1) {
+        if (position == guides.size() - 1) {
             tvNextGuide.setText(R.string.got_it);
             ivNextGuide.setImageResource(R.drawable.ic_done);
         } else {
