@@ -101,7 +101,7 @@ public class AppWidgetPreviewAdapter extends RecyclerView.Adapter<BaseViewHolder
     public void loadPreview(Context context, int drawableRes, ImageView image) {
         try {
             Glide.with(context)
-                    .load(Integer.valueOf(drawableRes))
+                    .load(drawableRes)
                     .apply(new RequestOptions()
                             .placeholder(drawableRes)
                             .priority(Priority.IMMEDIATE))
