@@ -96,8 +96,8 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
                 // "5.5" gives 5.5 * 3600000 = 19800000. A bad value is logged and leaves gmtOffset
                 // at 0.
                 gmtOffset = (int) (Float.parseFloat(weatherData.getOffset()) * 60.0f * 60.0f * 1000.0f);
-            } catch (Exception e2) {
-                LogUtils.e(e2);
+            } catch (Exception e) {
+                LogUtils.e(e);
             }
             try {
                 // The parsed offset is then replaced by the live zone offset plus daylight saving,
@@ -121,8 +121,8 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
                         gmtOffset = rawOffset;
                     }
                 }
-            } catch (Exception e2) {
-                LogUtils.e(e2);
+            } catch (Exception e) {
+                LogUtils.e(e);
             }
             rv.setTextViewText(R.id.tv_date, formatDateLabel(context, weatherData.getTimezone()));
             rv.setTextViewText(R.id.tv_current_condition, WeatherUtils.localizeCondition(weatherData.getCurrently().getSummary(), context));
@@ -163,7 +163,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
                 // A null probability counts as 0 and an unparsable one as 0 through the catch. A
                 // fraction is shown as a percentage, for example "0.35" gives 35.
                 chanceRain.append((int) (Float.parseFloat(weatherData.getCurrently().getPrecipProbability() == null ? "0" : weatherData.getCurrently().getPrecipProbability()) * 100.0f));
-            } catch (NumberFormatException e2) {
+            } catch (NumberFormatException e) {
                 chanceRain.append("0");
             }
             chanceRain.append("%");
