@@ -75,8 +75,8 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
         if (navigator == null) {
             navigator = new LocationRepository();
         }
-        String adressId = WidgetPrefs.getWidgetLocation(context, appWidgetId);
-        Address address = navigator.getAddress(context, adressId, appWidgetId);
+        String savedAddress = WidgetPrefs.getWidgetLocation(context, appWidgetId);
+        Address address = navigator.getAddress(context, savedAddress, appWidgetId);
         RemoteViews rv;
         if (address == null) {
             rv = createPlaceholderViews(context, appWidgetId);
