@@ -243,15 +243,15 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
             }
 
 // menu
-            Intent serviceIntent = new Intent(context, SettingActivity.class);
+            Intent clickIntent = new Intent(context, SettingActivity.class);
             // The action is set to the widget id so each widget's intent stays distinct. Intents
             // that differ only in extras would resolve to the same PendingIntent under request
             // code 0, and FLAG_UPDATE_CURRENT would then overwrite the extras.
-            serviceIntent.setAction(String.valueOf(appWidgetId));
-            serviceIntent.putExtra("KEY_LOCATION_WIDGET", address.getFormatted_address());
-            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            PendingIntent mOnClickPendingIntent = PendingIntent.getActivity(context, 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            views.setOnClickPendingIntent(R.id.widget_btn_menu, mOnClickPendingIntent);
+            clickIntent.setAction(String.valueOf(appWidgetId));
+            clickIntent.putExtra("KEY_LOCATION_WIDGET", address.getFormatted_address());
+            clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            PendingIntent clickPendingIntent = PendingIntent.getActivity(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            views.setOnClickPendingIntent(R.id.widget_btn_menu, clickPendingIntent);
         }
 
         // Instruct the widget manager to update the widget
