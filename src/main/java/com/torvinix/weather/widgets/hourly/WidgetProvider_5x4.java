@@ -136,7 +136,7 @@ public class WidgetProvider_5x4 extends BaseAppWidget {
             DataDay dataDayCurrent = null;
             //No cached weather for this address
             if(entity == null){
-                // A label already in pendingLabels has a fetch underway, so no second request is
+                // A label in failedAddresses already failed to fetch, so no second request is
                 // sent; offline, no request is made and the placeholders stay.
                 if (!WidgetPrefs.failedAddresses.contains(currentAddressFormat) && NetworkUtils.isConnected()){
                     requestingAddress = true;
