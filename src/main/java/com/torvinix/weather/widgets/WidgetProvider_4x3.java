@@ -188,8 +188,8 @@ public class WidgetProvider_4x3 extends BaseAppWidget {
                 WeatherUtils.refreshWidgetData(context, appWidgetId);
 
             } else {
-                // With no cached weather, a refresh is requested unless one for this label is
-                // already pending. requestInProgress then forces the loading spinner on below,
+                // With no cached weather, a refresh is requested unless one for this label has
+                // already failed. requestInProgress then forces the loading spinner on below,
                 // even though no weather is held yet.
                 if (!WidgetPrefs.failedAddresses.contains(requestLabel) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);

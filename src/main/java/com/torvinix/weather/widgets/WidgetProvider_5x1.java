@@ -195,7 +195,7 @@ public class WidgetProvider_5x1 extends BaseAppWidget {
                     requestRefresh(context, address);
                 }
             } else {
-                // A refresh is requested only if none is pending for this address label.
+                // A refresh is requested only if no fetch has failed for this address label.
                 // requestInProgress then forces the spinner on.
                 if (!WidgetPrefs.failedAddresses.contains(requestLabel) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);

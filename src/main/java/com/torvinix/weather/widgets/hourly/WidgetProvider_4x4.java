@@ -174,7 +174,7 @@ public class WidgetProvider_4x4 extends BaseAppWidget {
                 bindRemoteAdapters(context, rv, appWidgetId);
                 WeatherUtils.refreshWidgetData(context, appWidgetId);
             } else {
-                // A fetch is requested only when no refresh is already marked for this address,
+                // A fetch is requested only when no failed fetch is marked for this address,
                 // which avoids repeated requests on each update.
                 if (!WidgetPrefs.failedAddresses.contains(addressId)) {
                     if (NetworkUtils.isConnected()) {

@@ -197,7 +197,7 @@ public class WidgetTransparentProvider_4x1 extends BaseAppWidget {
                     requestRefresh(context, address);
                 }
             }else {
-                // An address already pending is not requested again, and nothing is requested
+                // An address whose fetch failed is not requested again, and nothing is requested
                 // offline.
                 if (!WidgetPrefs.failedAddresses.contains(currentAddressFormat) && NetworkUtils.isConnected()) {
                     requestingAddress = true;

@@ -180,7 +180,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 bindRemoteAdapters(context, views, appWidgetId);
                 WeatherUtils.refreshWidgetData(context, appWidgetId);
             } else {
-                // With no cached data, a fetch starts only if none is already running for this
+                // With no cached data, a fetch starts only if none has already failed for this
                 // address label, which avoids duplicate requests. needRefresh shows the progress
                 // button for this update.
                 if (!WidgetPrefs.failedAddresses.contains(addressText) && NetworkUtils.isConnected()) {

@@ -144,7 +144,7 @@ public class WidgetTransparentProvider_5x1 extends BaseAppWidget {
                     requestRefresh(context, address);
                 }
             } else {
-                // A fetch starts only if the address label is not already being refreshed, which
+                // A fetch starts only if the address label is not marked as failed, which
                 // avoids duplicate requests.
                 if (!WidgetPrefs.failedAddresses.contains(addressText) && NetworkUtils.isConnected()) {
                     requestRefresh(context, address);

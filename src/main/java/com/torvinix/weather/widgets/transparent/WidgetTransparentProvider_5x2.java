@@ -199,8 +199,8 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
       }
       else
       {
-        // The pending set keeps a fetch from starting twice for the same address while one is
-        // already in flight.
+        // The failed set keeps a fetch from starting again for an address whose fetch has
+        // already failed.
         if ((!WidgetPrefs.failedAddresses.contains(addressKey)) && (NetworkUtils.isConnected()))
         {
           requestRefresh(context, address);

@@ -194,7 +194,7 @@ public class WidgetTransparentProvider_5x3 extends BaseAppWidget
       }
       else
       {
-        // The pending set prevents a second concurrent fetch for the same address.
+        // The failed set prevents another fetch for an address whose fetch has failed.
         if ((!WidgetPrefs.failedAddresses.contains(addressKey)) && (NetworkUtils.isConnected()))
         {
           requestRefresh(context, address);

@@ -180,7 +180,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             WeatherUtils.refreshWidget(context, appWidgetId);
             WeatherUtils.refreshWidgetData(context, appWidgetId);
         } else {
-            // With no data, a fetch is started unless one is already pending for this address key,
+            // With no data, a fetch is started unless one has already failed for this address key,
             // and isRefreshing forces the spinner to show below.
             if (!WidgetPrefs.failedAddresses.contains(addressKey) && NetworkUtils.isConnected()) {
                 isRefreshing = true;
