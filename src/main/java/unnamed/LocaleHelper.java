@@ -5,9 +5,29 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import java.util.Locale;
 
 public class LocaleHelper {
+    /**
+     * The app's chosen language, persisted; "auto" (the default) follows the system.
+     */
+    public static String getLanguage(Context context) {
+        return SPUtils.getInstance().getString("KEY_LANGUAGE", "auto");
+    }
+
+    public static void setLanguage(Context context, String language) {
+        SPUtils.getInstance().put("KEY_LANGUAGE", language);
+    }
+
+    /**
+     * The context in the chosen language; also sets the process's default locale.
+     */
+    public static Context wrap(Context context) {
+        return LocaleHelper.setAppLocale(context, getLanguage(context));
+    }
+
     /**
      * Returns the context to use afterward; on API 17 and above it is a new context, and the
      * passed one is left unchanged.

@@ -31,11 +31,11 @@ public class LocaleHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         Utils.init(RuntimeEnvironment.getApplication());
         SPUtils.getInstance().clear();
-        assertEquals("auto", LocaleHelper2.getLanguage(context));
-        LocaleHelper2.setLanguage(context, "pt-BR");
-        assertEquals(new Locale("pt", "BR"), LocaleHelper2.wrap(context).getResources().getConfiguration().getLocales().get(0));
+        assertEquals("auto", LocaleHelper.getLanguage(context));
+        LocaleHelper.setLanguage(context, "pt-BR");
+        assertEquals(new Locale("pt", "BR"), LocaleHelper.wrap(context).getResources().getConfiguration().getLocales().get(0));
         // The drawer's "Automatic" entry goes back to the system's language.
-        LocaleHelper2.setLanguage(context, "auto");
-        assertEquals(Resources.getSystem().getConfiguration().getLocales().get(0), LocaleHelper2.wrap(context).getResources().getConfiguration().getLocales().get(0));
+        LocaleHelper.setLanguage(context, "auto");
+        assertEquals(Resources.getSystem().getConfiguration().getLocales().get(0), LocaleHelper.wrap(context).getResources().getConfiguration().getLocales().get(0));
     }
 }

@@ -18,7 +18,7 @@ import unnamed.AppJobCreator;
 import unnamed.FeatureFlags;
 import unnamed.WeatherFrequencyUpdateJob;
 import unnamed.WeatherPrefs;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.WidgetPrefs;
 import unnamed.WeatherUtils;
 import unnamed.UrlBuilder;
@@ -126,7 +126,7 @@ public class BaseApplication extends MultiDexApplication {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		LocaleHelper2.wrap(this);
+		LocaleHelper.wrap(this);
 	}
 
 	// Resources are missing while the app is being replaced; the process is killed then.

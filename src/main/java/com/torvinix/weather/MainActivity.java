@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import unnamed.AddressPagerAdapter;
 import unnamed.InfinitePageChangeListener;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.LocationDetector;
 import unnamed.LockListener;
 import unnamed.RateDialogPrefs;
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
             drawerLayout.openDrawer(GravityCompat.START);
         }
         rlSplash.setVisibility(View.GONE);
-        RateDialogPrefs.saveAndCheckRate(this, 3, "https://play.google.com/store/apps/details?id=" + getPackageName(), LocaleHelper2.getLanguage(this));
+        RateDialogPrefs.saveAndCheckRate(this, 3, "https://play.google.com/store/apps/details?id=" + getPackageName(), LocaleHelper.getLanguage(this));
     }
 
     /**

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.WeatherListener;
 import unnamed.WeatherRequestType;
 
@@ -62,13 +62,13 @@ public class BaseActivity extends AppCompatActivity implements WeatherListener, 
     public void attachBaseContext(Context newBase) {
         // The locale is wrapped into the base context before resources are first resolved;
         // applying it later would not change strings already loaded.
-        super.attachBaseContext(LocaleHelper2.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LocaleHelper2.wrap(this);
+        LocaleHelper.wrap(this);
     }
 
     @Override

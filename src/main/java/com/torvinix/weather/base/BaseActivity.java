@@ -18,7 +18,7 @@ import java.util.Iterator;
 import androidx.fragment.app.Fragment;
 import unnamed.DialogListener;
 import unnamed.ListenerRegistry;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.RefreshListener;
 import unnamed.WeatherUtils;
 import unnamed.WeatherView2;
@@ -52,14 +52,14 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherV
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The returned context is discarded here, so this call only matters for any side effects
-        // of LocaleHelper2.
-        LocaleHelper2.wrap(this);
+        // of LocaleHelper.
+        LocaleHelper.wrap(this);
     }
 
     public void attachBaseContext(Context base) {
         // Wrapping before the base context is attached makes resources for this activity resolve
-        // through LocaleHelper2.
-        super.attachBaseContext(LocaleHelper2.wrap(base));
+        // through LocaleHelper.
+        super.attachBaseContext(LocaleHelper.wrap(base));
     }
 
     public void onSubViewAttached() {

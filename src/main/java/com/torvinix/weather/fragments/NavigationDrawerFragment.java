@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.FeatureFlags;
 import androidx.fragment.app.FragmentTransaction;
 import unnamed.HttpFetcher;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.LockListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.EventBus;
@@ -473,7 +473,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
             }
 
 
-            if (code.equalsIgnoreCase(LocaleHelper2.getLanguage(getContext()))) {
+            if (code.equalsIgnoreCase(LocaleHelper.getLanguage(getContext()))) {
                 currentLanguage = locale.getDisplayName(locale);
             }
 
@@ -504,7 +504,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                 break;
             }
         }
-        LocaleHelper2.getLanguage(getContext());
+        LocaleHelper.getLanguage(getContext());
         int initialSelection = selected;
         new MaterialDialog.Builder(getContext()).title(2131624142).items(languages).itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -518,7 +518,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                     // Index 0 is the automatic entry; it is stored as "auto" instead of a locale
                     // code.
                     if (dialog.getSelectedIndex() == 0) {
-                        LocaleHelper2.setLanguage(getContext(), "auto");
+                        LocaleHelper.setLanguage(getContext(), "auto");
                         restartActivityDelayed();
                         return;
                     }
@@ -536,7 +536,7 @@ public class NavigationDrawerFragment extends BaseWeatherFragment implements Vie
                         // locale's own display name. toTitleCase changed the label's case, so the
                         // comparison ignores case.
                         if (label.equalsIgnoreCase(locale.getDisplayName(locale))) {
-                            LocaleHelper2.setLanguage(getContext(), code);
+                            LocaleHelper.setLanguage(getContext(), code);
                             restartActivityDelayed();
                             break;
                         }

@@ -28,7 +28,7 @@ import org.joda.time.format.DateTimeFormatter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import androidx.core.app.NotificationManagerCompat;
 import com.google.gson.reflect.TypeToken;
 import unnamed.WeatherCache;
@@ -65,7 +65,7 @@ public class DailyNotificationService extends JobIntentService implements Weathe
     public void attachBaseContext(Context newBase) {
         // Wraps the base context with the app locale so that strings and condition summaries
         // follow it.
-        super.attachBaseContext(LocaleHelper2.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
 import com.android.volley.Response;
 import unnamed.ErrorReporter;
 import com.android.volley.VolleyError;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import androidx.core.app.NotificationManagerCompat;
 import unnamed.WeatherCache;
 import unnamed.WeatherListener;
@@ -75,7 +75,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper2.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     @Override
@@ -160,7 +160,7 @@ public class OngoingNotificationService extends JobIntentService implements Weat
 
                 // The localized context is used for units and summaries; the builder and views
                 // still use the service itself.
-                Context context = LocaleHelper2.wrap(this);
+                Context context = LocaleHelper.wrap(this);
 
                 Notification.Builder notiBuilder = new Notification.Builder(this);
                 RemoteViews contentView = new RemoteViews(this.getPackageName(), R.layout.view_ongoing_notification);

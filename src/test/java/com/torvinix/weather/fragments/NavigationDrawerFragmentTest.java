@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdConfig;
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.ProChecker;
 import unnamed.WeatherPrefs;
 import weatherserver.WeatherServer;
@@ -167,7 +167,7 @@ public class NavigationDrawerFragmentTest {
         assertEquals("Français", dialog.getItems().get(2).toString());
         dialog.setSelectedIndex(2);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("fr", LocaleHelper2.getLanguage(activity));
+        assertEquals("fr", LocaleHelper.getLanguage(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());

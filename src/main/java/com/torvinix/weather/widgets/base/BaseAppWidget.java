@@ -24,7 +24,7 @@ import com.torvinix.weather.widgets.hourly.WidgetHourlyService;
 
 import java.util.List;
 
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.LocationRepository;
 import unnamed.WeatherCache;
 import unnamed.TimeFormatter;
@@ -48,7 +48,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        Context localizedContext = LocaleHelper2.wrap(context);
+        Context localizedContext = LocaleHelper.wrap(context);
         // The cast unboxes an Integer, so a bundle missing the key throws here.
         int maxWidth = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         int maxHeight = (int) newOptions.get(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
@@ -247,7 +247,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
         // The address count is read before the loop, so every widget in this batch sees the same
         // value.
         addressCount = WeatherCache.getAddressList(context).size();
-        Context localizedContext = LocaleHelper2.wrap(context);
+        Context localizedContext = LocaleHelper.wrap(context);
         loadUnitSettings(localizedContext);
         for (int appWidgetId : appWidgetIds) {
             LogUtils.d("appWidgetId: " + appWidgetId);

@@ -21,7 +21,7 @@ import com.torvinix.weather.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LocaleHelper2;
+import unnamed.LocaleHelper;
 import unnamed.WeatherUtils;
 import unnamed.WidgetGuideItem;
 
@@ -59,7 +59,7 @@ public class AppWidgetsGuideActivity extends AppCompatActivity implements AppWid
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper2.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.wrap(newBase));
     }
 
     public void setupRecyclerView() {
