@@ -15,32 +15,32 @@ public interface CardDelegate {
      * Sets the initial appearance of one card; maxElevation is the upper bound used for shadow
      * space.
      */
-    void initializeCard(CardView2 cardView, Context context, ColorStateList backgroundColor,
+    void initializeCard(CardViewDelegate cardView, Context context, ColorStateList backgroundColor,
                         float radius, float elevation, float maxElevation);
 
-    void setBackgroundColor(CardView2 cardView, ColorStateList color);
+    void setBackgroundColor(CardViewDelegate cardView, ColorStateList color);
 
-    ColorStateList getBackgroundColor(CardView2 cardView);
+    ColorStateList getBackgroundColor(CardViewDelegate cardView);
 
-    void setRadius(CardView2 cardView, float radius);
+    void setRadius(CardViewDelegate cardView, float radius);
 
-    float getRadius(CardView2 cardView);
+    float getRadius(CardViewDelegate cardView);
 
-    void setElevation(CardView2 cardView, float elevation);
+    void setElevation(CardViewDelegate cardView, float elevation);
 
-    float getElevation(CardView2 cardView);
+    float getElevation(CardViewDelegate cardView);
 
-    void setMaxElevation(CardView2 cardView, float maxElevation);
+    void setMaxElevation(CardViewDelegate cardView, float maxElevation);
 
-    float getMaxElevation(CardView2 cardView);
+    float getMaxElevation(CardViewDelegate cardView);
 
-    float getMinWidth(CardView2 cardView);
+    float getMinWidth(CardViewDelegate cardView);
 
-    float getMinHeight(CardView2 cardView);
+    float getMinHeight(CardViewDelegate cardView);
 
-    void updatePadding(CardView2 cardView);
+    void updatePadding(CardViewDelegate cardView);
 
-    void refreshShadow(CardView2 cardView);
+    void refreshShadow(CardViewDelegate cardView);
 
-    void invalidateCard(CardView2 cardView);
+    void invalidateCard(CardViewDelegate cardView);
 }

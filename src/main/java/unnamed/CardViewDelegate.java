@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The card a CardDelegate draws.
  */
-public interface CardView2 {
+public interface CardViewDelegate {
 }
