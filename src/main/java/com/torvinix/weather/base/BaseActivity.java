@@ -21,11 +21,11 @@ import unnamed.ListenerRegistry;
 import unnamed.LocaleHelper;
 import unnamed.RefreshListener;
 import unnamed.WeatherUtils;
-import unnamed.WeatherView2;
+import unnamed.WeatherActivityView;
 import unnamed.AdConfig;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public abstract class BaseActivity extends AppCompatActivity implements WeatherView2, DialogListener, RefreshListener {
+public abstract class BaseActivity extends AppCompatActivity implements WeatherActivityView, DialogListener, RefreshListener {
     private ProgressDialog progressDialog;
 
     public boolean dispatchTouchEvent(MotionEvent ev) {

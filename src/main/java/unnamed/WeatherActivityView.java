@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks an activity as a view of the MVP screens.
  */
-public interface WeatherView2 {
+public interface WeatherActivityView {
 }
