@@ -57,8 +57,8 @@ public class AdConfig {
      * ListenerRegistry receive.
      */
     public static final ListenerRegistry.UnitNotifier temperature = () -> {
-        for (DialogListener listener : ListenerRegistry.dialogListeners) {
-            listener.onDataLoaded();
+        for (TemperatureUnitListener listener : ListenerRegistry.temperatureUnitListeners) {
+            listener.onTemperatureUnitChanged();
         }
     };
     public static final ListenerRegistry.UnitNotifier windSpeed = () -> {

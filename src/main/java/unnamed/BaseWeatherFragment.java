@@ -15,7 +15,7 @@ import com.torvinix.weather.MainActivity;
  * Registers itself in every ListenerRegistry when created and unregisters in onDestroy(). All callbacks
  * are no-ops for subclasses to override.
  */
-public class BaseWeatherFragment extends Fragment implements WeatherListener, DialogListener, ItemClickListener, SelectionListener, RefreshListener, ResultHandler, Response.ErrorListener
+public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, SelectionListener, RefreshListener, ResultHandler, Response.ErrorListener
 {
     protected MainActivity mainActivity = MainActivity.getInstance();
 
@@ -38,7 +38,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Di
         // A presenter is created per creation call and receives this fragment as its view.
         presenter = new PagePresenter(this);
         ListenerRegistry.refreshListeners.register(this);
-        ListenerRegistry.dialogListeners.register(this);
+        ListenerRegistry.temperatureUnitListeners.register(this);
         ListenerRegistry.resultHandlers.register(this);
         ListenerRegistry.selectionListeners.register(this);
         ListenerRegistry.itemClickListeners.register(this);
@@ -50,7 +50,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Di
         // Unregistering mirrors the five registrations made on create, so listeners do not outlive
         // the fragment.
         ListenerRegistry.refreshListeners.unregister(this);
-        ListenerRegistry.dialogListeners.unregister(this);
+        ListenerRegistry.temperatureUnitListeners.unregister(this);
         ListenerRegistry.resultHandlers.unregister(this);
         ListenerRegistry.selectionListeners.unregister(this);
         ListenerRegistry.itemClickListeners.unregister(this);
@@ -113,7 +113,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Di
     }
 
     @Override
-    public void onDataLoaded()
+    public void onTemperatureUnitChanged()
     {
 
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public class ListenerRegistry<T> implements Iterable<T> {
     public static final ListenerRegistry<RefreshListener> refreshListeners = new ListenerRegistry<>();
-    public static final ListenerRegistry<DialogListener> dialogListeners = new ListenerRegistry<>();
+    public static final ListenerRegistry<TemperatureUnitListener> temperatureUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<ResultHandler> resultHandlers = new ListenerRegistry<>();
     public static final ListenerRegistry<SelectionListener> selectionListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<ItemClickListener> itemClickListeners = new ListenerRegistry<>();

@@ -12,7 +12,7 @@ public class ListenerRegistryTest {
 
     @Test
     public void unitNotifiersReachTheRegisteredListeners() {
-        DialogListener temperature = () -> calls.append("temperature ");
+        TemperatureUnitListener temperature = () -> calls.append("temperature ");
         ItemClickListener time = new ItemClickListener() {
             public void onSettingsChanged() {
                 calls.append("12/24h ");
@@ -25,12 +25,12 @@ public class ListenerRegistryTest {
             public void onBackPressed() {
             }
         };
-        ListenerRegistry.dialogListeners.register(temperature);
+        ListenerRegistry.temperatureUnitListeners.register(temperature);
         ListenerRegistry.itemClickListeners.register(time);
         AdConfig.temperature.notifyChanged();
         AdConfig.dateTime.notifyFormatChanged();
         AdConfig.dateTime.notifyChanged();
-        ListenerRegistry.dialogListeners.unregister(temperature);
+        ListenerRegistry.temperatureUnitListeners.unregister(temperature);
         ListenerRegistry.itemClickListeners.unregister(time);
         AdConfig.temperature.notifyChanged();
         assertEquals("temperature 12/24h date ", calls.toString());

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.Iterator;
 
 import androidx.fragment.app.Fragment;
-import unnamed.DialogListener;
+import unnamed.TemperatureUnitListener;
 import unnamed.ListenerRegistry;
 import unnamed.LocaleHelper;
 import unnamed.RefreshListener;
@@ -25,7 +25,7 @@ import unnamed.WeatherActivityView;
 import unnamed.AdConfig;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public abstract class BaseActivity extends AppCompatActivity implements WeatherActivityView, DialogListener, RefreshListener {
+public abstract class BaseActivity extends AppCompatActivity implements WeatherActivityView, TemperatureUnitListener, RefreshListener {
     private ProgressDialog progressDialog;
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherA
         initDialog();
         AdConfig.adLifecycleObserver.register(this);
         AdConfig.appLifecycleObserver.register(this);
-        ListenerRegistry.dialogListeners.register(this);
+        ListenerRegistry.temperatureUnitListeners.register(this);
         ListenerRegistry.refreshListeners.register(this);
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherA
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onTemperatureUnitChanged() {
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherA
         progressDialog = null;
         AdConfig.adLifecycleObserver.unregister(this);
         AdConfig.appLifecycleObserver.unregister(this);
-        ListenerRegistry.dialogListeners.unregister(this);
+        ListenerRegistry.temperatureUnitListeners.unregister(this);
         ListenerRegistry.refreshListeners.unregister(this);
         super.onDestroy();
     }

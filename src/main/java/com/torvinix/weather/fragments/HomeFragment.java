@@ -1198,8 +1198,8 @@ public class HomeFragment extends BaseWeatherFragment
      * updateUi.
      */
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         if (isFahrenheit()) {
             tvWindchillHome.setText(Math.round(currently.getApparentTemperature()) + "");
             currentTemp.setText("" + Math.round(currently.getTemperature()));

@@ -110,8 +110,8 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         // A new adapter is built rather than refreshed so current unit and time-format settings
         // are picked up.
         adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.LIST_DAILY, isFahrenheit(), isTimeFormat12h());

@@ -123,8 +123,8 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
         lvHourly.setAdapter(adapter);

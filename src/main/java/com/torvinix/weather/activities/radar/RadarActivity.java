@@ -364,8 +364,8 @@ public class RadarActivity extends BaseActivity implements WeatherView {
      * Reloads the map when the temperature overlay is selected
      */
     @Override
-    public void onDataLoaded() {
-        super.onDataLoaded();
+    public void onTemperatureUnitChanged() {
+        super.onTemperatureUnitChanged();
         // Only the temperature overlay is reloaded here. Other overlays are refreshed in
         // onRefreshStarted.
         if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.TEMPERATURE.toString())) {

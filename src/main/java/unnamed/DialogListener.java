@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Told when the temperature unit was saved.
- */
-public interface DialogListener {
-    void onDataLoaded();
-}
