@@ -62,8 +62,8 @@ public class AdConfig {
         }
     };
     public static final ListenerRegistry.UnitNotifier windSpeed = () -> {
-        for (RefreshListener listener : ListenerRegistry.refreshListeners) {
-            listener.onRefreshStarted();
+        for (WindSpeedUnitListener listener : ListenerRegistry.windSpeedUnitListeners) {
+            listener.onWindSpeedUnitChanged();
         }
     };
     public static final ListenerRegistry.UnitNotifier pressure = () -> {

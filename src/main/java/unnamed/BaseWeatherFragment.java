@@ -15,7 +15,7 @@ import com.torvinix.weather.MainActivity;
  * Registers itself in every ListenerRegistry when created and unregisters in onDestroy(). All callbacks
  * are no-ops for subclasses to override.
  */
-public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, SelectionListener, RefreshListener, ResultHandler, Response.ErrorListener
+public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, SelectionListener, WindSpeedUnitListener, ResultHandler, Response.ErrorListener
 {
     protected MainActivity mainActivity = MainActivity.getInstance();
 
@@ -37,7 +37,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         super.onCreate(savedInstanceState);
         // A presenter is created per creation call and receives this fragment as its view.
         presenter = new PagePresenter(this);
-        ListenerRegistry.refreshListeners.register(this);
+        ListenerRegistry.windSpeedUnitListeners.register(this);
         ListenerRegistry.temperatureUnitListeners.register(this);
         ListenerRegistry.resultHandlers.register(this);
         ListenerRegistry.selectionListeners.register(this);
@@ -49,7 +49,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     {
         // Unregistering mirrors the five registrations made on create, so listeners do not outlive
         // the fragment.
-        ListenerRegistry.refreshListeners.unregister(this);
+        ListenerRegistry.windSpeedUnitListeners.unregister(this);
         ListenerRegistry.temperatureUnitListeners.unregister(this);
         ListenerRegistry.resultHandlers.unregister(this);
         ListenerRegistry.selectionListeners.unregister(this);
@@ -119,7 +119,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     }
 
     @Override
-    public void onRefreshStarted()
+    public void onWindSpeedUnitChanged()
     {
 
     }

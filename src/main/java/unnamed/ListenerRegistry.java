@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * unregister while it is being told.
  */
 public class ListenerRegistry<T> implements Iterable<T> {
-    public static final ListenerRegistry<RefreshListener> refreshListeners = new ListenerRegistry<>();
+    public static final ListenerRegistry<WindSpeedUnitListener> windSpeedUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<TemperatureUnitListener> temperatureUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<ResultHandler> resultHandlers = new ListenerRegistry<>();
     public static final ListenerRegistry<SelectionListener> selectionListeners = new ListenerRegistry<>();

@@ -19,13 +19,13 @@ import androidx.fragment.app.Fragment;
 import unnamed.TemperatureUnitListener;
 import unnamed.ListenerRegistry;
 import unnamed.LocaleHelper;
-import unnamed.RefreshListener;
+import unnamed.WindSpeedUnitListener;
 import unnamed.WeatherUtils;
 import unnamed.WeatherActivityView;
 import unnamed.AdConfig;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-public abstract class BaseActivity extends AppCompatActivity implements WeatherActivityView, TemperatureUnitListener, RefreshListener {
+public abstract class BaseActivity extends AppCompatActivity implements WeatherActivityView, TemperatureUnitListener, WindSpeedUnitListener {
     private ProgressDialog progressDialog;
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherA
         AdConfig.adLifecycleObserver.register(this);
         AdConfig.appLifecycleObserver.register(this);
         ListenerRegistry.temperatureUnitListeners.register(this);
-        ListenerRegistry.refreshListeners.register(this);
+        ListenerRegistry.windSpeedUnitListeners.register(this);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherA
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onWindSpeedUnitChanged() {
     }
 
     public void hideProgressDialog() {
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements WeatherA
         AdConfig.adLifecycleObserver.unregister(this);
         AdConfig.appLifecycleObserver.unregister(this);
         ListenerRegistry.temperatureUnitListeners.unregister(this);
-        ListenerRegistry.refreshListeners.unregister(this);
+        ListenerRegistry.windSpeedUnitListeners.unregister(this);
         super.onDestroy();
     }
 }

@@ -1227,8 +1227,8 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     @Override
-    public void onRefreshStarted() {
-        super.onRefreshStarted();
+    public void onWindSpeedUnitChanged() {
+        super.onWindSpeedUnitChanged();
         updateWindSpeed();
     }
 

@@ -120,8 +120,8 @@ public class WeatherListDayFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onRefreshStarted() {
-        super.onRefreshStarted();
+    public void onWindSpeedUnitChanged() {
+        super.onWindSpeedUnitChanged();
         adapter = new AdapterWeatherRootList(getContext(), null, items, timezone, offset, AdConfig.LIST_DAILY, isFahrenheit(), isTimeFormat12h());
         lvDay.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -132,8 +132,8 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onRefreshStarted() {
-        super.onRefreshStarted();
+    public void onWindSpeedUnitChanged() {
+        super.onWindSpeedUnitChanged();
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
         lvHourly.setAdapter(adapter);

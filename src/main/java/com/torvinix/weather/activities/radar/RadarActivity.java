@@ -367,7 +367,7 @@ public class RadarActivity extends BaseActivity implements WeatherView {
     public void onTemperatureUnitChanged() {
         super.onTemperatureUnitChanged();
         // Only the temperature overlay is reloaded here. Other overlays are refreshed in
-        // onRefreshStarted.
+        // onWindSpeedUnitChanged.
         if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.TEMPERATURE.toString())) {
             presenter.notifyLocation();
         }
@@ -375,8 +375,8 @@ public class RadarActivity extends BaseActivity implements WeatherView {
     }
 
     @Override
-    public void onRefreshStarted() {
-        super.onRefreshStarted();
+    public void onWindSpeedUnitChanged() {
+        super.onWindSpeedUnitChanged();
 
         if (WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.WIND.toString())
                 || WeatherPrefs.loadRadarType(context).equals(RadarModelProvider.RadarLayer.PRESSURE.toString())

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Told when the wind speed unit was saved.
- */
-public interface RefreshListener {
-    void onRefreshStarted();
-}

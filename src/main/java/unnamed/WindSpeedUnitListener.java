@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the wind speed unit was saved.
+ */
+public interface WindSpeedUnitListener {
+    void onWindSpeedUnitChanged();
+}
