@@ -67,8 +67,8 @@ public class AdConfig {
         }
     };
     public static final ListenerRegistry.UnitNotifier pressure = () -> {
-        for (SelectionListener listener : ListenerRegistry.selectionListeners) {
-            listener.onTaskStarted();
+        for (PressureUnitListener listener : ListenerRegistry.pressureUnitListeners) {
+            listener.onPressureUnitChanged();
         }
     };
     public static final ListenerRegistry.UnitNotifier precipitation = () -> {

@@ -15,7 +15,7 @@ import com.torvinix.weather.MainActivity;
  * Registers itself in every ListenerRegistry when created and unregisters in onDestroy(). All callbacks
  * are no-ops for subclasses to override.
  */
-public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, SelectionListener, WindSpeedUnitListener, ResultHandler, Response.ErrorListener
+public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, PressureUnitListener, WindSpeedUnitListener, ResultHandler, Response.ErrorListener
 {
     protected MainActivity mainActivity = MainActivity.getInstance();
 
@@ -40,7 +40,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         ListenerRegistry.windSpeedUnitListeners.register(this);
         ListenerRegistry.temperatureUnitListeners.register(this);
         ListenerRegistry.resultHandlers.register(this);
-        ListenerRegistry.selectionListeners.register(this);
+        ListenerRegistry.pressureUnitListeners.register(this);
         ListenerRegistry.itemClickListeners.register(this);
     }
 
@@ -52,7 +52,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         ListenerRegistry.windSpeedUnitListeners.unregister(this);
         ListenerRegistry.temperatureUnitListeners.unregister(this);
         ListenerRegistry.resultHandlers.unregister(this);
-        ListenerRegistry.selectionListeners.unregister(this);
+        ListenerRegistry.pressureUnitListeners.unregister(this);
         ListenerRegistry.itemClickListeners.unregister(this);
         super.onDestroy();
     }
@@ -95,7 +95,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     }
 
     @Override
-    public void onTaskStarted()
+    public void onPressureUnitChanged()
     {
 
     }

@@ -12,7 +12,7 @@ public class ListenerRegistry<T> implements Iterable<T> {
     public static final ListenerRegistry<WindSpeedUnitListener> windSpeedUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<TemperatureUnitListener> temperatureUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<ResultHandler> resultHandlers = new ListenerRegistry<>();
-    public static final ListenerRegistry<SelectionListener> selectionListeners = new ListenerRegistry<>();
+    public static final ListenerRegistry<PressureUnitListener> pressureUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<ItemClickListener> itemClickListeners = new ListenerRegistry<>();
 
     private final Set<T> listeners = new CopyOnWriteArraySet<>();

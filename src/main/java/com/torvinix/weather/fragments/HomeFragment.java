@@ -1265,8 +1265,8 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     @Override
-    public void onTaskStarted() {
-        super.onTaskStarted();
+    public void onPressureUnitChanged() {
+        super.onPressureUnitChanged();
         if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.mmHg.toString())) {
             tvPressureHome.setText(Math.round(WeatherUtils.hpaToMmHg(currently.getPressure())) + " " + getContext().getString(R.string.mmHg));
         } else if (SPUtils.getInstance().getString("PRESSURE_UNIT", Pressure.mbar.toString()).equals(Pressure.inHg.toString())) {
