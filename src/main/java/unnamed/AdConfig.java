@@ -72,8 +72,8 @@ public class AdConfig {
         }
     };
     public static final ListenerRegistry.UnitNotifier precipitation = () -> {
-        for (ResultHandler listener : ListenerRegistry.resultHandlers) {
-            listener.onTaskStopped();
+        for (PrecipitationUnitListener listener : ListenerRegistry.precipitationUnitListeners) {
+            listener.onPrecipitationUnitChanged();
         }
     };
     public static final ListenerRegistry.DateTimeNotifier dateTime = new ListenerRegistry.DateTimeNotifier();

@@ -15,7 +15,7 @@ import com.torvinix.weather.MainActivity;
  * Registers itself in every ListenerRegistry when created and unregisters in onDestroy(). All callbacks
  * are no-ops for subclasses to override.
  */
-public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, PressureUnitListener, WindSpeedUnitListener, ResultHandler, Response.ErrorListener
+public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, PressureUnitListener, WindSpeedUnitListener, PrecipitationUnitListener, Response.ErrorListener
 {
     protected MainActivity mainActivity = MainActivity.getInstance();
 
@@ -39,7 +39,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         presenter = new PagePresenter(this);
         ListenerRegistry.windSpeedUnitListeners.register(this);
         ListenerRegistry.temperatureUnitListeners.register(this);
-        ListenerRegistry.resultHandlers.register(this);
+        ListenerRegistry.precipitationUnitListeners.register(this);
         ListenerRegistry.pressureUnitListeners.register(this);
         ListenerRegistry.itemClickListeners.register(this);
     }
@@ -51,7 +51,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         // the fragment.
         ListenerRegistry.windSpeedUnitListeners.unregister(this);
         ListenerRegistry.temperatureUnitListeners.unregister(this);
-        ListenerRegistry.resultHandlers.unregister(this);
+        ListenerRegistry.precipitationUnitListeners.unregister(this);
         ListenerRegistry.pressureUnitListeners.unregister(this);
         ListenerRegistry.itemClickListeners.unregister(this);
         super.onDestroy();
@@ -83,7 +83,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     }
 
     @Override
-    public void onTaskStopped()
+    public void onPrecipitationUnitChanged()
     {
 
     }

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class ListenerRegistry<T> implements Iterable<T> {
     public static final ListenerRegistry<WindSpeedUnitListener> windSpeedUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<TemperatureUnitListener> temperatureUnitListeners = new ListenerRegistry<>();
-    public static final ListenerRegistry<ResultHandler> resultHandlers = new ListenerRegistry<>();
+    public static final ListenerRegistry<PrecipitationUnitListener> precipitationUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<PressureUnitListener> pressureUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<ItemClickListener> itemClickListeners = new ListenerRegistry<>();
 

@@ -1253,8 +1253,8 @@ public class HomeFragment extends BaseWeatherFragment
     }
 
     @Override
-    public void onTaskStopped() {
-        super.onTaskStopped();
+    public void onPrecipitationUnitChanged() {
+        super.onPrecipitationUnitChanged();
         DecimalFormat decimalFormat = new DecimalFormat("#0.######");
         if (SPUtils.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())) {
             tvPrecipitationHome.setText(decimalFormat.format(WeatherUtils.inToMm(currently.getPrecipIntensity())) + " " + getContext().getString(R.string.mm));

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the precipitation unit was saved.
+ */
+public interface PrecipitationUnitListener {
+    void onPrecipitationUnitChanged();
+}
