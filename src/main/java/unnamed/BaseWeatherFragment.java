@@ -15,7 +15,7 @@ import com.torvinix.weather.MainActivity;
  * Registers itself in every ListenerRegistry when created and unregisters in onDestroy(). All callbacks
  * are no-ops for subclasses to override.
  */
-public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, ItemClickListener, PressureUnitListener, WindSpeedUnitListener, PrecipitationUnitListener, Response.ErrorListener
+public class BaseWeatherFragment extends Fragment implements WeatherListener, TemperatureUnitListener, DateTimeFormatListener, PressureUnitListener, WindSpeedUnitListener, PrecipitationUnitListener, Response.ErrorListener
 {
     protected MainActivity mainActivity = MainActivity.getInstance();
 
@@ -41,7 +41,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         ListenerRegistry.temperatureUnitListeners.register(this);
         ListenerRegistry.precipitationUnitListeners.register(this);
         ListenerRegistry.pressureUnitListeners.register(this);
-        ListenerRegistry.itemClickListeners.register(this);
+        ListenerRegistry.dateTimeFormatListeners.register(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
         ListenerRegistry.temperatureUnitListeners.unregister(this);
         ListenerRegistry.precipitationUnitListeners.unregister(this);
         ListenerRegistry.pressureUnitListeners.unregister(this);
-        ListenerRegistry.itemClickListeners.unregister(this);
+        ListenerRegistry.dateTimeFormatListeners.unregister(this);
         super.onDestroy();
     }
 
@@ -89,7 +89,7 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     }
 
     @Override
-    public void onTaskPaused()
+    public void onDateFormatChanged()
     {
 
     }
@@ -101,13 +101,13 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     }
 
     @Override
-    public void onSettingsChanged()
+    public void onTimeFormatChanged()
     {
 
     }
 
     @Override
-    public void onBackPressed()
+    public void refreshClock()
     {
 
     }

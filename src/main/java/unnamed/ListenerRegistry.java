@@ -13,7 +13,7 @@ public class ListenerRegistry<T> implements Iterable<T> {
     public static final ListenerRegistry<TemperatureUnitListener> temperatureUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<PrecipitationUnitListener> precipitationUnitListeners = new ListenerRegistry<>();
     public static final ListenerRegistry<PressureUnitListener> pressureUnitListeners = new ListenerRegistry<>();
-    public static final ListenerRegistry<ItemClickListener> itemClickListeners = new ListenerRegistry<>();
+    public static final ListenerRegistry<DateTimeFormatListener> dateTimeFormatListeners = new ListenerRegistry<>();
 
     private final Set<T> listeners = new CopyOnWriteArraySet<>();
 
@@ -43,14 +43,14 @@ public class ListenerRegistry<T> implements Iterable<T> {
     public static class DateTimeNotifier implements UnitNotifier {
         @Override
         public void notifyChanged() {
-            for (ItemClickListener listener : itemClickListeners) {
-                listener.onTaskPaused();
+            for (DateTimeFormatListener listener : dateTimeFormatListeners) {
+                listener.onDateFormatChanged();
             }
         }
 
         public void notifyFormatChanged() {
-            for (ItemClickListener listener : itemClickListeners) {
-                listener.onSettingsChanged();
+            for (DateTimeFormatListener listener : dateTimeFormatListeners) {
+                listener.onTimeFormatChanged();
             }
         }
     }

@@ -13,25 +13,25 @@ public class ListenerRegistryTest {
     @Test
     public void unitNotifiersReachTheRegisteredListeners() {
         TemperatureUnitListener temperature = () -> calls.append("temperature ");
-        ItemClickListener time = new ItemClickListener() {
-            public void onSettingsChanged() {
+        DateTimeFormatListener time = new DateTimeFormatListener() {
+            public void onTimeFormatChanged() {
                 calls.append("12/24h ");
             }
 
-            public void onTaskPaused() {
+            public void onDateFormatChanged() {
                 calls.append("date ");
             }
 
-            public void onBackPressed() {
+            public void refreshClock() {
             }
         };
         ListenerRegistry.temperatureUnitListeners.register(temperature);
-        ListenerRegistry.itemClickListeners.register(time);
+        ListenerRegistry.dateTimeFormatListeners.register(time);
         AdConfig.temperature.notifyChanged();
         AdConfig.dateTime.notifyFormatChanged();
         AdConfig.dateTime.notifyChanged();
         ListenerRegistry.temperatureUnitListeners.unregister(temperature);
-        ListenerRegistry.itemClickListeners.unregister(time);
+        ListenerRegistry.dateTimeFormatListeners.unregister(time);
         AdConfig.temperature.notifyChanged();
         assertEquals("temperature 12/24h date ", calls.toString());
     }

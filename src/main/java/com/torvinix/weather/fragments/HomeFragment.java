@@ -640,7 +640,7 @@ public class HomeFragment extends BaseWeatherFragment
 
             currentTimeText.setText(TimeFormatter.formatDate(getContext(), utcOffsetMillis));
             // The API time is in seconds and is multiplied by 1000 for millisecond formatting.
-            // onBackPressed further down overwrites this clock with the current time.
+            // refreshClock further down overwrites this clock with the current time.
             currentClock.setText(TimeFormatter.formatTime(currently.getTime() * 1000L, utcOffsetMillis, "HH:mm"));
 
             summaryText.setText(WeatherUtils.localizeCondition(currently.getSummary(), getContext()));
@@ -655,7 +655,7 @@ public class HomeFragment extends BaseWeatherFragment
 
             // Reused here to refresh the clock, the AM/PM label and, in demo mode, the sun arc;
             // not a navigation action.
-            onBackPressed();
+            refreshClock();
             if (isFahrenheit()) {
                 currentTemp.setText("" + Math.round(currently.getTemperature()));
                 tempMinText.setText("" + Math.round(today.getTemperatureMin()));
@@ -1237,18 +1237,18 @@ public class HomeFragment extends BaseWeatherFragment
      * times, the clock and the hourly list for a time-format change.
      */
     @Override
-    public void onSettingsChanged() {
-        super.onSettingsChanged();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         if (timeZoneId != null) {
             updateSunTimes(weatherEntity);
-            onBackPressed();
+            refreshClock();
             setupHourlyAdapter();
         }
     }
 
     @Override
-    public void onTaskPaused() {
-        super.onTaskPaused();
+    public void onDateFormatChanged() {
+        super.onDateFormatChanged();
         currentTimeText.setText(TimeFormatter.formatDate(getContext(), utcOffsetMillis));
     }
 
@@ -1457,7 +1457,7 @@ public class HomeFragment extends BaseWeatherFragment
      * fields are null outside demo mode.
      */
     @Override
-    public void onBackPressed() {
+    public void refreshClock() {
         try {
             if (isTimeFormat12h()) {
                 currentClock.setText(TimeFormatter.formatTime(utcOffsetMillis, "hh:mm"));

@@ -141,8 +141,8 @@ public class WeatherListHourFragment extends BaseWeatherFragment {
     }
 
     @Override
-    public void onSettingsChanged() {
-        super.onSettingsChanged();
+    public void onTimeFormatChanged() {
+        super.onTimeFormatChanged();
         // Rebuilt so a changed unit or 12/24-hour setting takes effect.
         adapter = new AdapterWeatherRootList(getContext(), displayItems, days, timezone, offset, AdConfig.LIST_HOURLY, isFahrenheit(), isTimeFormat12h());
         adapter.setMoonPhase(((DataDay) days.get(0)).getMoonPhase());
