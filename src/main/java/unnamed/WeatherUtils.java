@@ -107,11 +107,11 @@ public class WeatherUtils {
      * example, a 1920-pixel height at 30 gives 576. The view must already have layout params.
      */
     public static void setViewSize(Context context, View view, int widthRatio, int heightRatio) {
-        DisplayMetrics displayMetrics1 = new DisplayMetrics();
-        WindowManager windowManager1 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        windowManager1.getDefaultDisplay().getMetrics(displayMetrics1);
-        int h = displayMetrics1.heightPixels;
-        int w = displayMetrics1.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        int h = displayMetrics.heightPixels;
+        int w = displayMetrics.widthPixels;
         if (heightRatio != -1) {
             view.getLayoutParams().height = (h * heightRatio) / 100;
         }
