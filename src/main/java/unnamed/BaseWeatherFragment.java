@@ -65,19 +65,19 @@ public class BaseWeatherFragment extends Fragment implements WeatherListener, Te
     }
 
     @Override
-    public void onError(WeatherRequestType weatherRequestType, int type, String msg)
+    public void onError(WeatherRequestType requestType, int statusCode, String errorMessage)
     {
 
     }
 
     @Override
-    public void onSuccess(WeatherRequestType weatherRequestType, String message, String address)
+    public void onSuccess(WeatherRequestType requestType, String response, String extraData)
     {
 
     }
 
     @Override
-    public void onErrorResponse(VolleyError eventData)
+    public void onErrorResponse(VolleyError error)
     {
 
     }
