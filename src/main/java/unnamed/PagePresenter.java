@@ -4,9 +4,9 @@ package unnamed;
  * Holds the BaseWeatherFragment passed in at construction.
  */
 public class PagePresenter {
-    private BaseWeatherFragment presenter;
+    private BaseWeatherFragment fragment;
 
-    public PagePresenter(BaseWeatherFragment presenter) {
-        this.presenter = presenter;
+    public PagePresenter(BaseWeatherFragment fragment) {
+        this.fragment = fragment;
     }
 }
