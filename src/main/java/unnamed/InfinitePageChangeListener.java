@@ -16,12 +16,12 @@ import java.util.ArrayList;
  */
 public class InfinitePageChangeListener implements Handler.Callback, ViewPager.OnPageChangeListener {
     private ViewPager viewPager;
-    private AddressPagerAdapter callback;
+    private AddressPagerAdapter pagerAdapter;
     private ViewPager.OnPageChangeListener pageListener;
 
     public InfinitePageChangeListener(ViewPager viewPager, AddressPagerAdapter pagerAdapter, ArrayList<Address> addresses) {
         this.viewPager = viewPager;
-        this.callback = pagerAdapter;
+        this.pagerAdapter = pagerAdapter;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class InfinitePageChangeListener implements Handler.Callback, ViewPager.O
         } else if (position == lastPosition) {
             viewPager.setCurrentItem(1, false);
         }
-        callback.refreshPageAt(position);
+        pagerAdapter.refreshPageAt(position);
     }
 
     private void notifyPageSelected(int position) {
@@ -88,8 +88,8 @@ public class InfinitePageChangeListener implements Handler.Callback, ViewPager.O
         // process the message too.
         if (msg.what == 1) {
             Bundle data = msg.getData();
-            if (data != null && data.containsKey("position") && callback != null) {
-                callback.refreshPageAt(data.getInt("position"));
+            if (data != null && data.containsKey("position") && pagerAdapter != null) {
+                pagerAdapter.refreshPageAt(data.getInt("position"));
             }
         }
         return false;
