@@ -70,12 +70,10 @@ public class WeatherPresenter extends BasePresenter<WeatherView> {
         addresses = WeatherCache.getAddressList(context);
 
         if (getView() != null) {
-            List<Address> addressList = addresses;
-
-            if (addressList != null) {
+            if (addresses != null) {
 
                 // Tells the view whether switching between addresses makes sense.
-                if (addressList.size() > 1) {
+                if (addresses.size() > 1) {
                     getView().setMultipleAddresses(true);
                 } else {
                     getView().setMultipleAddresses(false);
