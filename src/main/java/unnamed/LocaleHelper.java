@@ -61,7 +61,7 @@ public class LocaleHelper {
 
         // Also changes the JVM-wide default, affecting formatting elsewhere in the process.
         Locale.setDefault(mLocale);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(mLocale);
             return context.createConfigurationContext(configuration);
         } else {

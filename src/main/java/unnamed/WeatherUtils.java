@@ -287,7 +287,7 @@ public class WeatherUtils {
             return;
         }
         if (show) {
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         } else {
             imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
@@ -577,7 +577,7 @@ public class WeatherUtils {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         // On API 17 and above, the real metrics include the system bars and overwrite the earlier
         // values.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             windowManager.getDefaultDisplay().getRealMetrics(metrics);
         }
         return metrics.heightPixels;
@@ -1124,11 +1124,11 @@ public class WeatherUtils {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean hasOverlayPermission(Context context) {
         if (context == null) {
             return false;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
