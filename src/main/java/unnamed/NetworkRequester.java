@@ -9,6 +9,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -20,7 +21,7 @@ import com.torvinix.weather.BaseApplication;
 
 public class NetworkRequester {
     public void requestWithCallback(String url, String tag, boolean needToCancelCurrent, ResponseCallback callback) {
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 String response = WeatherUtils.decodeCompressed(result);
@@ -67,7 +68,7 @@ public class NetworkRequester {
     }
 
     public void requestWithListener(String url, String tag, boolean needToCancelCurrent, WeatherListener listener, WeatherRequestType type) {
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 String response = WeatherUtils.decodeCompressed(result);
@@ -122,7 +123,7 @@ public class NetworkRequester {
     }
 
     public void requestWithListenerTag(String url, String tag, boolean needToCancelCurrent, WeatherListener listener, WeatherRequestType type, String extra) {
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 String response = result;
@@ -181,7 +182,7 @@ public class NetworkRequester {
     }
 
     public void requestWithContext(Context context, String url, String tag, boolean needToCancelCurrent, ResponseCallback callback) {
-        StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
                 if (callback != null) {
