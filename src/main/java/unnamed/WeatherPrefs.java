@@ -160,11 +160,11 @@ public class WeatherPrefs
         // the result passed to Arrays.asList.
         if (!SPUtils.getInstance().contains("WEATHER_LIST"))
             return new ArrayList<>();
-        String str = SPUtils.getInstance().getString("WEATHER_LIST", null);
+        String json = SPUtils.getInstance().getString("WEATHER_LIST", null);
 
-        Address[] contactItems = new Gson().fromJson(str, Address[].class);
+        Address[] addresses = new Gson().fromJson(json, Address[].class);
         // The list is wrapped in a new ArrayList so that callers can add and remove entries.
-        return new ArrayList<>(Arrays.asList(contactItems));
+        return new ArrayList<>(Arrays.asList(addresses));
     }
 
     public static boolean isScreenLocked()
