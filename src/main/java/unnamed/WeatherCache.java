@@ -378,14 +378,13 @@ public class WeatherCache
     }
 
     /**
-     * The arguments are named the reverse of their roles: the first is the text searched in and
-     * the second is the needle. The needle is trimmed, the haystack is not, and an empty needle
-     * matches everything.
+     * The first argument is the text searched in and the second is the query. The query is
+     * trimmed, the text is not, and an empty query matches everything.
      */
-    private boolean matchesQuery(String query, String search)
+    private boolean matchesQuery(String text, String query)
     {
-        String queryPart = "" + query.toLowerCase();
-        return queryPart.contains(search.toLowerCase().trim());
+        String textPart = "" + text.toLowerCase();
+        return textPart.contains(query.toLowerCase().trim());
     }
 
 
