@@ -598,7 +598,7 @@ public class WeatherCache
             {
                 try
                 {
-                    String key = keys.next().toString();
+                    String key = keys.next();
                     String timeStr = key.split("\\_")[0];
                     // The key prefix is in seconds and becomes milliseconds before it is compared
                     // with the start of today. For example, "1700000000_x" becomes 1700000000000.
