@@ -112,12 +112,11 @@ public class HtmlBuilder {
         return this;
     }
 
-    public HtmlBuilder.FontTag openTag() {
+    public HtmlBuilder.FontTag openFontTag() {
         return new HtmlBuilder.FontTag(this);
     }
 
-    public HtmlBuilder closeTag() {
-        // Despite the name, this opens a "u" tag rather than closing one.
+    public HtmlBuilder openUnderlineTag() {
         return openTag("u");
     }
 

@@ -127,9 +127,9 @@ public class WeatherNewsDialog {
             View view = LayoutInflater.from(context).inflate(R.layout.layout_weather_news, null);
             this.unbinder = ButterKnife.bind(this, view);
             HtmlBuilder htmlBuilder = new HtmlBuilder();
-            htmlBuilder.openTag().setColor(Color.WHITE).setText(context.getString(R.string.str_turn_off_hint)).closeTag().appendText(" ");
+            htmlBuilder.openFontTag().setColor(Color.WHITE).setText(context.getString(R.string.str_turn_off_hint)).closeTag().appendText(" ");
 
-            htmlBuilder.closeTag().openTag().setColor(Color.parseColor("#42A8D0")).setText(context.getString(R.string.app_settings)).closeTag();
+            htmlBuilder.openUnderlineTag().openFontTag().setColor(Color.parseColor("#42A8D0")).setText(context.getString(R.string.app_settings)).closeTag();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.tvLinkToAppSettings.setText(Html.fromHtml(htmlBuilder.toString(), Html.FROM_HTML_MODE_LEGACY));
             } else {
