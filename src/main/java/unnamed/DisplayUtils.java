@@ -14,7 +14,7 @@ public final class DisplayUtils {
      *
      * @return the system display metrics
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         // Uses the system resources, so per-app configuration overrides are not reflected.
         return Resources.getSystem().getDisplayMetrics();
     }
@@ -27,6 +27,6 @@ public final class DisplayUtils {
      */
     public static int dpToPx(float dp) {
         // Rounds to nearest pixel; for example 10 dp at density 2.625 gives 26.25, rounded to 26.
-        return Math.round(dp * getDisplayMetrics2().density);
+        return Math.round(dp * getDisplayMetrics().density);
     }
 }
