@@ -149,12 +149,12 @@ public class WeatherUtils {
      * Only the values 0 to 9 are padded, so 5 gives "05", while 12 and -3 are returned as they
      * are.
      */
-    public static String zeroPad(long timeZoneOffset) {
-        String strTimeZoneOffset = String.valueOf(timeZoneOffset);
-        if (timeZoneOffset < 10 && timeZoneOffset >= 0) {
-            strTimeZoneOffset = "0" + timeZoneOffset;
+    public static String zeroPad(long value) {
+        String text = String.valueOf(value);
+        if (value < 10 && value >= 0) {
+            text = "0" + value;
         }
-        return strTimeZoneOffset;
+        return text;
     }
 
     public static String localizeSummary(String summary, Context context) {
