@@ -557,13 +557,13 @@ public class WeatherUtils {
     /**
      * The argument is a dimension resource id, not a dp count.
      */
-    public static int dpToPx(Context context, int dp) {
+    public static int dimenToPx(Context context, int dimenRes) {
         if (context == null) {
             return 0;
         }
 
         Resources r = context.getResources();
-        float px = r.getDimension(dp);
+        float px = r.getDimension(dimenRes);
         return (int) px;
     }
 

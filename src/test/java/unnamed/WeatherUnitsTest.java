@@ -54,7 +54,7 @@ public class WeatherUnitsTest {
     public void precipitationLabelAndIconAndDimensionsInPixels() {
         Context context = RuntimeEnvironment.getApplication();
         // 16dp at density 2.
-        assertEquals(32, WeatherUtils.dpToPx(context, R.dimen.sunTimeMargin));
+        assertEquals(32, WeatherUtils.dimenToPx(context, R.dimen.sunTimeMargin));
         // Without a context there is no label to show.
         assertEquals("", WeatherUtils.getPrecipDescription(null, "snow"));
         assertEquals(R.drawable.ic_sleet, WeatherUtils.getPrecipIconRes("sleet"));

@@ -1482,8 +1482,8 @@ public class HomeFragment extends BaseWeatherFragment
         // Needs a context for colors and dimensions; a null phase leaves the arc as it was.
         if (sunRiseSetEnum != null && getActivity() != null) {
             if (isTimeFormat12h()) {
-                ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = WeatherUtils.dpToPx(getActivity(), R.dimen.sunTimeMargin);
-                ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = WeatherUtils.dpToPx(getActivity(), R.dimen.sunTimeMargin);
+                ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = WeatherUtils.dimenToPx(getActivity(), R.dimen.sunTimeMargin);
+                ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = WeatherUtils.dimenToPx(getActivity(), R.dimen.sunTimeMargin);
             } else {
                 ((ViewGroup.MarginLayoutParams) sunriseLayout.getLayoutParams()).leftMargin = 0;
                 ((ViewGroup.MarginLayoutParams) sunsetLayout.getLayoutParams()).rightMargin = 0;
