@@ -24,11 +24,11 @@ public class RateDialogPrefs {
     public static void enableShowRate(Context context){
 
         // Uses a preferences file named like the enabled key but writes the shown key into it.
-        SharedPreferences enableShowRate = context.getSharedPreferences("PRE_SHARING_ENABLE_SHOW_RATE",Context.MODE_PRIVATE);
-        SharedPreferences.Editor poiEditor = enableShowRate.edit();
-        poiEditor.putBoolean(shareRateShownKey, true);
+        SharedPreferences preferences = context.getSharedPreferences("PRE_SHARING_ENABLE_SHOW_RATE",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(shareRateShownKey, true);
         // commit writes synchronously, so the value is stored before this returns.
-        poiEditor.commit();
+        editor.commit();
     }
 
     /**
@@ -40,22 +40,22 @@ public class RateDialogPrefs {
 
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(
                 com.ratelib.RateDialogActivity.PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor poiEditor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         int monitorDismissCount = preferences.getInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, 0);
         if (monitorDismissCount <= appearPoint ) {
             if (monitorDismissCount == appearPoint) {
                 // Storing appearPoint + 1 makes the count exceed appearPoint, so the dialog never
                 // reappears for the same point.
-                poiEditor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, appearPoint + 1);
+                editor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, appearPoint + 1);
                 setRateEnabled(false);
-                poiEditor.commit();
+                editor.commit();
                 // Starting from a non-Activity context may require a new-task flag, which is not
                 // set here.
                 context.startActivity(new Intent(context, com.ratelib.RateDialogActivity.class));
                 return true;
             } else {
-                poiEditor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, monitorDismissCount + 1);
-                poiEditor.commit();
+                editor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, monitorDismissCount + 1);
+                editor.commit();
             }
         }
 
@@ -68,13 +68,13 @@ public class RateDialogPrefs {
     public static boolean saveAndCheckRate(Context context, int appearPoint, String url, String languageCode){
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(
                 com.ratelib.RateDialogActivity.KEY_RATE_CONFIG, Context.MODE_PRIVATE);
-        SharedPreferences.Editor poiEditor = preferences.edit();
+        SharedPreferences.Editor editor = preferences.edit();
 
-        poiEditor.putBoolean(com.ratelib.RateDialogActivity.KEY_RATE_CONFIG, true);
-        poiEditor.putString(com.ratelib.RateDialogActivity.KEY_RATE_URL, url);
-        poiEditor.putString(com.ratelib.RateDialogActivity.KEY_LANGUAGE_CODE, languageCode);
+        editor.putBoolean(com.ratelib.RateDialogActivity.KEY_RATE_CONFIG, true);
+        editor.putString(com.ratelib.RateDialogActivity.KEY_RATE_URL, url);
+        editor.putString(com.ratelib.RateDialogActivity.KEY_LANGUAGE_CODE, languageCode);
 
-        poiEditor.commit();
+        editor.commit();
 
         return checkRateAppear(context, appearPoint);
     }
