@@ -42,9 +42,9 @@ public class WidgetPrefs {
 
     /**
      * Marks the widget as refreshing the label, so it shows its progress view until
-     * setLastAddress(label). The marks are stored as "id:label".
+     * markRefreshed(label). The marks are stored as "id:label".
      */
-    public static void setAddressId(int appWidgetId, String label) {
+    public static void markRefreshing(int appWidgetId, String label) {
         Set<String> marks = refreshMarks();
         marks.add(appWidgetId + ":" + label);
         SPUtils.getInstance().put("WIDGET_REFRESHING", marks);
@@ -62,7 +62,7 @@ public class WidgetPrefs {
     /**
      * The label was refreshed last: the widgets refreshing it are done.
      */
-    public static void setLastAddress(String label) {
+    public static void markRefreshed(String label) {
         Set<String> marks = refreshMarks();
         for (Iterator<String> iterator = marks.iterator(); iterator.hasNext(); ) {
             if (iterator.next().endsWith(":" + label)) {

@@ -87,7 +87,7 @@ public class WidgetService extends JobIntentService implements WeatherListener {
   }
 
   private void updateWidgets() {
-    WidgetPrefs.setLastAddress(WeatherCache.getAddressLabel(address));
+    WidgetPrefs.markRefreshed(WeatherCache.getAddressLabel(address));
     WeatherUtils.updateAllWidgets(this.context);
     refreshed.release();
   }
@@ -142,7 +142,7 @@ public class WidgetService extends JobIntentService implements WeatherListener {
       if (weather != null) {
         weather.setUpdatedTime(System.currentTimeMillis());
         WeatherCache.getInstance().saveWeatherData(this.context, WeatherCache.getAddressLabel(address), weather);
-        WidgetPrefs.setLastAddress(WeatherCache.getAddressLabel(this.address));
+        WidgetPrefs.markRefreshed(WeatherCache.getAddressLabel(this.address));
         handler.postDelayed(() -> updateWidgetView(), 1000);
         WidgetPrefs.failedAddresses.remove(extraAddress);
       }

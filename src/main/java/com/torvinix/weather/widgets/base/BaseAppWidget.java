@@ -305,7 +305,7 @@ public abstract class BaseAppWidget extends AppWidgetProvider {
                     // unknown, and then nothing is refreshed.
                     if (address != null) {
                         if (NetworkUtils.isConnected()) {
-                            WidgetPrefs.setAddressId(appWidgetId, addressId);
+                            WidgetPrefs.markRefreshing(appWidgetId, addressId);
                             requestRefresh(context, address);
                             updateRefreshVisibility(context, appWidgetId);
                         }
