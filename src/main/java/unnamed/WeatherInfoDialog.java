@@ -238,7 +238,7 @@ public class WeatherInfoDialog {
             // The default is mm, so a missing key converts inches to millimetres. Any other stored
             // value shows the raw inches.
             if(SPUtils.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())){
-                detailPrecipIntensityText.setText(String.valueOf(df.format(WeatherUtils.inToMm(currentWeather.getPrecipIntensity())) + " " + context.getString(R.string.precipIntensity_unit_millimeter)));
+                detailPrecipIntensityText.setText(df.format(WeatherUtils.inToMm(currentWeather.getPrecipIntensity())) + " " + context.getString(R.string.precipIntensity_unit_millimeter));
             }else {
                 detailPrecipIntensityText.setText(df.format(currentWeather.getPrecipIntensity()) + " " + context.getString(R.string.precipIntensity_unit_inHg));
             }
@@ -387,8 +387,8 @@ public class WeatherInfoDialog {
             }
 
             if(SPUtils.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())){
-                forecastPrecipIntensityText.setText(String.valueOf(df.format(WeatherUtils.inToMm(forecastData.getPrecipIntensity())) +
-                        " " + context.getString(R.string.precipIntensity_unit_millimeter)));
+                forecastPrecipIntensityText.setText(df.format(WeatherUtils.inToMm(forecastData.getPrecipIntensity())) +
+                        " " + context.getString(R.string.precipIntensity_unit_millimeter));
             }else {
                 forecastPrecipIntensityText.setText(df.format(forecastData.getPrecipIntensity()) +
                         " " + context.getString(R.string.precipIntensity_unit_inHg));
@@ -503,8 +503,8 @@ public class WeatherInfoDialog {
             }
 
             if(SPUtils.getInstance().getString("PRECIPITATION_UNIT", Precipitation.mm.toString()).equals(Precipitation.mm.toString())){
-                forecastPrecipIntensityText.setText(String.valueOf(df.format(WeatherUtils.inToMm(hourlyData.getPrecipIntensity())) +
-                        " " + context.getString(R.string.precipIntensity_unit_millimeter)));
+                forecastPrecipIntensityText.setText(df.format(WeatherUtils.inToMm(hourlyData.getPrecipIntensity())) +
+                        " " + context.getString(R.string.precipIntensity_unit_millimeter));
             }else {
                 forecastPrecipIntensityText.setText(df.format(hourlyData.getPrecipIntensity()) + " " + context.getString(R.string.precipIntensity_unit_inHg));
             }
