@@ -27,12 +27,12 @@ public class RadarModelProvider {
      */
     public static List<RadarModel> createRadarModels() {
         int i = -50;
-        List<RadarModel> arrayList = new ArrayList<>();
+        List<RadarModel> models = new ArrayList<>();
         while (i < 50) {
-            arrayList.add(new RadarModel(i, i + 5));
+            models.add(new RadarModel(i, i + 5));
             i += 5;
         }
-        return arrayList;
+        return models;
     }
 
     /**
