@@ -172,8 +172,8 @@ public class WeatherCache
     {
         if (context != null && list != null)
         {
-            String ds = new Gson().toJson(list);
-            SPUtils.getInstance().put("LOCAL_CITIES_DATA", ds);
+            String json = new Gson().toJson(list);
+            SPUtils.getInstance().put("LOCAL_CITIES_DATA", json);
         }
     }
 
@@ -181,9 +181,9 @@ public class WeatherCache
     {
         if (context != null && list != null)
         {
-            String ds = new Gson().toJson(list);
+            String json = new Gson().toJson(list);
             LogUtils.d("cities: " + list.size());
-            SPUtils.getInstance().put("FAMOUS_CITIES_DATA", ds);
+            SPUtils.getInstance().put("FAMOUS_CITIES_DATA", json);
         }
     }
 
