@@ -41,9 +41,9 @@ public class RateDialogPrefs {
         SharedPreferences preferences = context.getApplicationContext().getSharedPreferences(
                 com.ratelib.RateDialogActivity.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        int monitorDismissCount = preferences.getInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, 0);
-        if (monitorDismissCount <= appearPoint ) {
-            if (monitorDismissCount == appearPoint) {
+        int storedCount = preferences.getInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, 0);
+        if (storedCount <= appearPoint ) {
+            if (storedCount == appearPoint) {
                 // Storing appearPoint + 1 makes the count exceed appearPoint, so the dialog never
                 // reappears for the same point.
                 editor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, appearPoint + 1);
@@ -54,7 +54,7 @@ public class RateDialogPrefs {
                 context.startActivity(new Intent(context, com.ratelib.RateDialogActivity.class));
                 return true;
             } else {
-                editor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, monitorDismissCount + 1);
+                editor.putInt(com.ratelib.RateDialogActivity.KEY_APPEAR_COUNT, storedCount + 1);
                 editor.commit();
             }
         }
