@@ -283,8 +283,8 @@ public class WeatherInfoDialog {
 
             // The moon phase is held as a string and parsed here. A null or non-numeric value
             // throws after most fields are filled, and the dialog is not shown.
-            detailMoonPhaseText.setText(WeatherUtils.getCloudCoverDescription(Double.parseDouble(weatherResponse.getDaily().getData().get(0).getMoonPhase()), context));
-            moonIcon.setImageResource(WeatherUtils.getCloudIconRes(Double.parseDouble(weatherResponse.getDaily().getData().get(0).getMoonPhase())));
+            detailMoonPhaseText.setText(WeatherUtils.getMoonPhaseDescription(Double.parseDouble(weatherResponse.getDaily().getData().get(0).getMoonPhase()), context));
+            moonIcon.setImageResource(WeatherUtils.getMoonPhaseIconRes(Double.parseDouble(weatherResponse.getDaily().getData().get(0).getMoonPhase())));
             Dialog openDialog = new Dialog(context);
             openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             openDialog.setContentView(detailView);
@@ -446,7 +446,7 @@ public class WeatherInfoDialog {
             forecastWindBearingText.setText(WeatherUtils.getWindDirection(forecastData.getWindBearing(), context));
             // A null or non-numeric daily moon phase throws NumberFormatException or
             // NullPointerException, which reaches the caller.
-            forecastMoonPhaseText.setText(WeatherUtils.getCloudCoverDescription(Double.parseDouble(forecastData.getMoonPhase()), context));
+            forecastMoonPhaseText.setText(WeatherUtils.getMoonPhaseDescription(Double.parseDouble(forecastData.getMoonPhase()), context));
             StringBuilder precipText = new StringBuilder();
             precipText.append("(").append(WeatherUtils.getPrecipDescription(context, forecastData.getPrecipType())).append(")");
             try {
@@ -550,7 +550,7 @@ public class WeatherInfoDialog {
             forecastWindBearingText.setText(WeatherUtils.getWindDirection(hourlyData.getWindBearing(), context));
             // Hourly data has no moon phase of its own, so the caller passes one as a string. Null
             // or non-numeric input throws to the caller.
-            forecastMoonPhaseText.setText(WeatherUtils.getCloudCoverDescription(Double.parseDouble(moon), context));
+            forecastMoonPhaseText.setText(WeatherUtils.getMoonPhaseDescription(Double.parseDouble(moon), context));
             StringBuilder precip = new StringBuilder();
             precip.append("(").append(WeatherUtils.getPrecipDescription(context, hourlyData.getPrecipType())).append(")");
             try {

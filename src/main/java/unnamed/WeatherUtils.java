@@ -626,55 +626,55 @@ public class WeatherUtils {
         return in / 0.03937;
     }
 
-    public static int getCloudIconRes(double cloudCover) {
+    public static int getMoonPhaseIconRes(double moonPhase) {
         // Exact quarter values have their own icons, and the values between them get the
         // in-between icons. Both 0 and 1 use the same icon. Anything outside the range 0 to 1
         // falls through and returns 0.
-        if (cloudCover == 0) {
+        if (moonPhase == 0) {
             return R.drawable.forecast_cloud_0;
-        } else if (0 < cloudCover && cloudCover < 0.25) {
+        } else if (0 < moonPhase && moonPhase < 0.25) {
             return R.drawable.forecast_cloud_1;
-        } else if (cloudCover == 0.25) {
+        } else if (moonPhase == 0.25) {
             return R.drawable.forecast_cloud_2;
-        } else if (0.25 < cloudCover && cloudCover < 0.5) {
+        } else if (0.25 < moonPhase && moonPhase < 0.5) {
             return R.drawable.forecast_cloud_3;
-        } else if (cloudCover == 0.5) {
+        } else if (moonPhase == 0.5) {
             return R.drawable.forecast_cloud_4;
-        } else if (0.5 < cloudCover && cloudCover < 0.75) {
+        } else if (0.5 < moonPhase && moonPhase < 0.75) {
             return R.drawable.forecast_cloud_5;
-        } else if (cloudCover == 0.75) {
+        } else if (moonPhase == 0.75) {
             return R.drawable.forecast_cloud_6;
-        } else if (0.75 < cloudCover && cloudCover < 1) {
+        } else if (0.75 < moonPhase && moonPhase < 1) {
             return R.drawable.forecast_cloud_7;
-        } else if (cloudCover == 1) {
+        } else if (moonPhase == 1) {
             return R.drawable.forecast_cloud_0;
         }
         return 0;
     }
 
-    public static String getCloudCoverDescription(double cloudCover, Context context) {
+    public static String getMoonPhaseDescription(double moonPhase, Context context) {
         if (context == null) {
             return "";
         }
 
-        // This uses the same bands as getCloudIconRes. Values outside the range 0 to 1 give "".
-        if (cloudCover == 0) {
+        // This uses the same bands as getMoonPhaseIconRes. Values outside the range 0 to 1 give "".
+        if (moonPhase == 0) {
             return context.getString(2131624293);
-        } else if (0 < cloudCover && cloudCover < 0.25) {
+        } else if (0 < moonPhase && moonPhase < 0.25) {
             return context.getString(R.string.mostly_clear);
-        } else if (cloudCover == 0.25) {
+        } else if (moonPhase == 0.25) {
             return context.getString(R.string.few_clouds);
-        } else if (0.25 < cloudCover && cloudCover < 0.5) {
+        } else if (0.25 < moonPhase && moonPhase < 0.5) {
             return context.getString(2131624319);
-        } else if (cloudCover == 0.5) {
+        } else if (moonPhase == 0.5) {
             return context.getString(R.string.scattered_clouds);
-        } else if (0.5 < cloudCover && cloudCover < 0.75) {
+        } else if (0.5 < moonPhase && moonPhase < 0.75) {
             return context.getString(R.string.broken_clouds);
-        } else if (cloudCover == 0.75) {
+        } else if (moonPhase == 0.75) {
             return context.getString(2131624310);
-        } else if (0.75 < cloudCover && cloudCover < 1) {
+        } else if (0.75 < moonPhase && moonPhase < 1) {
             return context.getString(R.string.partly_sunny);
-        } else if (cloudCover == 1) {
+        } else if (moonPhase == 1) {
             return context.getString(2131624266);
         }
         return "";

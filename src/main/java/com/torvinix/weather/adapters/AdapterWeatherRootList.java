@@ -264,7 +264,7 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 sbWindDirection.append(WeatherUtils.getWindDirection(dataHour.getWindBearing(), context));
                 // In hourly rows the moon text comes from the adapter-wide moonPhase, not from the
                 // hour's own data.
-                sbMoonPhases.append(WeatherUtils.getCloudCoverDescription(Double.parseDouble(moonPhase), context));
+                sbMoonPhases.append(WeatherUtils.getMoonPhaseDescription(Double.parseDouble(moonPhase), context));
             }
 
             if (listType.equals(AdConfig.LIST_DAILY)) {
@@ -342,7 +342,7 @@ public class AdapterWeatherRootList extends BaseAdapter {
                 sbWindDirection.append(WeatherUtils.getWindDirection(dataDay.getWindBearing(), context));
                 // The day's moon phase is parsed with no fallback. A null value or one that does
                 // not parse throws out of getView.
-                sbMoonPhases.append(WeatherUtils.getCloudCoverDescription(Double.parseDouble(dataDay.getMoonPhase()), context));
+                sbMoonPhases.append(WeatherUtils.getMoonPhaseDescription(Double.parseDouble(dataDay.getMoonPhase()), context));
             }
 
             viewholder.ivWeather.setImageResource(resId);

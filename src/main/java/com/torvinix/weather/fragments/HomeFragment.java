@@ -690,8 +690,8 @@ public class HomeFragment extends BaseWeatherFragment
 
             // Both label and icon are derived from today's moon phase value, parsed as a double;
             // non-numeric text throws NumberFormatException out of updateUi.
-            tvMoonPhasesHome.setText(WeatherUtils.getCloudCoverDescription(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase()), getContext()));
-            ivMoonPhasesHome.setImageResource(WeatherUtils.getCloudIconRes(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase())));
+            tvMoonPhasesHome.setText(WeatherUtils.getMoonPhaseDescription(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase()), getContext()));
+            ivMoonPhasesHome.setImageResource(WeatherUtils.getMoonPhaseIconRes(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase())));
 
             int uvIndex = (int) currently.getUvIndex();
             String label = WeatherUtils.getUvIndexLabel(getContext(), currently.getUvIndex());

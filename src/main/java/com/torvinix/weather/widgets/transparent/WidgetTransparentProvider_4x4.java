@@ -128,7 +128,7 @@ public class WidgetTransparentProvider_4x4 extends BaseAppWidget {
                 views.setImageViewResource(R.id.widget_info_icon, getWeatherIconRes(weatherEntity.getCurrently().getSummary(), weatherEntity.getCurrently().getIcon()));
                 // Only the first daily entry is used, so an empty daily list throws here. The moon
                 // phase is parsed from a string.
-                views.setImageViewResource(R.id.widget_icon_moon, WeatherUtils.getCloudIconRes(Double.parseDouble(weatherEntity.getDaily().getData().get(0).getMoonPhase())));
+                views.setImageViewResource(R.id.widget_icon_moon, WeatherUtils.getMoonPhaseIconRes(Double.parseDouble(weatherEntity.getDaily().getData().get(0).getMoonPhase())));
 
                 // Temperatures are stored in Fahrenheit. The value is rounded once before
                 // conversion and once after. For example, 71.6°F becomes 72, then 22.2, then 22°C.

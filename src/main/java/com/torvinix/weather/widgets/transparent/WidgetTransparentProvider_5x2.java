@@ -150,7 +150,7 @@ public class WidgetTransparentProvider_5x2 extends BaseAppWidget
         views.setImageViewResource(2131296498, getWeatherIconRes(entity.getCurrently().getSummary(), entity.getCurrently().getIcon()));
         // The first daily entry is read as today. An empty daily list or an unparsable moon phase
         // throws here.
-        views.setImageViewResource(2131296480, WeatherUtils.getCloudIconRes(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase())));
+        views.setImageViewResource(2131296480, WeatherUtils.getMoonPhaseIconRes(Double.parseDouble(entity.getDaily().getData().get(0).getMoonPhase())));
         if (this.temperatureUnit.equals("C"))
         {
           // The temperature is rounded to whole Fahrenheit before conversion and rounded again

@@ -131,7 +131,7 @@ public class WidgetTransparentProvider_5x4 extends BaseAppWidget {
             rv.setImageViewResource(R.id.iv_cur_weather, getWeatherIconRes(weatherData.getCurrently().getSummary(), weatherData.getCurrently().getIcon()));
             // Only the first daily entry (today) is read here and for max/min below; an empty
             // daily list throws out of this method.
-            rv.setImageViewResource(R.id.iv_moon_phase, WeatherUtils.getCloudIconRes(Double.parseDouble(weatherData.getDaily().getData().get(0).getMoonPhase())));
+            rv.setImageViewResource(R.id.iv_moon_phase, WeatherUtils.getMoonPhaseIconRes(Double.parseDouble(weatherData.getDaily().getData().get(0).getMoonPhase())));
             if (temperatureUnit.equals("C")) {
                 // The stored temperatures are treated as Fahrenheit: they are rounded first, then
                 // converted and rounded again, for example 71.6 F becomes 72, which becomes 22 C.
