@@ -653,8 +653,7 @@ public class HomeFragment extends BaseWeatherFragment
 
             updateSunTimes(entity);
 
-            // Reused here to refresh the clock, the AM/PM label and, in demo mode, the sun arc;
-            // not a navigation action.
+            // Also redraws the AM/PM label and, in demo mode, the sun arc.
             refreshClock();
             if (isFahrenheit()) {
                 currentTemp.setText("" + Math.round(currently.getTemperature()));
